@@ -1,0 +1,44 @@
+package com.drarerix.chat.imagepicker;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.drarerix.chat.R;
+
+public class ImageBaseActivity extends AppCompatActivity {
+    protected com.lzy.imagepicker.view.b_2 tintManager;
+
+    /**
+     * Sets or clears only the translucent-status bit and leaves the other window flags unchanged.
+     */
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private void setTranslucentStatus(boolean on) {
+        Window win = getWindow();
+        WindowManager.LayoutParams winParams = win.getAttributes();
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        if (on) {
+            winParams.flags |= bits;
+        } else {
+            winParams.flags &= ~bits;
+        }
+        win.setAttributes(winParams);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Level 19 is KITKAT, the first level that has FLAG_TRANSLUCENT_STATUS.
+        if (Build.VERSION.SDK_INT >= 19) {
+            setTranslucentStatus(true);
+        }
+        tintManager = new com.lzy.imagepicker.view.b_2(this);
+
+        tintManager.a(true);
+        tintManager.a(R.color.delete_album_top);
+    }
+}

@@ -1,0 +1,33 @@
+package com.drarerix.chat.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class FragmentListPagerAdapter extends androidx.fragment.app.j {
+    private List<Fragment> fragments;
+
+    public FragmentListPagerAdapter(FragmentManager fg, List<Fragment> fragments) {
+        super(fg);
+        // The list is kept by reference, so the caller's edits show up after a data-change
+        // notification.
+        this.fragments      = fragments;
+    }
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE for every page makes the pager drop and re-create its pages on
+        // each notifyDataSetChanged.
+        return -2; // POSITION_NONE
+    }
+}

@@ -1,0 +1,57 @@
+package com.drarerix.chat.ui.fragment;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drarerix.chat.model.entity.EventBean;
+import com.drarerix.chat.utils.JsonUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+class OnlineStateCallback implements Callback {
+
+    final NavVideoFragment fragment;
+    final EventBean bean;
+    final Boolean isVideo;
+    final String name;
+    final String photoUrl;
+    final String friendId;
+
+    OnlineStateCallback(NavVideoFragment fragment,EventBean bean, Boolean flag, String sendName,
+                        String selfId, String sendPhoto) {
+        this.fragment = fragment;
+        this.bean = bean;
+        this.isVideo = flag;
+        this.name = sendName;
+        this.photoUrl = sendPhoto;
+        this.friendId = selfId;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.e("消息界面主播在线状态接口===","http request error");
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String res = response.body().string();
+        Log.e("消息界面主播在线状态接口===","res : "+res);
+        if (null!=res && res.length()>0 && JsonUtils.isValidJson(res)){
+            JSONObject obj = JSON.parseObject(res);
+            int code = obj.getInteger("code");
+            String rtmState = obj.getString("rtmState");
+            String onlineState = obj.getString("onlineState");
+            if (code==0){
+                fragment.getActivity().runOnUiThread(new
+                        OnlineStateRunnable(OnlineStateCallback.this,
+                        onlineState,
+                        rtmState));
+            }
+        }
+    }
+}

@@ -1,0 +1,470 @@
+package com.drarerix.chat.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.p;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.drarerix.chat.R;
+import com.drarerix.chat.config.AppConfig;
+import com.drarerix.chat.config.ChatTemplates;
+import com.drarerix.chat.config.PushAnchorUtil;
+import com.drarerix.chat.model.entity.EventBean;
+import com.drarerix.chat.model.entity.GirlBean;
+import com.drarerix.chat.ui.activity.ImagePreviewActivity;
+import com.drarerix.chat.ui.adapter.GirlListPageAdapter;
+import com.drarerix.chat.ui.app.ChatApplication;
+import com.drarerix.chat.ui.entity.GirlPagerRefreshEntity;
+import com.drarerix.chat.ui.entity.RealAnchorIdEntity;
+import com.drarerix.chat.ui.weight.ChatSocket;
+import com.drarerix.chat.utils.AppUtils;
+import com.drarerix.chat.utils.SpUtils;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 同城列表
+ * SameCityFragment
+ */
+public class SameCityFragment extends Fragment implements e_2 {
+    @BindView(R.id.rv)
+    RecyclerView mRv;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout refreshLayout;
+    GirlListPageAdapter adapter;
+    private List<GirlBean> pageData = new ArrayList<>();
+    List<GirlBean> girls = new CopyOnWriteArrayList<>();
+    private static SameCityFragment instance;
+    android.os.Handler handler = new android.os.Handler();
+
+    Map<Integer, Boolean> pageLoaded = new HashMap<>();
+
+    //默认页数是1
+    private int currentPage = 1;
+
+    private int[] defaultPattern = new int[]{0, 0, 1, 2, 2, 1, 2, 2, 2, 0};
+    private int[] pattern = new int[10];
+
+    private GridLayoutManager layoutManager;
+
+    private ChatSocket robotChat;
+    private PopupWindow popupWindow;
+
+    private boolean hiTipShowing = false;
+
+    //随机数
+    Random random = new Random();
+
+    boolean preCleared;
+
+    String anchorId;
+    RealAnchorIdEntity.DataBean anchorInfo = new RealAnchorIdEntity.DataBean();
+
+    private int[] presetPattern = new int[]{2, 2, 2, 1, 1, 2, 2, 2, 2, 2};
+
+    private RealAnchorIdEntity.DataBean fetchRealAnchor(String anchorId, String name, String photoUrl, String girlName){
+        this.anchorId = anchorId;
+        OkHttpClient okHttpClient = new OkHttpClient();
+        FormBody.Builder builder1 = new FormBody.Builder();
+        builder1.add("userid" , AppUtils.getUserId(ChatApplication.getInstance()));
+        builder1.add("virtualAnchorid" , anchorId);
+        FormBody formBody1 = builder1.build();
+        Request request = new Request.Builder()
+                .url("http://chat-server.example/chatserver//api/voice/real/anchor")
+                .post(formBody1)
+                .build();
+        okHttpClient.newCall(request).enqueue(new AnchorCallback(this, anchorId, photoUrl, girlName, name));
+        return anchorInfo;
+    }
+
+    private void reportOnlineState(long userid , EventBean bean , Boolean isVideo, String name, String userId  , String photoUrl, String anchorId){
+        OkHttpClient okHttpClient = new OkHttpClient();
+        FormBody.Builder builder1 = new FormBody.Builder();
+        builder1.add("userid" , userid+"");
+        FormBody formBody1 = builder1.build();
+        Request request = new Request.Builder()
+                .url("http://chat-server.example/chatserver//api/anchor/online/state")
+                .post(formBody1)
+                .build();
+        okHttpClient.newCall(request).enqueue(new OnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
+    }
+
+
+
+    final void startChat(Boolean isVideo, String name, String userId, String photoUrl, String zid) {
+        String myUserid = SpUtils.getString(ChatApplication.getInstance(), "userid", "");
+        String myName = SpUtils.getString(ChatApplication.getInstance(), "userName", "");
+        String myPhoto = SpUtils.getString(ChatApplication.getInstance(), "photoUrl", "");
+        String friendid = userId + "";
+        EventBean bean = new EventBean();
+        bean.setSenderid(myUserid);
+        bean.setSenderName(myName);
+        bean.setSenderPhoto(myPhoto);
+        bean.setType(isVideo? "视频":"语音");
+        bean.setContent("");
+        bean.setFriendid(friendid);
+        reportOnlineState(Long.parseLong(userId) , bean , isVideo , name , userId , photoUrl , zid);
+    }
+
+
+    public static SameCityFragment getInstance() {
+        if (instance == null) {
+            instance = new SameCityFragment();
+        }
+        return instance;
+    }
+
+    /**
+     * 初始获取列表
+     */
+    private void loadAnchorList() {
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .proxy(Proxy.NO_PROXY)
+                .build();
+        FormBody.Builder builder1 = new FormBody.Builder();
+        builder1.add("page", "" + currentPage);
+        builder1.add("pageSize", "" + 48);
+        FormBody formBody1 = builder1.build();
+        Request request = new Request.Builder()
+                .url("http://chat-server.example/chatserver//api/voice/anchor/list")
+                .post(formBody1)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String res = response.body().string();
+                if (res != null && res.length() > 0) {
+                    JSONObject jsonObject = JSON.parseObject(res);
+                    if (jsonObject.getString("data") != null) {
+                        pageData = JSON.parseArray(jsonObject.getString("data"), GirlBean.class);
+                        for (int i = 0; i < pageData.size(); i++) {
+                            if (TextUtils.equals("voice", pageData.get(i).getAnchorType())) {
+                                girls.add(pageData.get(i));
+                                SpUtils.putString(ChatApplication.getInstance() , "onLineState"+pageData.get(i).getUserid() , pageData.get(i).getOnlineState());
+                            }
+                        }
+                        if (girls != null) {
+                            pageLoaded.put(currentPage, true);
+                            AppConfig.setGirlList(girls);
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 将记录各页是否已加载的标识重置
+     */
+    private void resetPageState() {
+        for (int i = 0; i < 50; i++) {
+            pageLoaded.put(i, false);
+        }
+    }
+
+    /**
+     * 加载列表
+     */
+    private void setupList() {
+        robotChat = ChatSocket.create("ws://chat-server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        //动态权限开关
+        boolean permissionCtrl = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "on").equals("off");
+        String girlListStr = SpUtils.getString(getContext(), "firstList", "");
+        //设置可刷新、可加载
+        refreshLayout.a(this);
+        //设置刷新头
+        ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
+        refreshLayout.a(classicsHeader);
+        //设置rv显示3列的表格
+        layoutManager = new GridLayoutManager(getActivity(), 3);
+        mRv.setLayoutManager(layoutManager);
+
+        adapter = new GirlListPageAdapter(girls, permissionCtrl);
+        ((c_2) mRv.getItemAnimator()).a(false);
+        mRv.setAdapter(adapter);
+        //配置首个页面
+        if (!TextUtils.isEmpty(girlListStr)) {
+            girls.addAll(JSON.parseArray(girlListStr, GirlBean.class));
+            adapter.notifyDataSetChanged();
+        } else {
+            //首次加载，初始为第一页
+            currentPage = 1;
+            loadAnchorList();
+        }
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int i) {
+                switch (view.getId()) {
+                    //点击图片，图片预览
+                    case R.id.iv_url:
+                        Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
+                        intent.putExtra("imgUrls", (Serializable) girls.get(i).getPhotoUrl());
+                        intent.putExtra("isHomeClick", true);
+                        intent.putExtra("userid", girls.get(i).getUserid());
+                        intent.putExtra("anchorType", girls.get(i).getAnchorType());
+                        intent.putExtra("distance", girls.get(i).getDistance() + "km");
+                        startActivityForResult(intent , 320);
+
+                        break;
+                    //发起语音通话
+                    case R.id.ll_queryApp:
+                        Log.i("2021年5月10日", "onItemChildClick: " );
+                        if (!SpUtils.getString(ChatApplication.getInstance(), girls.get(i).getUserid()+"MessageSpecialIds", String.valueOf(girls.get(i).getUserid())).equals(String.valueOf(girls.get(i).getUserid()))){
+                            girls.get(i).setUserid(Long.valueOf(SpUtils.getString(ChatApplication.getInstance(), girls.get(i).getUserid()+"MessageSpecialIds", "93772898")));
+                        }
+                        if (!SpUtils.getBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(i).getUserid(), false)) {
+                            SpUtils.putBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(i).getUserid() , true);
+                            fetchRealAnchor(String.valueOf(girls.get(i).getUserid()) , girls.get(i).getName() ,  girls.get(i).getPhotoUrl(), girls.get(i).getName());
+                        }else {
+                            startChat(false, girls.get(i).getName(), String.valueOf(girls.get(i).getUserid()), girls.get(i).getPhotoUrl()  , String.valueOf(girls.get(i).getUserid()));
+                        }
+                        break;
+
+                    //点击打招呼，直接打招呼
+                    case R.id.hi_container:
+                        //有弹框则不操作
+                        if(hiTipShowing){
+                            break;
+                        }
+                        Boolean pushed = PushAnchorUtil.hasPushedLast(String.valueOf(girls.get(i).getUserid()));
+                        Boolean hi = SpUtils.getBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(), false);
+                        String randomGreeting = ChatTemplates.pickRandomGreeting();
+                        if (TextUtils.isEmpty(randomGreeting)){
+                            SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
+                            showTipPopup();
+                            adapter.notifyItemRangeChanged(i, 1);
+                        }else if (!hi){
+                            showTipPopup();
+                            EventBus.getDefault().post(new GirlPagerRefreshEntity(true));
+                            //随机5~99
+                            int transision = random.nextInt(95)+5;
+                            SpUtils.putInt(ChatApplication.getInstance(), girls.get(i).getUserid()+"newShowRead", transision);
+                            //延迟时间：在上面的随机数基础上再加8~14
+                            int sleepSec = transision+8 + random.nextInt(7);
+                            //约百分之三十的概率
+                            if (random.nextInt(100) <= 30){
+                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
+                                adapter.notifyItemRangeChanged(i, 1);
+                                ((p)mRv.getItemAnimator()).a(false);
+
+                                int q = random.nextInt(100);
+                                int a = random.nextInt(100);
+                                int ac = random.nextInt(100);
+                                String question;
+                                String answer;
+                                if (q < 50) {
+                                    question = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
+                                    answer = a < 50 ?
+                                            SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的") :
+                                            SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
+                                }else {
+                                    question = SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
+                                    answer = a < 50 ?
+                                            SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男") :
+                                            SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
+                                }
+                                SpUtils.putBoolean(ChatApplication.getInstance() , girls.get(i).getUserid()+question+"auction" , true);
+                                AppUtils.sendMessage(getContext(), question, girls.get(i).getUserid() + "",
+                                        AppUtils.getUserId(getContext()), true);
+
+                                //未推送过则不走后续流程
+                                if(!pushed){
+                                    break;
+                                }
+
+                                if (ac < 30) {
+                                    robotChat.scheduleReply(String.valueOf(girls.get(i).getUserid()), answer, sleepSec);
+                                }
+                            }else{
+                                if(!pushed){
+                                    AppUtils.sendMessage(getContext(), randomGreeting, girls.get(i).getUserid() + "",
+                                            AppUtils.getUserId(getContext()), true);
+                                    SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(), true);
+                                    adapter.notifyItemRangeChanged(i, 1);
+                                    ((p)mRv.getItemAnimator()).a(false);
+                                    break;
+                                }
+                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
+                                adapter.notifyItemRangeChanged(i, 1);
+                                ((p)mRv.getItemAnimator()).a(false);
+
+                                AppConfig.chatParams.put("duration" , 0);
+
+                                boolean liked = SpUtils.getBoolean(getActivity(), girls.get(i).getUserid() + "liked", false);
+                                if (liked) {
+                                    pattern = new int[]{0, 0, 0, 0, 0, 0, 2, 2};
+                                } else {
+                                    pattern = new int[defaultPattern.length];
+                                    for (int x = 0; x < defaultPattern.length; x++) {
+                                        pattern[x] = defaultPattern[x];
+                                    }
+                                }
+
+                                AppUtils.sendMessage(getContext(), randomGreeting, girls.get(i).getUserid() + "",
+                                        AppUtils.getUserId(getContext()), true);
+                                //随机选取机器人的后续动作
+                                int index = random.nextInt(pattern.length);
+                                int action = pattern[index];
+
+
+                                if (girls.get(i).getUserid() < 1000000) {
+                                    if (action == 0) {
+                                        robotChat.scheduleGreeting(String.valueOf(girls.get(i).getUserid()), randomGreeting, sleepSec);
+                                    } else if (action == 1) {
+                                        robotChat.scheduleAction(String.valueOf(girls.get(i).getUserid()), sleepSec);
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    private void showTipPopup(){
+        hiTipShowing = true;
+        View popView = View.inflate(getContext(), R.layout.pop_window, null);
+        popupWindow = new PopupWindow(popView, 100, 100);
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 740);
+        popupWindow.showAsDropDown(popView, 100, 650);
+        popupWindow.setBackgroundDrawable(getActivity().getDrawable(R.color.gray_e8));
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        popupWindow.dismiss();
+                        hiTipShowing = false;
+                    }
+                });
+            }
+        }, 1500);
+    }
+
+    public void loadPage(int page, boolean reset) {
+        Log.i("2021年4月9日", "getData: ");
+        if (reset) {
+            //刷新前，清除缓存数据
+            pageData.clear();
+            girls.clear();
+            adapter.notifyDataSetChanged();
+        }
+
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                .proxy(Proxy.NO_PROXY)
+                .build();
+        FormBody.Builder builder1 = new FormBody.Builder();
+        builder1.add("page", "" + page);
+        builder1.add("pageSize", "" + 48);
+        FormBody formBody1 = builder1.build();
+        Request request = new Request.Builder()
+                .url("http://chat-server.example/chatserver//api/voice/anchor/list")
+                .post(formBody1)
+                .build();
+        okHttpClient.newCall(request).enqueue(new PageCallback(this , page , reset));
+    }
+
+    //下拉刷新
+    @Override
+    public void a(j refreshlayout) {
+        if (pageLoaded.get(currentPage)) {
+            currentPage = 1;
+            loadPage(currentPage, true);
+            resetPageState();
+        }
+
+        refreshlayout.b();
+    }
+
+    //上拉加载
+    @Override
+    public void b(j refreshlayout) {
+        if (pageLoaded.get(currentPage)) {
+            currentPage++;
+            loadPage(currentPage, false);
+        }
+        refreshlayout.a();
+    }
+
+    //刷新列表
+    public void refreshAdapter() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = View.inflate(getContext(), R.layout.fragment_pager, null);
+        ButterKnife.bind(this, v);
+        setupList();
+        resetPageState();
+        pageLoaded.put(currentPage, true);
+        return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
