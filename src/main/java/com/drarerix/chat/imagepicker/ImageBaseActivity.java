@@ -9,9 +9,10 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarerix.chat.R;
+import com.lzy.imagepicker.view.SystemBarTintManager;
 
 public class ImageBaseActivity extends AppCompatActivity {
-    protected com.lzy.imagepicker.view.b_2 tintManager;
+    protected SystemBarTintManager tintManager;
 
     /**
      * Sets or clears only the translucent-status bit and leaves the other window flags unchanged.
@@ -36,9 +37,9 @@ public class ImageBaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(true);
         }
-        tintManager = new com.lzy.imagepicker.view.b_2(this);
+        tintManager = new SystemBarTintManager(this);
 
-        tintManager.a(true);
-        tintManager.a(R.color.delete_album_top);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.delete_album_top);
     }
 }

@@ -12,7 +12,7 @@ import com.drarerix.chat.utils.ImageLoader;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoPagerAdapter extends PagerAdapter {
     private ArrayList<ImageItem> items = new ArrayList<>();
@@ -65,10 +65,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         ImageItem itemBean = items.get(position);
         ImageLoader.displayImage(activity, itemBean.path, photoView);
-        photoView.setOnPhotoTapListener(new d_2.f_2() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 // The listener is read at tap time, so one set later still reaches pages already
                 // created.
                 if (photoTapListener != null) {

@@ -207,10 +207,10 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
     private void configImagePicker(){
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.d(true);
-        imagePicker.a(false);
-        imagePicker.f(maxCount);                //最大选择数量
-        imagePicker.b(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxCount);                //最大选择数量
+        imagePicker.setMultiMode(false);
     }
 
     private void initViews() {
@@ -256,7 +256,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                     // 拍照
                     case 0:
                         ImagePicker imagePicker =  ImagePicker.getInstance();
-                        imagePicker.f(maxCount - selectedImages.size());
+                        imagePicker.setSelectLimit(maxCount - selectedImages.size());
                         Intent takePhoto = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         takePhoto.putExtra("TAKE", true);
                         startActivityForResult(takePhoto, 100);
@@ -264,7 +264,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                     // 相册
                     case 1:
                         ImagePicker imagePicker2 =  ImagePicker.getInstance();
-                        imagePicker2.f(maxCount - selectedImages.size());
+                        imagePicker2.setSelectLimit(maxCount - selectedImages.size());
                         Intent intent = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, 100);
                         break;
@@ -303,7 +303,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
 
                     selectedImages.addAll(images);
                     photoAdapter.setItems(selectedImages);
-                    recyclerView.j(selectedImages.size()-1);
+                    recyclerView.scrollToPosition(selectedImages.size()-1);
                 }
             }
         }else if(resultCode == 1005){       //预览图片返回

@@ -61,7 +61,6 @@ import com.drarerix.chat.ui.dialog.TipDialog;
 import com.drarerix.chat.ui.entity.ChatPeopleEntity;
 import com.drarerix.chat.ui.entity.ChatPlaceListEntity;
 import com.drarerix.chat.ui.entity.QuestionEntity;
-import com.drarerix.chat.ui.entity.RealAnchorEntity;
 import com.drarerix.chat.ui.entity.RealAnchorIdEntity;
 import com.drarerix.chat.ui.entity.UserInfoEntity;
 import com.drarerix.chat.ui.weight.ChatSocket;
@@ -166,7 +165,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     TextView chatVipater;
     @BindView(R.id.btn_vip_after_chat_t)
     TextView tvVipater;
-    private List<RealAnchorEntity> realAnchors = new ArrayList<>();
+    private List<RealAnchorIdEntity.DataBean> realAnchors = new ArrayList<>();
     @BindView(R.id.attention)
     ImageView mAttention;
     @BindView(R.id.ll_attention_num)
@@ -391,7 +390,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                 if (rtmState != null && rtmState.equals("Y")){
                                     EventBus.getDefault().post(el);
                                 }
-                                AppConfig.callingFriendId = anchor.getUserid() + "";
+                                AppConfig.callPeerId = anchor.getUserid() + "";
                                 startActivity(intent);
                             }
                         });
@@ -747,7 +746,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     LinearLayout appointLinear;
 
 
-    public List<RealAnchorEntity> fetchRealAnchors(long anchorId) {
+    public List<RealAnchorIdEntity.DataBean> fetchRealAnchors(long anchorId) {
         String savedName = SpUtils.getString(AnchorDetailActivity.this, "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder requestBody = new FormBody.Builder();
@@ -771,7 +770,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     JSONObject json = JSON.parseObject(res);
                     String data = json.getString("data");
                     Gson gson = new Gson();
-                    realAnchors = gson.fromJson(data, new TypeToken<List<RealAnchorEntity>>(){}.getType());
+                    realAnchors = gson.fromJson(data, new TypeToken<List<RealAnchorIdEntity.DataBean>>(){}.getType());
                 }
             }
         });
@@ -857,7 +856,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
 
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
 
                         photo.setImageDrawable(circularBitmapDrawable);
                     }
@@ -1041,7 +1040,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         //可以选择标签的最大数量，0不限制
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
-        labelsView.a();
+        labelsView.clearAllSelect();
 
         String[] goodLables = anchor.getLabelTopic().split(",");
 
@@ -1062,7 +1061,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         //可以选择标签的最大数量，0不限制
         goodAtLabelsView.setMaxSelect(0);
         goodAtLabelsView.setMinSelect(0);
-        goodAtLabelsView.a();
+        goodAtLabelsView.clearAllSelect();
 
         String[] stateLables = anchor.getState().split(",");
 
@@ -1083,7 +1082,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         //可以选择标签的最大数量，0不限制
         stateLabelsView.setMaxSelect(0);
         stateLabelsView.setMinSelect(0);
-        stateLabelsView.a();
+        stateLabelsView.clearAllSelect();
         //视频
         final List<Video> videoUrls = anchor.getVideoUrls();
         if (videoUrls != null && videoUrls.size() > 0) {
@@ -1322,7 +1321,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             case R.id.video_chat:
                 if (anchor == null) return;
                 if (anchor.getUserid() < 1000000L) {
-                    List<RealAnchorEntity> realAnchors = fetchRealAnchors(anchor.getUserid());
+                    List<RealAnchorIdEntity.DataBean> realAnchors = fetchRealAnchors(anchor.getUserid());
                     if (realAnchors == null) {
                         Toast.makeText(getApplicationContext(), "该用户暂时未开通视频认证", Toast.LENGTH_SHORT).show();
                     }
@@ -1403,7 +1402,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         intent.putExtra("peerPhoto", anchor.getPhoto());
                         intent.putExtra("state", anchor.getState());
                         intent.putExtra("isFromPush", false);
-                        AppConfig.callingFriendId = anchor.getUserid() + "";
+                        AppConfig.callPeerId = anchor.getUserid() + "";
                         startActivity(intent);
                     }
                 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.event.message.CommissionEvent;
+import com.drarerix.chat.bus.event.CommissionEvent;
 import com.drarerix.chat.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;

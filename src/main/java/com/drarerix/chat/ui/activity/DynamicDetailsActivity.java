@@ -42,6 +42,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.drarerix.chat.R;
+import com.drarerix.chat.config.ChatTemplates;
 import com.drarerix.chat.config.NearbyConfig;
 import com.drarerix.chat.config.RecyclerViewBugLayoutManager;
 import com.drarerix.chat.model.entity.DynamicBean;
@@ -150,22 +151,22 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                NearbyConfig nearbyConfig = NearbyConfig.a(getApplicationContext());
-                String hiStr = NearbyConfig.b();
+                NearbyConfig nearbyConfig = NearbyConfig.getInstance(getApplicationContext());
+                String hiStr = ChatTemplates.pickRandomGreeting();
 
-                SpUtils.b(ChatApplication.f(), "hiStep" + hiStr, true);
+                SpUtils.put(ChatApplication.getContext(), "hiStep" + hiStr, true);
 
                 if (!TextUtils.equals(hiStr, "")) {
-                    SpUtils.b(getApplicationContext(), msg.what + "hi", hiStr);
-                    SpUtils.b(getApplicationContext(), msg.what + "command", true);
-                    SpUtils.b(getApplicationContext(), msg.what + "index", 0);
+                    SpUtils.put(getApplicationContext(), msg.what + "hi", hiStr);
+                    SpUtils.put(getApplicationContext(), msg.what + "command", true);
+                    SpUtils.put(getApplicationContext(), msg.what + "index", 0);
 
                     Message msgS = new Message();
                     msgS.what = msg.what;
                     msgS.obj = hiStr;
 
                     //发送第一条问候语
-                    nearbyConfig.a(msgS, 0);
+                    nearbyConfig.sendMessage(msgS, 0);
                 }
             }
         };
@@ -187,7 +188,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     // 点赞
     private void sendDynamicRequest(String url, long id) {
 
-        String useridStr = SpUtils.a(getApplicationContext(), "userid", "");
+        String useridStr = SpUtils.get(getApplicationContext(), "userid", "");
 
         OkHttpClient httpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -214,9 +215,9 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 // string() can be read only once per response.
                 String body = response.body().string();
                 if (body != null && body.length() > 0) {
-                    // The body is parsed only when JsonUtils.a accepts it. The result is
+                    // The body is parsed only when JsonUtils.isJson accepts it. The result is
                     // discarded.
-                    if (JsonUtils.a(body)) {
+                    if (JsonUtils.isJson(body)) {
                         JSON.parseObject(body);
                     }
                 }
@@ -281,7 +282,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (int) animation.getAnimatedValue();
                 if (value == 1) {
-                    AppUtils.a(DynamicDetailsActivity.this, msg);
+                    AppUtils.showToast(DynamicDetailsActivity.this, msg);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     scrollView.smoothScrollTo(0, 0);
                 }
@@ -293,8 +294,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_SECURE is set only when AppUtils.b is true. It must be set before content is shown.
-        if (AppUtils.b) {
+        // FLAG_SECURE is set only when AppUtils.secureWindow is true. It must be set before content is shown.
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -315,12 +316,12 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
     private void initData() {
         // Missing preference counts as "off".
-        coinShowOff = SpUtils.a(ChatApplication.f(), "coin.show", "off").equals("off");
-        chatSocket = ChatSocket.c("ws://chat.example/chatserver/robot/chat/" + AppUtils.a(ChatApplication.f()));
+        coinShowOff = SpUtils.get(ChatApplication.getContext(), "coin.show", "off").equals("off");
+        chatSocket = ChatSocket.create("ws://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         dynamic = (DynamicBean) this.getIntent().getSerializableExtra("DyEntity");
         // This key is also built in updateCommentState and written in addTalk(true). All three
         // must stay in step or the "already commented" state is lost.
-        commented = SpUtils.a(ChatApplication.f(),
+        commented = SpUtils.get(ChatApplication.getContext(),
                 "DyComment" + dynamic.getCreateTime() + dynamic.getContent(), "NO").equals("YES");
         commentTotal = dynamic.getCommentNum();
         // A comment this device already stored for the dynamic is left out of the count, so
@@ -337,16 +338,16 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         });
         try {
             // If commentTotal is 0, the long division throws ArithmeticException, which lands in
-            // the catch. Any exception from DateUtils.d does the same. For example, 3600 / 6 gives
+            // the catch. Any exception from DateUtils.getSecondsSince does the same. For example, 3600 / 6 gives
             // 600, which addTalk turns into a step of 600 / 60 = 10 in elapsedMinutes.
-            talkInterval = DateUtils.d(dynamic.getCreateTime()) / commentTotal;
+            talkInterval = DateUtils.getSecondsSince(dynamic.getCreateTime()) / commentTotal;
         } catch (Exception e) {
             // Fallback interval. Divided by 60 in addTalk it gives a step of 1.
             talkInterval = 60L;
         }
         // When "coin.show" is absent or "off", commenting is open as level 1. Otherwise the stored
         // "vip" value applies, with 0 meaning the input stays locked.
-        vipLevel = coinShowOff ? 1 : SpUtils.a(ChatApplication.f(), "vip", 0);
+        vipLevel = coinShowOff ? 1 : SpUtils.get(ChatApplication.getContext(), "vip", 0);
         // Entry list cache and its count cache are keyed by createTime plus userid. loadTalkList
         // compares the stored count with commentTotal to decide whether to regenerate.
         dynamicKey = "Dynamic_" + dynamic.getCreateTime() + dynamic.getUserid();
@@ -361,7 +362,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     }
 
     private void initViews() {
-        SpUtils.b(getApplicationContext(), "is_need_pop_notification", true);
+        SpUtils.put(getApplicationContext(), "is_need_pop_notification", true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -398,22 +399,22 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         TimeSpan timeSpan = null;
         String string = dynamic.getCreateTime();
         if (!TextUtils.isEmpty(string)) {
-            timeSpan = DateUtils.b(string);
+            timeSpan = DateUtils.toTimeSpan(string);
         }
         String newTime = "";
         if (timeSpan != null) {
             // Integer division: 400 gives "1年前" and 45 gives "1月前". Below 1 it falls through to
-            // b(), then to c().
-            if (timeSpan.a() >= 365) {
-                newTime = (timeSpan.a() / 365) + "年前";
-            } else if (timeSpan.a() >= 30) {
-                newTime = (timeSpan.a() / 30) + "月前";
-            } else if (timeSpan.a() >= 1) {
-                newTime = timeSpan.a() + "天前";
-            } else if (timeSpan.b() >= 1) {
-                newTime = timeSpan.b() + "小时前";
+            // getHours(), then to getMinutes().
+            if (timeSpan.getDays() >= 365) {
+                newTime = (timeSpan.getDays() / 365) + "年前";
+            } else if (timeSpan.getDays() >= 30) {
+                newTime = (timeSpan.getDays() / 30) + "月前";
+            } else if (timeSpan.getDays() >= 1) {
+                newTime = timeSpan.getDays() + "天前";
+            } else if (timeSpan.getHours() >= 1) {
+                newTime = timeSpan.getHours() + "小时前";
             } else {
-                newTime = timeSpan.c() + "分钟前";
+                newTime = timeSpan.getMinutes() + "分钟前";
             }
         }
         time.setText(newTime);
@@ -427,7 +428,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             topic.setVisibility(View.GONE);
         }
         if ("P".equals(dynamic.getFileType())) {
-            ImageLoader.a(ChatApplication.f(), dynamic.getPhotoUrl(), onlyOneImage);
+            ImageLoader.load(ChatApplication.getContext(), dynamic.getPhotoUrl(), onlyOneImage);
             bindPhotoPreview(onlyOneImage, 0, dynamic);
         } else {
             play.setVisibility(View.VISIBLE);
@@ -464,10 +465,10 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     }
                 }).start();
             } else {
-                ImageLoader.a(ChatApplication.f(), dynamic.getPhotoUrl(), onlyOneImage);
+                ImageLoader.load(ChatApplication.getContext(), dynamic.getPhotoUrl(), onlyOneImage);
             }
         }
-        ImageLoader.a(ChatApplication.f(), dynamic.getPhotoUrl(), onlyOneImage);
+        ImageLoader.load(ChatApplication.getContext(), dynamic.getPhotoUrl(), onlyOneImage);
         if (dynamic.getIsLike().equals("Y")) {
             likeIcon.setBackgroundResource(R.drawable.img_052_p);
         } else {
@@ -485,7 +486,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     sendDynamicRequest("/api/dynamic/like/ok", dynamic.getDynamicid());
                     dynamic.setIsLike("Y");
                     // Like state is cached under content + "LikeBean" + createTime.
-                    SpUtils.b(DynamicDetailsActivity.this, dynamic.getContent() +
+                    SpUtils.put(DynamicDetailsActivity.this, dynamic.getContent() +
                             "LikeBean" + dynamic.getCreateTime(), "Y");
                     // Shows the incremented value before storing it, so the label and the bean
                     // agree.
@@ -493,7 +494,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     dynamic.setLikeNum(dynamic.getLikeNum() + 1);
                     int index = random.nextInt(10);
                     if (robotPattern[index] == 0) {
-                        chatSocket.a(String.valueOf(dynamic.getUserid()));
+                        chatSocket.sendLikeNotice(String.valueOf(dynamic.getUserid()));
                     }
                 }
             }
@@ -502,7 +503,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             @Override
             public void onClick(View v) {
                 if (vipLevel == 0) {
-                    AppUtils.a(DynamicDetailsActivity.this,
+                    AppUtils.showToast(DynamicDetailsActivity.this,
                             getApplicationContext().getString(R.string.comment_to_vip));
                 }
             }
@@ -513,7 +514,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         photo.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -530,7 +531,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     private void updateCommentState() {
         // The label replaces the input only for open users whose flag for this dynamic is "YES".
         if (vipLevel > 0
-                && SpUtils.a(ChatApplication.f(),
+                && SpUtils.get(ChatApplication.getContext(),
                 "DyComment" + dynamic.getCreateTime() + dynamic.getContent(),
                 "NO").equals("YES")) {
             Log.i("2021年5月31日", "isCommented: ");
@@ -606,17 +607,17 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         CommentTalkEntity entity = new CommentTalkEntity();
         String talkName, talkPhoto;
         if (mine) {
-            talkName = SpUtils.a(
+            talkName = SpUtils.get(
                     this.getApplicationContext(),
                     "userName",
                     ""
             );
-            talkPhoto = SpUtils.a(
+            talkPhoto = SpUtils.get(
                     this.getApplicationContext(),
                     "photoUrl",
                     ""
             );
-            entity.setDate(DateUtils.a());
+            entity.setDate(DateUtils.getNowDate());
             entity.setMsg(commentText);
             // Own entries are numbered after what the adapter holds. Generated ones are numbered
             // from talkEntities.
@@ -627,13 +628,13 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             talkEntities.add(entity);
         } else {
             //随机生成
-            String[] nameList = AppUtils.i();
-            talkName = nameList[AppUtils.a(0, nameList.length)];
+            String[] nameList = AppUtils.getNickNames();
+            talkName = nameList[AppUtils.randomInt(0, nameList.length)];
 
-            String[] photoList = AppUtils.j();
+            String[] photoList = AppUtils.getPhotoUrls();
             talkPhoto = photoList[new Random().nextInt(photoList.length)];
 
-            String date = DateUtils.a(dynamic.getCreateTime(), elapsedMinutes);
+            String date = DateUtils.addMinutes(dynamic.getCreateTime(), elapsedMinutes);
             entity.setDate(date);
             entity.setTalkCount(talkEntities.size() + 1);
             entity.setTalkName(talkName);
@@ -644,7 +645,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         // Only the user's own entry is appended to the cached list here, and the "already
         // commented" flag is set. Generated entries are cached by loadTalkList.
         if (mine) {
-            String dynamicString = SpUtils.a(ChatApplication.f(), dynamicKey, "");
+            String dynamicString = SpUtils.get(ChatApplication.getContext(), dynamicKey, "");
             List<CommentTalkEntity> talkEntityList;
             if (!TextUtils.isEmpty(dynamicString)) {
                 talkEntityList = JSON.parseArray(dynamicString, CommentTalkEntity.class);
@@ -652,8 +653,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 talkEntityList = new ArrayList<>();
             }
             talkEntityList.add(entity);
-            SpUtils.b(ChatApplication.f(), dynamicKey, JSON.toJSONString(talkEntityList));
-            SpUtils.b(ChatApplication.f(), "DyComment" + dynamic.getCreateTime() + dynamic.getContent(), "YES");
+            SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(talkEntityList));
+            SpUtils.put(ChatApplication.getContext(), "DyComment" + dynamic.getCreateTime() + dynamic.getContent(), "YES");
         }
         // Posting to the UI thread lets addTalk be called from any thread. On the UI thread the
         // notify runs at once.
@@ -679,8 +680,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     }
 
     public void loadTalkList() {
-        String dynamicString = SpUtils.a(ChatApplication.f(), dynamicKey, "");
-        int cachedTalkNum = SpUtils.a(ChatApplication.f(), dynamicNumKey, 0);
+        String dynamicString = SpUtils.get(ChatApplication.getContext(), dynamicKey, "");
+        int cachedTalkNum = SpUtils.get(ChatApplication.getContext(), dynamicNumKey, 0);
         new PlaceholderView();
         // Without a createTime, nothing is loaded and the list stays empty.
         if (dynamic.getCreateTime() != null) {
@@ -714,8 +715,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     for (int j = 0; j < talkEntities1.size(); j++) {
                         talkEntities1.get(j).setTalkCount(j + 1);
                     }
-                    SpUtils.b(ChatApplication.f(), dynamicKey, JSON.toJSONString(talkEntities1));
-                    SpUtils.b(ChatApplication.f(), dynamicNumKey, commentTotal);
+                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(talkEntities1));
+                    SpUtils.put(ChatApplication.getContext(), dynamicNumKey, commentTotal);
                 } else {
                     talkEntities.addAll(JSON.parseArray(dynamicString, CommentTalkEntity.class));
                 }

@@ -22,6 +22,7 @@ import com.drarerix.chat.config.RecyclerViewBugLayoutManager;
 import com.drarerix.chat.ui.adapter.DynamicListAdapter;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.ui.dialog.FirstAppointDialog;
+import com.drarerix.chat.model.entity.DynamicBean;
 import com.drarerix.chat.ui.entity.DynamicListEntity;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.SpUtils;
@@ -52,7 +53,7 @@ public class DynamicListActivity extends AppCompatActivity {
 
     private boolean isFirstRelease;
     private DynamicListAdapter adapter;
-    private List<DynamicListEntity.DataBean> dataList = new ArrayList<>();
+    private List<DynamicBean> dataList = new ArrayList<>();
     private View emptyView;
 
     private void showFirstReleaseDialog() {
@@ -93,7 +94,7 @@ public class DynamicListActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 DynamicListEntity dynamicListEntity = JSON.parseObject(result, DynamicListEntity.class);
-                List<DynamicListEntity.DataBean> list = dynamicListEntity.getData();
+                List<DynamicBean> list = dynamicListEntity.getData();
                 if (list == null || list.size() <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override

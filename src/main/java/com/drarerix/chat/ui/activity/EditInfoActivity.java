@@ -148,7 +148,7 @@ public class EditInfoActivity extends AppCompatActivity {
                                         @Override
                                         protected void setResource(Bitmap resource) {
                                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                            circularBitmapDrawable.a(true);
+                                            circularBitmapDrawable.setCircular(true);
                                             mPhoto.setImageDrawable(circularBitmapDrawable);
                                         }
                                     });
@@ -226,7 +226,7 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 mPhoto.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -246,7 +246,7 @@ public class EditInfoActivity extends AppCompatActivity {
             labelsView.setSelectType(LabelsView.SelectType.MULTI);
             labelsView.setMaxSelect(0);
             labelsView.setMinSelect(0);
-            labelsView.a();
+            labelsView.clearAllSelect();
 
             mWeight.setText(SpUtils.getString(ChatApplication.getInstance(), "mWeight", "59kg"));
             mCareer.setText(SpUtils.getString(ChatApplication.getInstance(), "mCareer", "大唐经理"));
@@ -257,16 +257,16 @@ public class EditInfoActivity extends AppCompatActivity {
     private void initImagePicker() {
         ImagePicker instance = ImagePicker.getInstance();
         instance.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        instance.d(true);
-        instance.a(true);
-        instance.c(true);
-        instance.f(maxImageCount);
-        instance.b(false);
+        instance.setShowCamera(true);
+        instance.setCrop(true);
+        instance.setSaveRectangle(true);
+        instance.setSelectLimit(maxImageCount);
+        instance.setMultiMode(false);
         instance.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        instance.c(1000);
-        instance.b(1000);
-        instance.d(1000);
-        instance.e(1000);
+        instance.setFocusWidth(1000);
+        instance.setFocusHeight(1000);
+        instance.setOutPutX(1000);
+        instance.setOutPutY(1000);
     }
 
     private void pickPhoto() {

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class EnsurePayActivity_ViewBinder implements ViewBinder<EnsurePayActivity> {
   @Override
   public Unbinder bind(Finder finder, EnsurePayActivity target, Object source) {
-    return new EnsurePayActivity_ViewBinding<>(target, finder, source);
+    return new EnsurePayActivityBinding<>(target, finder, source);
   }
 }

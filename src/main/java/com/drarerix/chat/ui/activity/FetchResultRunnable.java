@@ -16,7 +16,7 @@ class FetchResultRunnable implements Runnable{
             this.callback.activity.messages.add(0, new KefuMsg.DataBean("http://cdn.example/initAvatar_20201028183015931.png", "您好,有什么可以帮您", "kefu"));
             this.callback.activity.messages.addAll(this.msg.getData());
             if (this.callback.isScrollBottom) {
-                this.callback.activity.mRv.j(this.callback.activity.messages.size() - 1);
+                this.callback.activity.mRv.scrollToPosition(this.callback.activity.messages.size() - 1);
             }
 
             this.callback.activity.adapter.notifyDataSetChanged();

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class GirlDetailActivity_ViewBinder implements ViewBinder<GirlDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, GirlDetailActivity target, Object source) {
-    return new GirlDetailActivity_ViewBinding<>(target, finder, source);
+    return new GirlDetailActivityBinding<>(target, finder, source);
   }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.common.util.DpUtils;
+import com.drarerix.chat.common.utils.DpUtils;
 import com.drarerix.chat.ui.adapter.HandleFeeAdapter;
 import com.drarerix.chat.ui.entity.HandFeeEntity;
 import com.drarerix.chat.utils.AppUtils;
@@ -40,7 +40,7 @@ public class HandleFeeActivity extends AppCompatActivity {
     Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
-            freeRecycler.i(0, DpUtils.dp2px(getApplicationContext(), 30));
+            freeRecycler.smoothScrollBy(0, DpUtils.dp2px(getApplicationContext(), 30));
             handler.postDelayed(this, 1000);
         }
     };

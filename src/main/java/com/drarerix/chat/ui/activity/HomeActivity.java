@@ -1168,8 +1168,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId);
-        formBuilder.add("lat",MyDateService.s+"");
-        formBuilder.add("lng",MyDateService.t+"");
+        formBuilder.add("lat",MyDateService.latitude+"");
+        formBuilder.add("lng",MyDateService.longitude+"");
 
         RequestBody body = formBuilder.build();
 
@@ -1188,7 +1188,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.d("2020年10月30日","上传成功"+response.body().string()+"lat,lng"+MyDateService.s+MyDateService.t+ "userId" + userId );
+                Log.d("2020年10月30日","上传成功"+response.body().string()+"lat,lng"+MyDateService.latitude+MyDateService.longitude+ "userId" + userId );
             }
         });
     }

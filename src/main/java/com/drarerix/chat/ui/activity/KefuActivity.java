@@ -75,7 +75,7 @@ public class KefuActivity extends AppCompatActivity {
     private Handler scrollHandler = new Handler(new Handler.Callback() {
          public boolean handleMessage( Message msg) {
             if (KefuActivity.this.scrollHeight != KefuActivity.this.lastScrollHeight) {
-                KefuActivity.this.mRv.j(KefuActivity.this.messages.size() - 1);
+                KefuActivity.this.mRv.scrollToPosition(KefuActivity.this.messages.size() - 1);
                 KefuActivity.this.lastScrollHeight = KefuActivity.this.scrollHeight;
             }
 
@@ -165,7 +165,7 @@ public class KefuActivity extends AppCompatActivity {
                 this.sendMessage(this.mEditText.getText().toString(),"user", this.userId);
                 break;
             case R.id.bar_edit_text:
-                this.mRv.j(this.adapter.getData().size() - 1);
+                this.mRv.scrollToPosition(this.adapter.getData().size() - 1);
         }
 
     }

@@ -44,7 +44,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarerix.chat.R;
-import com.drarerix.chat.common.util.DpUtils;
+import com.drarerix.chat.common.utils.DpUtils;
 import com.drarerix.chat.ui.adapter.SearchMapAddressAdapter;
 import com.drarerix.chat.ui.entity.SearchMapAddressEntity;
 import com.drarerix.chat.utils.AppUtils;

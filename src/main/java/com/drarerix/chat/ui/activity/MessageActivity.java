@@ -48,7 +48,7 @@ import com.drarerix.chat.model.entity.EventBean;
 import com.drarerix.chat.model.entity.MessageBean;
 import com.drarerix.chat.model.entity.MessageListBean;
 import com.drarerix.chat.model.send.SendMessageBean;
-import com.drarerix.chat.ui.adapter.ImagePagerAdapter;
+import com.drarerix.chat.ui.adapter.GalleryPagerAdapter;
 import com.drarerix.chat.ui.adapter.MessageAdapter;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.ui.app.RtmManager;
@@ -226,7 +226,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         @Override
         public boolean handleMessage(android.os.Message msg) {
             if (currentHeight != lastHeight) {
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
                 lastHeight = currentHeight;
             }
             return false;
@@ -380,7 +380,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     intent.putExtra("state", "可约");
                                 }
 
-                                AppConfig.callFriendId = friendId;
+                                AppConfig.callPeerId = friendId;
 
                                 MessageActivity.this.startActivity(intent);
                             } else {
@@ -400,7 +400,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     } else {
                                         intent.putExtra("state", "可约");
                                     }
-                                    AppConfig.callFriendId = friendId;
+                                    AppConfig.callPeerId = friendId;
                                     MessageActivity.this.startActivity(intent);
                                 }
 
@@ -456,7 +456,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         }
 
         adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-        messageList.j(messageBeans.size() - 1);
+        messageList.scrollToPosition(messageBeans.size() - 1);
     }
 
     private void startCall(Boolean video) {
@@ -567,7 +567,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 }
 
                 adapter.notifyDataSetChanged();
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         }
         OkHttpClient client = new OkHttpClient();
@@ -692,7 +692,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     }
 
                                     adapter.notifyDataSetChanged();
-                                    messageList.j(messageBeans.size() - 1);
+                                    messageList.scrollToPosition(messageBeans.size() - 1);
                                 }
                             }
                         });
@@ -1198,7 +1198,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Override
     public void onImageClick(String imageUrl, int originX, int originY, int originW, int originH, int position, boolean useOrigin) {
         imagePager.setVisibility(View.VISIBLE);
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(this, new String[]{imageUrl}, originX, originY, originW, originH, position, useOrigin, imagePager);
+        GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter(this, new String[]{imageUrl}, originX, originY, originW, originH, position, useOrigin, imagePager);
         imagePager.setAdapter(pagerAdapter);
         imagePager.setCurrentItem(position);
         imagePager.setOffscreenPageLimit(0);
@@ -1220,7 +1220,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             messageBeans.add(messageBean);
 
             adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-            messageList.j(messageBeans.size() - 1);
+            messageList.scrollToPosition(messageBeans.size() - 1);
             sendRtmMessage(gift);
             addMessageRecord(gift);
         }
@@ -1287,7 +1287,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 MessageBean bean = new MessageBean(userId, JSON.toJSONString(rule), true, getCurrentTimeString());
                 messageBeans.add(bean);
                 adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
 
@@ -1315,7 +1315,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 MessageBean bean = new MessageBean(userId, JSON.toJSONString(rule), true, getCurrentTimeString());
                 messageBeans.add(bean);
                 adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
 
@@ -1343,7 +1343,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 MessageBean bean = new MessageBean(userId, JSON.toJSONString(rule), true, getCurrentTimeString());
                 messageBeans.add(bean);
                 adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
 
@@ -1542,7 +1542,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         super.onDestroy();
         nearbyConfig.release();
         EventBus.getDefault().unregister(this);
-        AppConfig.chatPageActive = false;
+        AppConfig.isInChatPage = false;
         SpUtils.putString(getApplicationContext(), "currentChatFriendId", "");
 
         if (chatMode) {
@@ -1570,7 +1570,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Override
     protected void onResume() {
         super.onResume();
-        AppConfig.chatPageActive = true;
+        AppConfig.isInChatPage = true;
         updateTitle();
         refreshAnswerOptions();
         boolean rtm = true;
@@ -1641,7 +1641,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             messageBeans.add(messageBean);
 
                             adapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                            messageList.j(messageBeans.size() - 1);
+                            messageList.scrollToPosition(messageBeans.size() - 1);
 
                             heightHandler.postDelayed(new Runnable() {
                                 @Override

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drarerix.chat.R;
 import com.drarerix.chat.ui.adapter.MyAppointAdapter;
 import com.drarerix.chat.ui.entity.DateBeanCommentEntity;
-import com.drarerix.chat.ui.entity.DynamicListEntity;
+import com.drarerix.chat.model.entity.DynamicBean;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.DateUtils;
 import com.drarerix.chat.utils.SpUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
 
-    private DynamicListEntity.DataBean dynamic;
+    private DynamicBean dynamic;
     private MyAppointAdapter commentAdapter;
     private List<DateBeanCommentEntity> comments = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     private void readIntentData() {
 
         Intent it = getIntent();
-        dynamic = (DynamicListEntity.DataBean) it.getSerializableExtra("data");
+        dynamic = (DynamicBean) it.getSerializableExtra("data");
         boolean isme = it.getBooleanExtra("isme", false);
 
     }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drarerix.chat.R;
-import com.drarerix.chat.model.entity.Rank;
 import com.drarerix.chat.model.entity.RankBean;
 import com.drarerix.chat.ui.adapter.WeeklyRankAdapter;
 import com.drarerix.chat.utils.AppUtils;
@@ -44,7 +43,7 @@ public class RankActivity extends AppCompatActivity {
 
     private WeeklyRankAdapter adapter;
 
-    private List<Rank> rankList = new ArrayList<>();
+    private List<RankBean> rankList = new ArrayList<>();
 
     public RankActivity() {
     }
@@ -75,7 +74,7 @@ public class RankActivity extends AppCompatActivity {
                 if(res != null && res.length() > 0 && JsonUtils.isJson(res)){
                     JSONObject jsonObject = JSON.parseObject(res);
                     if(jsonObject.getInteger("code") == 0){
-                        rankList = JSON.parseArray(jsonObject.getString("data"), Rank.class);
+                        rankList = JSON.parseArray(jsonObject.getString("data"), RankBean.class);
                         // Fewer than 10 entries, or no data, builds no rows, yet the adapter below
                         // is still attached with an empty rankBeans. Example: 12 entries give the
                         // header plus 9 rows, ranks 4–12.

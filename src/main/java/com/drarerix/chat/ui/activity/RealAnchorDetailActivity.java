@@ -261,7 +261,7 @@ AnchorWrapper anchor = null;
                                             onlinestate = "可约";
                                         }
                                         intent.putExtra("state", onlinestate);
-                                        AppConfig.currentFriendId = anchor.getUserid() + "";
+                                        AppConfig.callPeerId = anchor.getUserid() + "";
                                         startActivity(intent);
                                     }
                                 } else {
@@ -588,7 +588,7 @@ AnchorWrapper anchor = null;
         labelsView.setSelectType(LabelsView.SelectType.MULTI);
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
-        labelsView.a();
+        labelsView.clearAllSelect();
 
 
         if(anchor.getLabelTopic()!=null){
@@ -615,7 +615,7 @@ AnchorWrapper anchor = null;
             goodAtLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             goodAtLabelsView.setMaxSelect(0);
             goodAtLabelsView.setMinSelect(0);
-            goodAtLabelsView.a();
+            goodAtLabelsView.clearAllSelect();
         }
 
         if(anchor.getState()!=null){
@@ -641,7 +641,7 @@ AnchorWrapper anchor = null;
             stateLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             stateLabelsView.setMaxSelect(0);
             stateLabelsView.setMinSelect(0);
-            stateLabelsView.a();
+            stateLabelsView.clearAllSelect();
         }
 
         List<Video> videoUrls = anchor.getVideoUrls();

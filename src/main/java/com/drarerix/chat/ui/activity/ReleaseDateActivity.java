@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.base.util.DpUtils;
+import com.drarerix.chat.common.utils.DpUtils;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.ui.dialog.chat.type.ChatTypeDialog;
 import com.drarerix.chat.ui.dialog.option.OptionDialog;

@@ -35,7 +35,7 @@ import com.drarerix.chat.R;
 import com.drarerix.chat.ui.adapter.ReleaseDynamicTopAdapter;
 import com.drarerix.chat.ui.adapter.ShowImgAdapter;
 import com.drarerix.chat.ui.app.ChatApplication;
-import com.drarerix.chat.ui.dialog.chat.photo.PhotoPickerDialog;
+import com.drarerix.chat.ui.dialog.chat.picker.PhotoPickerDialog;
 import com.drarerix.chat.ui.entity.TopicEntity;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.FileUtils;
@@ -344,7 +344,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         photoDialog = new PhotoPickerDialog(this);
         photoDialog.setOnCameraClickListener(new PhotoPickerDialog.OnCameraClickListener() {
             @Override
-            public void onClick() {
+            public void onCameraClick() {
                 if (ContextCompat.checkSelfPermission(ReleaseDynamicActivity.this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {//获取相机权限
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -357,13 +357,13 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         });
         photoDialog.setOnCancelClickListener(new PhotoPickerDialog.OnCancelClickListener() {
             @Override
-            public void onClick() {
+            public void onCancelClick() {
 
             }
         });
         photoDialog.setOnGalleryClickListener(new PhotoPickerDialog.OnGalleryClickListener() {
             @Override
-            public void onClick() {
+            public void onGalleryClick() {
                 openGallery();
             }
         });

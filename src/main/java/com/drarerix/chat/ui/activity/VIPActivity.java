@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.base.util.DpUtils;
+import com.drarerix.chat.common.utils.DpUtils;
 import com.drarerix.chat.config.RecyclerViewBugLayoutManager;
 import com.drarerix.chat.ui.adapter.HandleFeeAdapter;
 import com.drarerix.chat.ui.entity.HandFeeEntity;

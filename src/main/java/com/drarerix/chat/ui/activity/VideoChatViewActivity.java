@@ -1112,7 +1112,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         // Set up content view
         setContentView(R.layout.activity_video_chat_view);
         ButterKnife.bind(this);
-        AppConfig.inVideoCall = true;
+        AppConfig.isInCall = true;
         EventBus.getDefault().register(this);
 
         initCallData();
@@ -1130,7 +1130,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConfig.inVideoCall = false;
+        AppConfig.isInCall = false;
         AppConfig.params.put("duration", 0);
         ChatConfig.simulationEnabled = false;
         soundPool.autoPause();//暂停播放声音

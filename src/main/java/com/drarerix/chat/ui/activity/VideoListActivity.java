@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.ijkplayer.adatper.VideoListLayout;
+import com.drarerix.chat.ijkplayer.VideoListLayout;
 import com.drarerix.chat.utils.AppUtils;
 
 public class VideoListActivity extends AppCompatActivity {

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.drarerix.chat.R;
-import com.drarerix.chat.ijkplayer.adatper.VideoListLayout;
+import com.drarerix.chat.ijkplayer.VideoListLayout;
 
 /**
  * Binds the single video list layout; calling unbind twice throws.

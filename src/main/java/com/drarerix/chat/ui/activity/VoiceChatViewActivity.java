@@ -867,7 +867,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         ivGift.setOnClickListener(this);
         ivAnswerVoice.setOnClickListener(this);
 
-        AppConfig.inCall = true;
+        AppConfig.isInCall = true;
         AppConfig.extras.put("duration", 0);
 
         startOutgoingCall();
@@ -878,7 +878,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
 
-        AppConfig.inCall = false;
+        AppConfig.isInCall = false;
         AppConfig.extras.put("duration", 0);
 
         EventBus.getDefault().unregister(this);

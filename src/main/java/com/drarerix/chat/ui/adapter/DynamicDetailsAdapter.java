@@ -41,7 +41,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             imageView.setImageDrawable(circularBitmapDrawable);
                         }
                     });

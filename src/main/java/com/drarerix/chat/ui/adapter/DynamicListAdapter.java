@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.drarerix.chat.R;
-import com.drarerix.chat.ui.entity.DynamicListEntity;
+import com.drarerix.chat.model.entity.DynamicBean;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.DateUtils;
 import com.drarerix.chat.utils.ImageLoader;
@@ -17,14 +17,14 @@ import com.drarerix.chat.utils.TimeSpan;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicListAdapter extends BaseQuickAdapter<DynamicListEntity.DataBean, BaseViewHolder> {
-    public DynamicListAdapter(List<DynamicListEntity.DataBean> data) {
+public class DynamicListAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder> {
+    public DynamicListAdapter(List<DynamicBean> data) {
         super(R.layout.item_dynamic_recycler_layout,data);
         List<String> list = new ArrayList<>();
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, DynamicListEntity.DataBean item) {
+    protected void convert(BaseViewHolder helper, DynamicBean item) {
 
         String userName = SpUtils.getString(mContext.getApplicationContext(),"userName","");
         String photoUrl = SpUtils.getString(mContext.getApplicationContext(),"photoUrl","");

@@ -2,10 +2,11 @@ package com.drarerix.chat.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends androidx.fragment.app.j {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentListPagerAdapter(FragmentManager fg, List<Fragment> fragments) {
@@ -15,7 +16,7 @@ public class FragmentListPagerAdapter extends androidx.fragment.app.j {
         this.fragments      = fragments;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.drarerix.chat.ui.fragment.ChatPeopleFragment;
 import com.drarerix.chat.ui.fragment.NavAppointFragment;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Home pager; the order of the fragments list is the page order.
  */
-public class HomePagerAdapter extends androidx.fragment.app.j {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
@@ -64,7 +65,7 @@ public class HomePagerAdapter extends androidx.fragment.app.j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -35,7 +35,7 @@ public class PlaceDescAdapter extends BaseMultiItemQuickAdapter<PlaceDescEntity,
             case 2:
                 // For image items contentText holds the image address; loading uses the
                 // application context.
-                Glide.with(ChatApplication.f())
+                Glide.with(ChatApplication.getContext())
                         .load(item.getContentText())
                         .asBitmap()
                         .into((ImageView) helper.getView(R.id.ivImg));

@@ -26,7 +26,7 @@ public class VideoListAdapter extends BaseQuickAdapter<GirlBean, BaseViewHolder>
     protected void convert(BaseViewHolder helper, GirlBean item) {
         // An empty photo address skips the load; loading uses the application context.
         if (!TextUtils.isEmpty(item.getPhotoUrl())) {
-            Glide.with(ChatApplication.f())
+            Glide.with(ChatApplication.getContext())
                     .load(item.getPhotoUrl())
                     .asBitmap()
                     .into((ImageView) helper.getView(R.id.iv_url));

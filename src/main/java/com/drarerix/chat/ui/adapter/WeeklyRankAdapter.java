@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.drarerix.chat.R;
-import com.drarerix.chat.model.entity.Rank;
 import com.drarerix.chat.model.entity.RankBean;
 import com.drarerix.chat.ui.app.ChatApplication;
 
@@ -39,7 +38,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only the header reads this list. It must hold at least three entries before a header holder
      * is created, because bindTopThreeRanks indexes 0 to 2 directly.
      */
-    private List<Rank> ranks;
+    private List<RankBean> ranks;
     private Context context;
     private Activity activity;
     private LayoutInflater inflater;
@@ -55,7 +54,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * This affects only header holders created afterwards. An existing header is not rebound,
      * since onBindViewHolder leaves HeaderHolder untouched.
      */
-    public void setRanks(List<Rank> ranks) {
+    public void setRanks(List<RankBean> ranks) {
         this.ranks = ranks;
     }
 
@@ -97,7 +96,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             rankHolder.mPhoto.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -188,7 +187,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             mChampionPhoto.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -199,7 +198,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             mSecondPhoto.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -210,7 +209,7 @@ public class WeeklyRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             mThirdPhoto.setImageDrawable(circularBitmapDrawable);
                         }
                     });

@@ -90,10 +90,10 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
 
     public void showOptionDialog(List<String> options) {
         OptionDialog dialog = new OptionDialog(getActivity());
-        dialog.setOptions(options, 800);
+        dialog.setItems(options, 800);
         dialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(String option) {
+            public void onOptionSelect(String option) {
                 // The label is written first and then read back for getTypeIndex. The index
                 // therefore always matches the text shown.
                 typeNameView.setText(option);

@@ -27,8 +27,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.drarerix.chat.R;
 import com.drarerix.chat.config.RecyclerViewBugLayoutManager;
@@ -61,7 +61,7 @@ import okhttp3.Response;
 /**
 * 动态页面
 * */
-public class NavDynamicFragment extends Fragment implements e_2, DynamicAdapter.OnAttentionListener {
+public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreListener, DynamicAdapter.OnAttentionListener {
     protected @BindView(R.id.rv_msg)
     RecyclerView mRecyclerView;
     private DynamicAdapter adapter;
@@ -197,8 +197,8 @@ public class NavDynamicFragment extends Fragment implements e_2, DynamicAdapter.
         LinearLayoutManager layoutManager = new RecyclerViewBugLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dynamicTopic.setLayoutManager(layoutManager);
-        refreshLayout.a(this);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         //静止滑动越线
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -255,8 +255,8 @@ public class NavDynamicFragment extends Fragment implements e_2, DynamicAdapter.
 
 
     @Override
-    public void a(j refreshLayout) {
-        refreshLayout.b();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
     }
 
 
@@ -279,10 +279,10 @@ public class NavDynamicFragment extends Fragment implements e_2, DynamicAdapter.
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         loadDynamics(page);
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
     public void reset() {

@@ -230,7 +230,7 @@ public class NavMessageFragment extends Fragment {
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
                                     String Time = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
-                                    long gameTime  = DateUtils.elapsedSince(Time);
+                                    long gameTime  = DateUtils.getElapsedTime(Time);
                                     if (gameTime < 10L){
                                         if (!SpUtils.getBoolean(ChatApplication.getAppContext(),"startTimeMessage", false)){
                                             ActivityUtils.notifyUser(activity,300L);

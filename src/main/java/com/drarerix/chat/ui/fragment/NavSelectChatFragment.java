@@ -109,9 +109,9 @@ public class NavSelectChatFragment extends Fragment {
                                         thirdBean = beanList.get(2);
                                     }
                                     VideoContainerFragment fragment = VideoContainerFragment.newInstance(firstBean,secondBean,thirdBean);
-                                    FragmentTransaction trans = getChildFragmentManager().a();
-                                    trans.b(R.id.fl_container, fragment);
-                                    trans.b();
+                                    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                                    trans.replace(R.id.fl_container, fragment);
+                                    trans.commitAllowingStateLoss();
                                 }
                             }
                         });
@@ -166,9 +166,9 @@ public class NavSelectChatFragment extends Fragment {
                                         thirdBean = beanList.get(2);
                                     }
                                     VideoContainerFragment fragment = VideoContainerFragment.newInstance(firstBean,secondBean,thirdBean);
-                                    FragmentTransaction trans = getChildFragmentManager().a();
-                                    trans.b(R.id.fl_container, fragment);
-                                    trans.b();
+                                    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                                    trans.replace(R.id.fl_container, fragment);
+                                    trans.commitAllowingStateLoss();
                                 }
                             }
                         });
@@ -209,9 +209,9 @@ public class NavSelectChatFragment extends Fragment {
             secondBean = beanList.get(pageIndex*3+1);
             thirdBean = beanList.get(pageIndex*3+2);
             VideoContainerFragment fragment = VideoContainerFragment.newInstance(firstBean,secondBean,thirdBean);
-            FragmentTransaction trans = getChildFragmentManager().a();
-            trans.b(R.id.fl_container, fragment);
-            trans.a();
+            FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+            trans.replace(R.id.fl_container, fragment);
+            trans.commit();
             pageIndex++;
             if (pageIndex==pageCount){
                 pageIndex = 0;

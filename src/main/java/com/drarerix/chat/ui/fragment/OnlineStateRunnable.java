@@ -53,7 +53,7 @@ class OnlineStateRunnable implements Runnable {
                 remark = "可约";
             }
             intent.putExtra("state",remark);
-            AppConfig.callingFriendId = callback.friendId;
+            AppConfig.callPeerId = callback.friendId;
             callback.fragment.startActivity(intent);
         }else {
             Toast.makeText(callback.fragment.getContext(),"当前用户忙碌或者已下线",Toast.LENGTH_SHORT).show();

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,8 +23,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.drarerix.chat.R;
 import com.drarerix.chat.config.AppConfig;
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
  * 同城列表
  * SameCityFragment
  */
-public class SameCityFragment extends Fragment implements e_2 {
+public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListener {
     @BindView(R.id.rv)
     RecyclerView mRv;
     @BindView(R.id.refresh_layout)
@@ -127,7 +126,7 @@ public class SameCityFragment extends Fragment implements e_2 {
                 .url("http://chat-server.example/chatserver//api/anchor/online/state")
                 .post(formBody1)
                 .build();
-        okHttpClient.newCall(request).enqueue(new OnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
+        okHttpClient.newCall(request).enqueue(new SameCityOnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
     }
 
 
@@ -223,16 +222,16 @@ public class SameCityFragment extends Fragment implements e_2 {
         boolean permissionCtrl = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "on").equals("off");
         String girlListStr = SpUtils.getString(getContext(), "firstList", "");
         //设置可刷新、可加载
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         //设置刷新头
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
         //设置rv显示3列的表格
         layoutManager = new GridLayoutManager(getActivity(), 3);
         mRv.setLayoutManager(layoutManager);
 
         adapter = new GirlListPageAdapter(girls, permissionCtrl);
-        ((c_2) mRv.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
         mRv.setAdapter(adapter);
         //配置首个页面
         if (!TextUtils.isEmpty(girlListStr)) {
@@ -298,7 +297,7 @@ public class SameCityFragment extends Fragment implements e_2 {
                             if (random.nextInt(100) <= 30){
                                 SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
                                 adapter.notifyItemRangeChanged(i, 1);
-                                ((p)mRv.getItemAnimator()).a(false);
+                                ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                 int q = random.nextInt(100);
                                 int a = random.nextInt(100);
@@ -334,12 +333,12 @@ public class SameCityFragment extends Fragment implements e_2 {
                                             AppUtils.getUserId(getContext()), true);
                                     SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(), true);
                                     adapter.notifyItemRangeChanged(i, 1);
-                                    ((p)mRv.getItemAnimator()).a(false);
+                                    ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
                                     break;
                                 }
                                 SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
                                 adapter.notifyItemRangeChanged(i, 1);
-                                ((p)mRv.getItemAnimator()).a(false);
+                                ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                 AppConfig.chatParams.put("duration" , 0);
 
@@ -424,24 +423,24 @@ public class SameCityFragment extends Fragment implements e_2 {
 
     //下拉刷新
     @Override
-    public void a(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (pageLoaded.get(currentPage)) {
             currentPage = 1;
             loadPage(currentPage, true);
             resetPageState();
         }
 
-        refreshlayout.b();
+        refreshlayout.finishRefresh();
     }
 
     //上拉加载
     @Override
-    public void b(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         if (pageLoaded.get(currentPage)) {
             currentPage++;
             loadPage(currentPage, false);
         }
-        refreshlayout.a();
+        refreshlayout.finishLoadMore();
     }
 
     //刷新列表

@@ -15,11 +15,11 @@ import org.greenrobot.eventbus.EventBus;
  * 根据余额与在线状态，在主线程跳转语音或视频通话界面
  */
 class StartChatTask implements Runnable {
-    final OnlineStateCallback callback;
+    final SameCityOnlineStateCallback callback;
     final String onlineState;
     final String rtmState;
 
-    StartChatTask(OnlineStateCallback callback, String onlineState, String rtmState) {
+    StartChatTask(SameCityOnlineStateCallback callback, String onlineState, String rtmState) {
         this.callback = callback;
         this.onlineState = onlineState;
         this.rtmState = rtmState;
@@ -74,7 +74,7 @@ class StartChatTask implements Runnable {
         }
 
         intent.putExtra("state", state);
-        AppConfig.currentFriendId = callback.friendId;
+        AppConfig.callPeerId = callback.friendId;
         callback.fragment.startActivity(intent);
     }
 }

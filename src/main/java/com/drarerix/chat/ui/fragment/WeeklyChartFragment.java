@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drarerix.chat.R;
-import com.drarerix.chat.model.entity.Rank;
 import com.drarerix.chat.model.entity.RankBean;
 import com.drarerix.chat.ui.adapter.WeeklyRankAdapter;
 import com.drarerix.chat.utils.JsonUtils;
@@ -42,7 +41,7 @@ public class WeeklyChartFragment extends Fragment {
 
     private WeeklyRankAdapter adapter;
     private Activity activity;
-    private List<Rank> ranks = new ArrayList<>();
+    private List<RankBean> ranks = new ArrayList<>();
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
@@ -92,7 +91,7 @@ public class WeeklyChartFragment extends Fragment {
                     JSONObject jsonObject = JSON.parseObject(content);
                     int code = jsonObject.getInteger("code");
                     if (code == 0) {
-                        ranks = JSON.parseArray(jsonObject.getString("data"), Rank.class);
+                        ranks = JSON.parseArray(jsonObject.getString("data"), RankBean.class);
                         if (ranks == null || ranks.size() < 10) {
                         } else {
                             RankBean rankBean = null;
@@ -113,7 +112,7 @@ public class WeeklyChartFragment extends Fragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.a(new DividerItemDecoration(activity.getApplicationContext(), DividerItemDecoration.VERTICAL));
+                                recyclerView.addItemDecoration(new DividerItemDecoration(activity.getApplicationContext(), DividerItemDecoration.VERTICAL));
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
                                 adapter = new WeeklyRankAdapter(activity.getApplicationContext(), activity, rankBeans);
                                 adapter.setRanks(ranks);

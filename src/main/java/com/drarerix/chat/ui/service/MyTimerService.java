@@ -225,7 +225,7 @@ public class MyTimerService  extends Service {
         intent.putExtra("friendid", ""+data.getUserid());
         intent.putExtra("state", data.getState());
         intent.putExtra("isFromPush", true);
-        AppConfig.currentFriendId  = ""+data.getUserid();
+        AppConfig.callPeerId = ""+data.getUserid();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         //判断是否在锁屏中
@@ -285,7 +285,7 @@ public class MyTimerService  extends Service {
                         intent.putExtra("friendid", ""+data.getUserid());
                         intent.putExtra("state", data.getState());
                         intent.putExtra("isFromPush", true);
-                        AppConfig.currentFriendId  = ""+data.getUserid();
+                        AppConfig.callPeerId = ""+data.getUserid();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         //判断是否在锁屏中

@@ -14,6 +14,7 @@ import com.drarerix.chat.config.RandomUtil;
 import com.drarerix.chat.model.send.SendMessageBean;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.ui.app.RtmManager;
+import com.drarerix.chat.ui.entity.AnchorUser;
 import com.drarerix.chat.ui.entity.MyTimerTextEntity;
 import com.drarerix.chat.utils.SpUtils;
 
@@ -107,7 +108,7 @@ public class MyTimerTextService extends Service {
                 if (s != null && s.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(s)) {
                     MyTimerTextEntity myTimerTextEntity = JSON.parseObject(s, MyTimerTextEntity.class);
                     if (myTimerTextEntity.getData()!= null && myTimerTextEntity.getData().size()>0){
-                        MyTimerTextEntity.DataBean data = myTimerTextEntity.getData().get(0);
+                        AnchorUser.DataBean data = myTimerTextEntity.getData().get(0);
                         //将这条信息发送给这个用户
                         RtmMessage rtmMessage = rtmClient.createMessage();
                         SendMessageBean sendMessageBean = new SendMessageBean();

@@ -16,7 +16,7 @@ import okhttp3.Response;
 /**
  * 查询主播在线状态的请求回调，code 为 0 时在主线程处理发起通话
  */
-class OnlineStateCallback implements Callback {
+class SameCityOnlineStateCallback implements Callback {
     final SameCityFragment fragment;
     final Boolean isVideo;
     final long userId;
@@ -26,7 +26,7 @@ class OnlineStateCallback implements Callback {
     final String photoUrl;
     final String zid;
 
-    OnlineStateCallback(SameCityFragment fragment, Boolean isVideo, long userId, EventBean bean, String name,
+    SameCityOnlineStateCallback(SameCityFragment fragment, Boolean isVideo, long userId, EventBean bean, String name,
                         String friendId, String photoUrl, String zid) {
         this.fragment = fragment;
         this.isVideo = isVideo;

@@ -1,0 +1,44 @@
+package com.drarerix.chat.ui.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.drarerix.chat.R;
+
+public class BlackListActivityBinding<T extends BlackListActivity> implements Unbinder {
+  protected T target;
+
+  private View backView;
+
+  public BlackListActivityBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    DebouncingOnClickListener click = new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    };
+    target.recyclerView = finder.findRequiredViewAsType(source, R.id.rv_black_list, "field 'recyclerView'", RecyclerView.class);
+    backView = finder.findRequiredView(source, R.id.back, "method 'onClick'");
+    backView.setOnClickListener(click);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.drarerix.chat.ui.dialog.chat.type;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.drarerix.chat.ui.dialog.option.OptionDialog;
+import com.drarerix.chat.utils.AppUtils;
+
+/**
+ * 约会类型选择
+ */
+public class ChatTypeDialog {
+
+    public interface OnChatTypeSelectedListener {
+        void onChatTypeSelected(String chatType);
+    }
+
+    private final Activity activity;
+    private OnChatTypeSelectedListener listener;
+
+    public ChatTypeDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setOnChatTypeSelectedListener(OnChatTypeSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public Dialog create() {
+        OptionDialog optionDialog = new OptionDialog(activity);
+        optionDialog.setItems(AppUtils.getAppointTypes(), -2);
+        optionDialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
+            @Override
+            public void onOptionSelect(String content) {
+                if (listener != null) {
+                    listener.onChatTypeSelected(content);
+                }
+            }
+        });
+        return optionDialog.create();
+    }
+}

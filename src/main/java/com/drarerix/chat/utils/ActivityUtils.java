@@ -1,0 +1,31 @@
+package com.drarerix.chat.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Vibrator;
+
+/** 来电响铃的震动 */
+public class ActivityUtils {
+
+    public static void vibrate(Context context, long ms) {
+        VibrateUtils.vibrate(context, ms);
+    }
+
+    public static void vibrate(Context context, long[] pattern, int repeat) {
+        Vibrator v = VibrateUtils.vibrator(context);
+        if (v != null) v.vibrate(pattern, repeat);
+    }
+
+    public static void stopVibrate(Context context) {
+        Vibrator v = VibrateUtils.vibrator(context);
+        if (v != null) v.cancel();
+    }
+
+    public static void cancelVibrate(Context context) {
+        stopVibrate(context);
+    }
+
+    public static void notifyUser(Activity activity, long ms) {
+        VibrateUtils.vibrate(activity, ms);
+    }
+}

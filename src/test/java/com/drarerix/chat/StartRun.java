@@ -1,0 +1,45 @@
+package com.drarerix.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.drarerix.chat.ui.activity.StartActivity;
+import com.drarerix.chat.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start (README): launches the launcher activity as the device would, lets the app's own flow run
+ * against the backend replacement, and prints each screen it lands on, with a screenshot under target/screens/.
+ * -Duser=ID starts as a user the server knows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+    @Test
+    public void start() throws Exception {
+        AppDriver.device();
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            SpUtils.put(RuntimeEnvironment.getApplication(), "userid", user);
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        Activity screen = AppDriver.open(StartActivity.class, launch);
+        for (int n = 1; screen != null && n <= 6; n++) {
+            AppDriver.settle(300);
+            String name = n + "-" + screen.getClass().getSimpleName();
+            System.out.println("SCREEN " + name + ": " + AppDriver.texts(screen) + "  -> " + AppDriver.shot(screen, name));
+            Activity next = null;
+            for (int waited = 0; next == null && waited < 8000; waited += 500) {
+                AppDriver.settle(500);
+                next = AppDriver.next(screen);
+            }
+            screen = next;
+        }
+    }
+}
