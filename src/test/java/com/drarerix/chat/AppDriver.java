@@ -38,6 +38,15 @@ public final class AppDriver {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app.getSystemService("location");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            // ButterKnife's click debounce is static and re-enabled by a posted runnable, which an earlier test's
+            // looper may have dropped
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return app;
     }
 
@@ -51,6 +60,12 @@ public final class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** A tap, then the looper runs what it posted (ButterKnife re-enables clicks that way). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -8,7 +8,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -19,9 +18,10 @@ import okhttp3.Response;
 /**
  * Part of the AMap search stand-in (not in the SDK): where the stand-in's {@code PoiSearch} and {@code Inputtips}
  * get their places. Instead of AMap's servers they read the backend replacement's places list,
- * {@code GET <base>/places/search?keyword=&city=&lat=&lng=&radius=} with the base URL in the system property
- * {@code amap.search.url} (default {@code http://chat.example}). The parameters are hints: the reply may hold the
- * whole list, and the stand-in filters it itself (keyword, city, distance) so results are the same either way.
+ * {@code GET <base>/places/search?keywords=&types=&city=&lat=&lng=&radius=} with the base URL in the system property
+ * {@code amap.search.url} (default {@code http://chat.example}). The backend matches the keywords (it knows each
+ * place's type); the stand-in then applies the city limit and the search radius itself, computes distances,
+ * sorts and pages, so those parts need no server support.
  * <p>
  * Reply: a JSON array, or an object whose {@code data} (or {@code pois}/{@code places}) is one. Each place has
  * {@code name} (or {@code title}), {@code address}, {@code lat}/{@code lng} (or {@code location:{lat,lng}}),
@@ -53,7 +53,7 @@ public final class StandInPlaces {
     }
 
     /** Reads the places list (blocking). */
-    public static List<Place> fetch(String keyword, String city, LatLonPoint center, int radius) throws AMapException {
+    public static List<Place> fetch(String keywords, String types, String city, LatLonPoint center, int radius) throws AMapException {
         String base = System.getProperty("amap.search.url", "http://chat.example");
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
@@ -63,7 +63,8 @@ public final class StandInPlaces {
             throw new AMapException("bad amap.search.url: " + base, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
         HttpUrl.Builder url = parsed.newBuilder()
-                .addQueryParameter("keyword", keyword == null ? "" : keyword)
+                .addQueryParameter("keywords", keywords == null ? "" : keywords)
+                .addQueryParameter("types", types == null ? "" : types)
                 .addQueryParameter("city", city == null ? "" : city);
         if (center != null) {
             url.addQueryParameter("lat", String.valueOf(center.getLatitude()))
@@ -154,17 +155,6 @@ public final class StandInPlaces {
             }
         }
         return "";
-    }
-
-    /** An empty keyword matches everything; otherwise the name, address or category contains it. */
-    public static boolean matchesKeyword(Place p, String keyword) {
-        if (keyword == null || keyword.trim().isEmpty()) {
-            return true;
-        }
-        String k = keyword.trim().toLowerCase(Locale.ROOT);
-        return p.name.toLowerCase(Locale.ROOT).contains(k)
-                || p.address.toLowerCase(Locale.ROOT).contains(k)
-                || p.category.toLowerCase(Locale.ROOT).contains(k);
     }
 
     /**

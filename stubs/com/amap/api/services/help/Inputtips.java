@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for AMap search ({@code com.amap.api:search}, not served, a remote service) {@code Inputtips}: input
- * suggestions from the backend replacement's places list (see {@link StandInPlaces}): up to 10 places whose name,
- * address or category contains the text, limited to the query's city when {@code setCityLimit(true)}, nearest
+ * suggestions from the backend replacement's places list (see {@link StandInPlaces}): up to 10 places the backend
+ * matches to the text, limited to the query's city when {@code setCityLimit(true)}, nearest
  * to the query's location first. {@link #requestInputtipsAsyn()} answers on the main thread with code 1000, or
  * an empty list and the AMapException code on failure.
  */
@@ -38,10 +38,10 @@ public class Inputtips {
     public List<Tip> requestInputtips() throws AMapException {
         final LatLonPoint at = query.getLocation();
         String city = query.getCityLimit() ? query.getCity() : null;
-        List<StandInPlaces.Place> places = StandInPlaces.fetch(query.getKeyword(), city, at, 0);
+        List<StandInPlaces.Place> places = StandInPlaces.fetch(query.getKeyword(), null, city, at, 0);
         List<StandInPlaces.Place> matches = new ArrayList<>();
         for (StandInPlaces.Place p : places) {
-            if (StandInPlaces.matchesKeyword(p, query.getKeyword()) && StandInPlaces.matchesCity(p, city)) {
+            if (StandInPlaces.matchesCity(p, city)) {
                 matches.add(p);
             }
         }

@@ -17,8 +17,9 @@ import java.util.List;
 /**
  * Stand-in for AMap search ({@code com.amap.api:search}, the old API with no {@code throws} on the constructor;
  * not served, and a remote service). It searches the backend replacement's places list (see
- * {@link StandInPlaces}) as AMap would: places matching the keyword (and category, if given) in the query's city,
- * and with a bound only those within its radius, nearest first, each with its distance. Pages are
+ * {@link StandInPlaces}) as AMap would: places matching the keyword (and category, if given; matched by the
+ * backend) in the query's city, and with a bound only those within its radius, nearest first, each with its
+ * distance. Pages are
  * {@code pageSize} long; page 0 and page 1 are both the first. {@link #searchPOIAsyn()} answers on the main
  * thread with code 1000 on success or the AMapException code on failure.
  */
@@ -50,13 +51,11 @@ public class PoiSearch {
             throw new AMapException("no query", AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
         }
         final LatLonPoint center = bound != null ? bound.getCenter() : null;
-        List<StandInPlaces.Place> places = StandInPlaces.fetch(query.getQueryString(), query.getCity(), center,
-                bound != null ? bound.getRange() : 0);
+        List<StandInPlaces.Place> places = StandInPlaces.fetch(query.getQueryString(), query.getCategory(),
+                query.getCity(), center, bound != null ? bound.getRange() : 0);
         List<PoiItem> matches = new ArrayList<>();
         for (StandInPlaces.Place p : places) {
-            if (!StandInPlaces.matchesKeyword(p, query.getQueryString())
-                    || !StandInPlaces.matchesKeyword(p, query.getCategory())
-                    || !StandInPlaces.matchesCity(p, query.getCity())) {
+            if (!StandInPlaces.matchesCity(p, query.getCity())) {
                 continue;
             }
             PoiItem item = new PoiItem(p.id, new LatLonPoint(p.lat, p.lng), p.name, p.address);
