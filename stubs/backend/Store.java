@@ -886,15 +886,13 @@ final class Store {
         return r;
     }
 
-    /** First post or first date: the one-time reward the app announces, once there is one. */
+    /** First post or first date: the one-time reward the app announces; the app asks for it alongside the insert, so no post is awaited. */
     JSONObject firstReward(Map<String, String> p, boolean post) {
         Long u = id(p.get("userid"));
         JSONObject user = person(u);
         if (user == null) return fail("用户不存在");
         String flag = post ? "dynReward" : "appReward";
-        boolean has = false;
-        for (JSONObject d : post ? dynamics : appointments) has |= d.getLongValue("userid") == u;
-        if (!has || user.getBooleanValue(flag)) return fail("不符合奖励条件");
+        if (user.getBooleanValue(flag)) return fail("不符合奖励条件");
         user.put(flag, true);
         user.put("coin", user.getIntValue("coin") + rate(post ? "firstDynamic" : "firstAppointment"));
         return ok(userBean(user));

@@ -1,0 +1,37 @@
+package com.drarerix.chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+import com.drarerix.chat.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J31: a girl's moments, asked over https as her profile asks, without the poster row. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDynamicActivityTest {
+    @Test
+    public void listsOnlyTheGirlsPostsOverHttps() {
+        AppDriver.device();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "userid", "1000103");
+        MyDynamicActivity a = AppDriver.open(MyDynamicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class).putExtra("anchorId", "1000002"));
+        AppDriver.settle(2000);
+        RecyclerView list = a.findViewById(R.id.rv_msg);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View row = AppDriver.row(list, "这家店的甜品推荐给大家");
+        assertNotNull(row);
+        assertEquals(View.GONE, row.findViewById(R.id.top_info).getVisibility());
+        assertNotNull(AppDriver.row(list, "和我家狗狗一起散步"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.drarerix.chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+import com.drarerix.chat.ui.fragment.NavDynamicFragment;
+import com.drarerix.chat.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.ChatServer;
+
+/** J30: a moment with a picture, published from the feed's pen, lands in my moments and on top of the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseDynamicActivityTest {
+    private static NavDynamicFragment feed() {
+        NavDynamicFragment feed = AppDriver.host(NavDynamicFragment.newInstance());
+        AppDriver.settle(1500);
+        return feed;
+    }
+
+    @Test
+    public void momentWithAPictureShowsInMyMomentsAndTheFeed() throws Exception {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000107");
+        SpUtils.put(app, "userName", "阿明");
+        SpUtils.put(app, "coin.show", "on");
+        int coins = JSON.parseObject(ChatServer.user("1000107")).getIntValue("coin");
+        NavDynamicFragment feed = feed();
+        AppDriver.click(feed.getView().findViewById(R.id.ivEdit));
+        Activity a = AppDriver.next(feed.getActivity());
+        assertTrue(a instanceof ReleaseDynamicActivity);
+        AppDriver.settle(500);
+
+        AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.click(a.findViewById(R.id.ivAddImg));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppDriver.click(picker.findViewById(R.id.gallery));
+        File pic = new File(app.getCacheDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+        AppDriver.settle(1000);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.showImgRecycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.ivAddImg).getVisibility());
+
+        ((EditText) a.findViewById(R.id.edtTextInfo)).setText("第一次发动态，配一张猫");
+        AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
+        AppDriver.settle(1500);
+        Activity mine = AppDriver.next(a);
+        assertTrue(mine instanceof DynamicListActivity);
+        AppDriver.settle(1500);
+        assertEquals("首次发布动态 | 金币 +30 | 知道了 |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        View row = AppDriver.row((RecyclerView) mine.findViewById(R.id.dynamicRecycler), "第一次发动态，配一张猫");
+        assertTrue(AppDriver.texts(row), AppDriver.texts(row).contains("阿明 | 第一次发动态，配一张猫 | 刚刚"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_iv).getVisibility());
+        assertEquals(coins + 30, JSON.parseObject(ChatServer.user("1000107")).getIntValue("coin"));
+        assertEquals(pic.getPath(), SpUtils.getString(app, "dynamicPhotoList", ""));
+
+        RecyclerView moments = feed().getView().findViewById(R.id.rv_msg);
+        View top = moments.getLayoutManager().findViewByPosition(0);
+        assertNotNull(top);
+        assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("第一次发动态，配一张猫"));
+        assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("刚刚"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.drarerix.chat.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+import com.drarerix.chat.ui.activity.RealAnchorDetailActivity;
+import com.drarerix.chat.ui.activity.VideoChatViewActivity;
+import com.drarerix.chat.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** J33: the real anchors' video tab; a photo opens the profile; a call needs 500 coins and an anchor who is online. */
+@RunWith(RobolectricTestRunner.class)
+public class NavVideoFragmentTest {
+    @Test
+    public void photoOpensProfileAndCallDialsOnlyWithCoinsAndOnline() {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000110");
+        SpUtils.put(app, "vip", 1);
+        SpUtils.put(app, "coin", 100);
+        NavVideoFragment tab = AppDriver.host(NavVideoFragment.newInstance());
+        AppDriver.settle(1500);
+        RecyclerView grid = tab.getView().findViewById(R.id.videoRecycler);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        AppDriver.click(AppDriver.row(grid, "若曦").findViewById(R.id.iv_url));
+        Intent profile = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(RealAnchorDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1000002", profile.getStringExtra("userid"));
+
+        View weiwei = AppDriver.row(grid, "薇薇");
+        AppDriver.click(weiwei.findViewById(R.id.ll_queryApp));
+        assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
+        SpUtils.put(app, "coin", 800);
+        AppDriver.click(AppDriver.row(grid, "念念").findViewById(R.id.ll_queryApp));
+        AppDriver.settle(800);
+        assertEquals("当前用户忙碌或者已下线", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity());
+
+        AppDriver.click(AppDriver.row(grid, "薇薇").findViewById(R.id.ll_queryApp));
+        AppDriver.settle(800);
+        Intent call = Shadows.shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(VideoChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("1000001", call.getStringExtra("friendid"));
+        assertEquals("薇薇", call.getStringExtra("name"));
+    }
+}
