@@ -147,9 +147,8 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case R.id.ivWantLikePlace:
-                        // The toggle direction follows the screen-wide isCollected flag, not the
-                        // tapped item's own state.
-                        if (isCollected) {
+                        // The toggle direction follows the tapped item's own state.
+                        if (placeList.get(position).isMe()) {
                             placeList.get(position).setMe(false);
                             placeList.get(position).setImNum(placeList.get(position).getImNum() + 1);
                             // loadPlaceList reads this "placeCollect_<itemid>" flag back to

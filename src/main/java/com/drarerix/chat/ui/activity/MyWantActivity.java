@@ -139,11 +139,13 @@ public class MyWantActivity extends AppCompatActivity {
                                             }
 
                                         }
-                                        // "recommendList" is one key shared by every wantId.
-                                        // "wanted"+id is per id, and once it is stored onCreate
-                                        // skips the request.
-                                        SpUtils.putString(ChatApplication.getContext(), "recommendList", com.alibaba.fastjson.JSON.toJSONString(recommendList));
-                                        SpUtils.putString(ChatApplication.getContext(), "wanted" + wantId, com.alibaba.fastjson.JSON.toJSONString(placeEntities));
+                                        // Only her list is kept: "recommendList" is one key shared by
+                                        // every wantId, and once "wanted"+id is stored onCreate skips
+                                        // the request. My list comes from "collectPlaceList".
+                                        if (isAnchor) {
+                                            SpUtils.putString(ChatApplication.getContext(), "recommendList", com.alibaba.fastjson.JSON.toJSONString(recommendList));
+                                            SpUtils.putString(ChatApplication.getContext(), "wanted" + wantId, com.alibaba.fastjson.JSON.toJSONString(placeEntities));
+                                        }
                                     }
 
                                 }

@@ -339,10 +339,7 @@ public class PlaceDescActivity extends AppCompatActivity {
                     return;
                 }
 
-                // The stored flag is re-read on every click. The branch taken therefore depends on
-                // what earlier clicks wrote as well as on collectState.
-                isCollected = SpUtils.getBoolean(getApplicationContext(), "placeCollect_" + placeDetail.getItemid(), false);
-
+                // isCollected is the state shown on opening; collectState counts the taps since.
                 if (isCollected) {
                     //如果是收藏的切状态为未收藏
                     if (collectState == 0) {

@@ -186,6 +186,11 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         p.setAddress(SpUtils.getString(context, "location_" + key, SpUtils.getString(context, "address" + key, "")));
         p.setForMoney(SpUtils.getString(context, "AA_list" + key, ""));
         p.setCreateTime(SpUtils.getString(context, "create_time_" + key, p.getCreateTime()));
+        // 她的约会卡片（AnchorDetailActivity、AllBlindDateActivity）显示的距离
+        String km = "appoint_" + p.getName() + "km" + p.getCreateTime();
+        if (TextUtils.isEmpty(SpUtils.getString(context, km, ""))) {
+            SpUtils.putString(context, km, new java.text.DecimalFormat("0.0").format(0.5 + Math.random() * 9.5) + "km");
+        }
         return true;
     }
 
