@@ -95,6 +95,12 @@ final class Store {
             appointments.add(a);
             seq = Math.max(seq, a.getLongValue("id") + 1);
         }
+        JSONObject streaks = seed.getJSONObject("signStreaks");
+        if (streaks != null) for (String k : streaks.keySet()) {
+            TreeSet<String> s = new TreeSet<>();
+            for (int i = 1; i <= streaks.getIntValue(k); i++) s.add(day(clock() - i * DAY));
+            signs.put(Long.valueOf(k), s);
+        }
     }
 
     // ---------- helpers ----------
@@ -1038,7 +1044,7 @@ final class Store {
                     && (!"充值".equals(subject) || c.getIntValue("coins") == num(p.get("coinAmount"), -1))) pack = c;
         if (pack == null) return null;
         JSONObject o = new JSONObject(true);
-        String orderId = "O" + clock() + nextId();
+        String orderId = "" + nextId(); // a number: the app keeps the order id in a long pref (WXorderid)
         o.put("orderId", orderId);
         o.put("userid", u.getLong("userid"));
         o.put("pack", pack);

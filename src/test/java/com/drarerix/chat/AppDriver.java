@@ -86,6 +86,29 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the pay screen's 支付宝 and waits for the order the backend makes (unpaid) and its pay page; returns its id. */
+    public static String aliOrder(Activity pay, String userid) {
+        String before = ChatServer.lastOrderId(userid);
+        click(pay.findViewById(R.id.ll_zhifubao));
+        for (int waited = 0; waited < 10000; waited += 100) {
+            settle(100);
+            String id = ChatServer.lastOrderId(userid);
+            if (id != null && !id.equals(before) && shadowOf(pay).peekNextStartedActivity() != null) {
+                return id;
+            }
+        }
+        throw new AssertionError("no order for " + userid);
+    }
+
+    /** What the backend holds at an app path (posted with an empty form): the reply's data. */
+    public static String serverData(String path) throws java.io.IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path)
+                .post(new okhttp3.FormBody.Builder().build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("data");
+        }
+    }
+
     /** The texts a person sees on the screen, one line. */
     public static String texts(Activity a) {
         StringBuilder sb = new StringBuilder();

@@ -326,7 +326,9 @@ public class NavMessageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_msg, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) { // 开通会员后切换标签时视图会重建
+            EventBus.getDefault().register(this);
+        }
         initList();
         return view;
     }
