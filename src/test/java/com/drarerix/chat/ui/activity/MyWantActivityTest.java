@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
+import com.drarerix.chat.utils.SpUtils;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +75,24 @@ public class MyWantActivityTest {
         venue = AppDriver.next(want);
         AppDriver.settle(1000);
         assertTrue(AppDriver.texts(venue), AppDriver.texts(venue).contains("王府井烤鸭 | 想去"));
+    }
+
+    @Test
+    public void herWantedPlacesAsHerProfileOpensThem() throws Exception {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000110");
+        // her profile keeps the place she wants (胡同露天影院, 电影), then sends her id and how many more to show
+        SpUtils.put(app, "AnchorWant10005", JSON.parseObject(AppDriver.api("/api/item/list")).getJSONArray("data").getString(3));
+        Intent hers = new Intent(app, MyWantActivity.class).putExtra("anchor", true).putExtra("id", 10005L).putExtra("ran", 4);
+        for (int visit = 0; visit < 2; visit++) {
+            Activity want = AppDriver.open(MyWantActivity.class, hers);
+            AppDriver.settle(1000);
+            assertEquals("她想去", ((TextView) want.findViewById(R.id.my_want)).getText().toString());
+            assertEquals(3, ((RecyclerView) want.findViewById(R.id.wantRecycler)).getAdapter().getItemCount());
+            AppDriver.click(place(want, "电影"));
+            Activity venue = AppDriver.next(want);
+            AppDriver.settle(1000);
+            assertTrue(AppDriver.texts(venue), AppDriver.texts(venue).contains("胡同露天影院 | 想去"));
+        }
     }
 }
