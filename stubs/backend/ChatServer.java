@@ -58,7 +58,7 @@ public final class ChatServer {
     /** MockWebServer logs every request at INFO; held here so the level sticks. */
     private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
-    private final Store store;
+    private volatile Store store;
     private final Robot robot;
     private final List<JSONObject> places;
     private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
@@ -113,6 +113,11 @@ public final class ChatServer {
         return call("user", userid);
     }
 
+    /** Test hook: the store goes back to the seed data, so that each test starts from the same server. */
+    public static void reset() {
+        call("reset", "");
+    }
+
     /** Test hook: the robot socket asks the user's client for a call from this anchor ("push" frame). */
     public static void pushAnchor(String userid, String anchorId) {
         call("push", userid + "," + anchorId);
@@ -125,6 +130,15 @@ public final class ChatServer {
     }
 
     private String op(String op, String arg) {
+        if (op.equals("reset")) {
+            try {
+                store.timer.shutdownNow();
+                store = robot.store = new Store(JSON.parseObject(read("seed.json")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return "true";
+        }
         synchronized (store) {
             if (op.equals("markPaid")) return "" + store.markPaid(arg);
             if (op.equals("user")) {

@@ -31,7 +31,7 @@ import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 
 final class Robot {
-    final Store store;
+    volatile Store store;
     final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
     final Map<String, Integer> steps = new HashMap<>();
 

@@ -29,13 +29,19 @@ import backend.ChatServer;
 
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
+    private static Application testApp;
+
     private AppDriver() {
     }
 
-    /** The backend replacement, the permissions the start asks for and a location provider that is on. */
+    /** The backend replacement as seeded, the permissions the start asks for and a location provider that is on. */
     public static Application device() {
         ChatServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != testApp) { // once a test: each test has its own application
+            testApp = app;
+            ChatServer.reset();
+        }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -48,6 +54,10 @@ public final class AppDriver {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // the girls grid is a static singleton: a new screen gets a new one
+            java.lang.reflect.Field grid = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
+            grid.setAccessible(true);
+            grid.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
