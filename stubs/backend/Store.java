@@ -575,9 +575,10 @@ final class Store {
         return ok(arr);
     }
 
+    /** Every robot anchor may push (greet first, reply to greetings), online or not. */
     JSONObject pushIds() {
         JSONArray ids = new JSONArray();
-        for (JSONObject a : onlineRobots()) ids.add(a.getString("userid"));
+        for (JSONObject a : anchors.values()) if (a.getLongValue("userid") < 1000000) ids.add(a.getString("userid"));
         return ok(ids);
     }
 

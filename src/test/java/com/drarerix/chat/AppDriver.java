@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import backend.ChatServer;
 
@@ -93,6 +95,13 @@ public final class AppDriver {
         return sb.toString().trim();
     }
 
+    /** The texts a person sees in one part of a screen (a tab's page, a dialog, a row), one line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString().trim();
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -118,5 +127,78 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /** Runs the service of this class the app last asked for, as the system would (created, then started or bound); null when it asked for none. */
+    public static <T extends Service> T service(Class<T> cls, boolean bind) {
+        java.util.List<Intent> asked = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            Intent intent = asked.get(i);
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                ServiceController<T> c = Robolectric.buildService(cls, intent).create();
+                if (bind) {
+                    c.bind();
+                } else {
+                    c.startCommand(0, 1);
+                }
+                return c.get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user the server knows, started in a new app process as the launcher starts the app: the splash, the services
+     * it starts (switches and the girls list, the dates), then Home.
+     */
+    public static com.drarerix.chat.ui.activity.HomeActivity startHome(String userid) {
+        newProcess();
+        Application app = device();
+        com.drarerix.chat.utils.SpUtils.put(app, "userid", userid);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, com.drarerix.chat.ui.activity.StartActivity.class);
+        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
+        service(com.drarerix.chat.ui.service.MyGirlPagerService.class, false);
+        for (int waited = 0; service(com.drarerix.chat.ui.service.MyDateService.class, false) == null && waited < 5000; waited += 200) {
+            settle(200);
+        }
+        Activity home = null;
+        for (int waited = 0; home == null && waited < 8000; waited += 500) {
+            settle(500);
+            home = next(start);
+        }
+        settle(2000);
+        return (com.drarerix.chat.ui.activity.HomeActivity) home;
+    }
+
+    /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */
+    public static com.alibaba.fastjson.JSONObject post(String path, String... namesAndValues) throws java.io.IOException {
+        ChatServer.start();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** Robolectric keeps the app's statics from test to test: resets the ones a new app process starts without. */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field same = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
+            same.setAccessible(true);
+            same.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.drarerix.chat.config.ChatConfig.signDates.clear();
+        com.drarerix.chat.ui.service.MyDateService.page = 1;
+    }
+
+    /** A new man's account on the server, as registration makes it; its id. */
+    public static String newUser() throws java.io.IOException {
+        return post("/api/user/register", "nickName", "测试", "age", "25", "sex", "1").getJSONObject("data").getString("userid");
     }
 }

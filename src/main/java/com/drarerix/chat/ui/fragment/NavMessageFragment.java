@@ -320,13 +320,13 @@ public class NavMessageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_msg, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         initList();
         return view;
     }

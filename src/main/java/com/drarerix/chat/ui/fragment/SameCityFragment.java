@@ -233,7 +233,8 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         adapter = new GirlListPageAdapter(girls, permissionCtrl);
         ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
         mRv.setAdapter(adapter);
-        //配置首个页面
+        //配置首个页面（页面重建时，如开通会员后，先清掉上次的列表）
+        girls.clear();
         if (!TextUtils.isEmpty(girlListStr)) {
             girls.addAll(JSON.parseArray(girlListStr, GirlBean.class));
             adapter.notifyDataSetChanged();

@@ -1,0 +1,54 @@
+package com.drarerix.chat.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+import com.drarerix.chat.ui.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J34: the conversation list, the unread badge and banner on Home, and deleting a conversation by a long press. */
+@RunWith(RobolectricTestRunner.class)
+public class NavMessageFragmentTest {
+    @Test
+    public void conversationsCountUnreadAndOneIsDeleted() throws Exception {
+        String id = AppDriver.newUser();
+        HomeActivity home = AppDriver.startHome(id);
+        AppDriver.post("/api/message/add", "userid", "10002", "friendid", id, "content", "在吗");
+        AppDriver.post("/api/message/add", "userid", "1000002", "friendid", id, "content", "你好呀");
+        AppDriver.post("/api/message/add", "userid", "1000002", "friendid", id, "content", "人呢");
+        AppDriver.click(home.findViewById(R.id.item_tab4));
+        AppDriver.settle(1000);
+        RecyclerView list = ((View) home.findViewById(R.id.msg_contact).getParent()).findViewById(R.id.rv_msg);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String row = AppDriver.texts(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("若曦 | 人呢 |", row.substring(0, row.indexOf("人呢") + 4));
+        assertEquals(" | 2 |", row.substring(row.length() - 6));
+        TextView badge = home.findViewById(R.id.tv_msg_count);
+        assertEquals("3", badge.getText().toString());
+        assertEquals(View.VISIBLE, ((View) badge.getParent()).getVisibility());
+
+        AppDriver.click(home.findViewById(R.id.item_tab1));
+        TextView banner = home.findViewById(R.id.message_toast);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("未读消息3条", banner.getText().toString());
+
+        AppDriver.click(banner);
+        assertEquals(View.GONE, banner.getVisibility());
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        AppDriver.settle(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("1", badge.getText().toString());
+        assertEquals(1, AppDriver.post("/api/message/record/list", "userid", id).getJSONArray("data").size());
+    }
+}
