@@ -147,11 +147,16 @@ public final class AppDriver {
         return null;
     }
 
+    /** A user the server knows, started in a new app process as the launcher starts it: see {@link #startHomeController}. */
+    public static com.drarerix.chat.ui.activity.HomeActivity startHome(String userid) {
+        return startHomeController(userid).get();
+    }
+
     /**
      * A user the server knows, started in a new app process as the launcher starts the app: the splash, the services
-     * it starts (switches and the girls list, the dates), then Home.
+     * it starts (switches and the girls list, the dates), then Home, whose lifecycle the caller may drive on.
      */
-    public static com.drarerix.chat.ui.activity.HomeActivity startHome(String userid) {
+    public static org.robolectric.android.controller.ActivityController<com.drarerix.chat.ui.activity.HomeActivity> startHomeController(String userid) {
         newProcess();
         Application app = device();
         com.drarerix.chat.utils.SpUtils.put(app, "userid", userid);
@@ -162,13 +167,15 @@ public final class AppDriver {
         for (int waited = 0; service(com.drarerix.chat.ui.service.MyDateService.class, false) == null && waited < 5000; waited += 200) {
             settle(200);
         }
-        Activity home = null;
-        for (int waited = 0; home == null && waited < 8000; waited += 500) {
+        Intent home = null;
+        for (int waited = 0; (home == null || home.getComponent() == null) && waited < 8000; waited += 500) {
             settle(500);
-            home = next(start);
+            home = shadowOf(start).getNextStartedActivity();
         }
+        org.robolectric.android.controller.ActivityController<com.drarerix.chat.ui.activity.HomeActivity> c =
+                Robolectric.buildActivity(com.drarerix.chat.ui.activity.HomeActivity.class, home).setup().visible();
         settle(2000);
-        return (com.drarerix.chat.ui.activity.HomeActivity) home;
+        return c;
     }
 
     /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */

@@ -340,6 +340,10 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     public void onResume() {
         super.onResume();
         Log.i("2021年5月31日", "onResume: ");
+        // 回到页面时从第一页重新加载，已显示的先清掉，免得同一页再追加一遍
+        page = 1;
+        dynamics.clear();
+        adapter.notifyDataSetChanged();
         loadDynamics(page);
     }
 

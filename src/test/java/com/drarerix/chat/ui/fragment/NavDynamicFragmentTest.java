@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J26: a non-VIP's third tab, the moments feed and the topic strip. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,8 @@ public class NavDynamicFragmentTest {
     @Test
     public void feedAndTopicsFromTheServer() throws Exception {
         String id = AppDriver.newUser();
-        HomeActivity home = AppDriver.startHome(id);
+        ActivityController<HomeActivity> controller = AppDriver.startHomeController(id);
+        HomeActivity home = controller.get();
         AppDriver.click(home.findViewById(R.id.item_tab3));
         JSONArray posts = AppDriver.post("/api/dynamic/list", "page", "1", "pageSize", "20", "userid", id).getJSONArray("data");
         View page = home.findViewById(R.id.dynamic_scroll);
@@ -36,6 +38,10 @@ public class NavDynamicFragmentTest {
         int topics = AppDriver.post("/api/topic/list").getJSONArray("data").size();
         assertEquals(topics, ((RecyclerView) page.findViewById(R.id.dynamic_topic)).getAdapter().getItemCount());
 
+        // leaving Home and coming back shows the same feed, not each post once more; there is no second page
+        controller.pause().stop().restart().resume();
+        AppDriver.settle(1500);
+        assertEquals(posts.size(), feed.getAdapter().getItemCount());
         ((SmartRefreshLayout) page.getParent()).autoLoadMore();
         AppDriver.settle(1500);
         assertEquals(posts.size(), feed.getAdapter().getItemCount());

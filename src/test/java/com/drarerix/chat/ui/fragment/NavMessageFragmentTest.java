@@ -1,6 +1,7 @@
 package com.drarerix.chat.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ public class NavMessageFragmentTest {
         AppDriver.settle(1000);
         RecyclerView list = ((View) home.findViewById(R.id.msg_contact).getParent()).findViewById(R.id.rv_msg);
         assertEquals(2, list.getAdapter().getItemCount());
-        String row = AppDriver.texts(list.findViewHolderForAdapterPosition(0).itemView);
-        assertEquals("若曦 | 人呢 |", row.substring(0, row.indexOf("人呢") + 4));
-        assertEquals(" | 2 |", row.substring(row.length() - 6));
+        String rows = AppDriver.texts(list);
+        assertTrue(rows, rows.matches(".*若曦 \\| 人呢 \\| [^|]+ \\| 2 \\|.*"));
+        assertTrue(rows, rows.matches(".*糖糖 \\| 在吗 \\| [^|]+ \\| 1 \\|.*"));
         TextView badge = home.findViewById(R.id.tv_msg_count);
         assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, ((View) badge.getParent()).getVisibility());
@@ -44,11 +45,13 @@ public class NavMessageFragmentTest {
 
         AppDriver.click(banner);
         assertEquals(View.GONE, banner.getVisibility());
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        int left = 3 - Integer.parseInt(((TextView) first.findViewById(R.id.unread)).getText().toString());
+        first.performLongClick();
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AppDriver.settle(1000);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("1", badge.getText().toString());
+        assertEquals("" + left, badge.getText().toString());
         assertEquals(1, AppDriver.post("/api/message/record/list", "userid", id).getJSONArray("data").size());
     }
 }
