@@ -43,6 +43,7 @@ public final class AppDriver {
         if (app != testApp) { // once a test: each test has its own application
             testApp = app;
             ChatServer.reset();
+            newProcess();
         }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
@@ -56,10 +57,6 @@ public final class AppDriver {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-            // the girls grid is a static singleton: a new screen gets a new one
-            java.lang.reflect.Field grid = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
-            grid.setAccessible(true);
-            grid.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -116,20 +113,9 @@ public final class AppDriver {
         throw new AssertionError("no order for " + userid);
     }
 
-    /** What the backend holds at an app path (posted with an empty form): the reply's data. */
-    public static String serverData(String path) throws java.io.IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path)
-                .post(new okhttp3.FormBody.Builder().build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("data");
-        }
-    }
-
     /** The texts a person sees on the screen, one line. */
     public static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString().trim();
+        return texts(a.getWindow().getDecorView());
     }
 
     /** A plain screen holding the fragment, the way a tab or a container holds it. */

@@ -1,15 +1,20 @@
 package com.drarerix.chat;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 
 import com.drarerix.chat.ui.activity.StartActivity;
 import com.drarerix.chat.utils.SpUtils;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -20,6 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
+    /** The services the app started since the last look, run as the system runs them; how many it has started. */
+    @SuppressWarnings("unchecked")
+    private static int startServices(int seen) throws Exception {
+        List<Intent> asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (Intent intent : asked.subList(seen, asked.size())) {
+            Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .create().startCommand(0, 1);
+        }
+        return asked.size();
+    }
+
     @Test
     public void start() throws Exception {
         AppDriver.device();
@@ -30,6 +46,7 @@ public class StartRun {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         Activity screen = AppDriver.open(StartActivity.class, launch);
+        int services = 0;
         for (int n = 1; screen != null && n <= 6; n++) {
             AppDriver.settle(300);
             String name = n + "-" + screen.getClass().getSimpleName();
@@ -37,6 +54,7 @@ public class StartRun {
             Activity next = null;
             for (int waited = 0; next == null && waited < 8000; waited += 500) {
                 AppDriver.settle(500);
+                services = startServices(services);
                 next = AppDriver.next(screen);
             }
             screen = next;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RankActivityTest {
     /** Checks a shown ranking against the backend's. */
     public static void assertRanking(Activity screen) throws Exception {
-        JSONArray rank = JSON.parseArray(AppDriver.serverData("api/rank/list"));
+        JSONArray rank = JSON.parseArray(AppDriver.post("api/rank/list").getString("data"));
         int[][] top = {{R.id.name_1, R.id.consume_1}, {R.id.name_2, R.id.consume_2}, {R.id.name_3, R.id.consume_3}};
         for (int i = 0; i < 3; i++) {
             assertEquals(rank.getJSONObject(i).getString("name"), text(screen.findViewById(top[i][0])));
