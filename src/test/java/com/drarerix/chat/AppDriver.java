@@ -23,6 +23,14 @@ import org.robolectric.Robolectric;
 
 import backend.ChatServer;
 
+import com.drarerix.chat.ui.activity.HomeActivity;
+import com.drarerix.chat.ui.activity.StartActivity;
+import com.drarerix.chat.ui.service.MyGirlPagerService;
+import com.drarerix.chat.utils.SpUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.android.controller.ActivityController;
+
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
     private AppDriver() {
@@ -118,5 +126,25 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /** My page as a known user reaches it: the launcher's start logs in and opens Home, whose last tab is my page. */
+    public static ActivityController<HomeActivity> myPage(String userid) {
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "userid", userid);
+        Activity start = open(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, StartActivity.class));
+        // the device runs the service the splash started: it keeps the server's switches and the girls' list
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MyGirlPagerService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(MyGirlPagerService.class, i).create().startCommand(0, 1);
+            }
+        }
+        settle(3000);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().visible();
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
+        settle(1500);
+        return home;
     }
 }
