@@ -29,6 +29,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import backend.ChatServer;
 
+import com.drarerix.chat.ui.activity.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.android.controller.ActivityController;
+
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
     private static Application testApp;
@@ -192,7 +197,7 @@ public final class AppDriver {
     }
 
     /** A user the server knows, started in a new app process as the launcher starts it: see {@link #startHomeController}. */
-    public static com.drarerix.chat.ui.activity.HomeActivity startHome(String userid) {
+    public static HomeActivity startHome(String userid) {
         return startHomeController(userid).get();
     }
 
@@ -200,7 +205,7 @@ public final class AppDriver {
      * A user the server knows, started in a new app process as the launcher starts the app: the splash, the services
      * it starts (switches and the girls list, the dates), then Home, whose lifecycle the caller may drive on.
      */
-    public static org.robolectric.android.controller.ActivityController<com.drarerix.chat.ui.activity.HomeActivity> startHomeController(String userid) {
+    public static ActivityController<HomeActivity> startHomeController(String userid) {
         newProcess();
         Application app = device();
         com.drarerix.chat.utils.SpUtils.put(app, "userid", userid);
@@ -216,8 +221,8 @@ public final class AppDriver {
             settle(500);
             home = shadowOf(start).getNextStartedActivity();
         }
-        org.robolectric.android.controller.ActivityController<com.drarerix.chat.ui.activity.HomeActivity> c =
-                Robolectric.buildActivity(com.drarerix.chat.ui.activity.HomeActivity.class, home).setup().visible();
+        ActivityController<HomeActivity> c =
+                Robolectric.buildActivity(HomeActivity.class, home).setup().visible();
         settle(2000);
         return c;
     }
@@ -251,5 +256,13 @@ public final class AppDriver {
     /** A new man's account on the server, as registration makes it; its id. */
     public static String newUser() throws java.io.IOException {
         return post("/api/user/register", "nickName", "测试", "age", "25", "sex", "1").getJSONObject("data").getString("userid");
+    }
+
+    /** My page as a known user reaches it: the start logs in and opens Home, whose last tab is my page. */
+    public static ActivityController<HomeActivity> myPage(String userid) {
+        ActivityController<HomeActivity> home = startHomeController(userid);
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
+        settle(1500);
+        return home;
     }
 }
