@@ -41,15 +41,21 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The backend replacement as seeded, the permissions the start asks for and a location provider that is on. */
-    public static Application device() {
+    /** Once a test (each test has its own application): the backend replacement as seeded and a new app process. */
+    private static Application fresh() {
         ChatServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        if (app != testApp) { // once a test: each test has its own application
+        if (app != testApp) {
             testApp = app;
             ChatServer.reset();
             newProcess();
         }
+        return app;
+    }
+
+    /** The backend replacement as seeded, the permissions the start asks for and a location provider that is on. */
+    public static Application device() {
+        Application app = fresh();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -229,7 +235,7 @@ public final class AppDriver {
 
     /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */
     public static com.alibaba.fastjson.JSONObject post(String path, String... namesAndValues) throws java.io.IOException {
-        ChatServer.start();
+        fresh();
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             form.add(namesAndValues[i], namesAndValues[i + 1]);
