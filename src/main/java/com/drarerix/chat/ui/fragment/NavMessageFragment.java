@@ -223,10 +223,11 @@ public class NavMessageFragment extends Fragment {
                     JSONObject jsonObject = JSON.parseObject(result);
 
                     if (jsonObject.getString("data") != null) {
-                        records = JSON.parseArray(jsonObject.getString("data"), MessageRecord.class);
+                        final List<MessageRecord> loaded = JSON.parseArray(jsonObject.getString("data"), MessageRecord.class);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                records = loaded;
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
                                     String Time = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
