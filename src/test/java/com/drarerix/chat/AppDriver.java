@@ -26,13 +26,23 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
+
+import com.drarerix.chat.ui.activity.HomeActivity;
+import com.drarerix.chat.ui.activity.StartActivity;
+import com.drarerix.chat.ui.fragment.SameCityFragment;
+import com.drarerix.chat.utils.SpUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import backend.ChatServer;
 
-import com.drarerix.chat.ui.activity.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
@@ -197,6 +207,59 @@ public final class AppDriver {
                     c.startCommand(0, 1);
                 }
                 return c.get();
+    /**
+     * The app started from the launcher as a user the server knows, settled on the Home it opens with its grid
+     * shown; the controller brings Home back to the front later (it is singleTask).
+     */
+    public static ActivityController<HomeActivity> home(String userid) {
+        final ActivityController<HomeActivity> home = startHomeController(userid);
+        await(() -> ((RecyclerView) home.get().findViewById(R.id.rv)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Lets app time pass (about as fast as real time) until what the backend answers shows; fails after 10 s. */
+    public static void await(java.util.function.BooleanSupplier shown) {
+        if (!within(10000, shown)) {
+            throw new AssertionError("not shown within 10 s");
+        }
+    }
+
+    private static boolean within(long ms, java.util.function.BooleanSupplier shown) {
+        for (long t = 0; !shown.getAsBoolean(); t += 50) {
+            if (t > ms) {
+                return false;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return true;
+    }
+
+    /** The screen (short class name) the app starts next within ms, permission requests skipped; else null. */
+    public static String started(final Activity from, long ms) {
+        final Intent[] next = new Intent[1];
+        within(ms, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0] == null || next[0].getComponent() == null ? null : next[0].getComponent().getShortClassName();
+    }
+
+    /** Lets ms of real time pass (for the app's java.util.Timer steps), then runs what they posted. */
+    public static void waitReal(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(200);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
             }
         }
         return null;
@@ -270,5 +333,36 @@ public final class AppDriver {
         ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
         settle(1500);
         return home;
+    /** The card at this position of Home's grid (同城). */
+    public static View card(Activity home, int position) {
+        RecyclerView rv = home.findViewById(R.id.rv);
+        rv.scrollToPosition(position);
+        settle(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A girl's profile the way Home reaches it: her card's photo, then 个人主页 in the preview. */
+    public static Activity profile(Activity home, int position) {
+        click(card(home, position).findViewById(R.id.iv_url));
+        Activity preview = next(home);
+        click(preview.findViewById(R.id.tvPersonalHome));
+        final Activity profile = next(preview);
+        await(() -> ((TextView) profile.findViewById(R.id.name)).length() > 0);
+        return profile;
+    }
+
+    /** Taps an item of the ⋯ menu (item_menu_show) the screen's show_menu opens. */
+    public static void menu(Activity a, int item) {
+        click(a.findViewById(R.id.show_menu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** What the backend replacement answers to this call (a form post, as the app makes them). */
+    public static String ask(String path, String... keysAndValues) {
+        try {
+            return post(path, keysAndValues).toJSONString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
