@@ -118,6 +118,11 @@ public final class ChatServer {
         call("reset", "");
     }
 
+    /** Test accessor: the reports users sent (JSON array: userid, other, content, pictures). */
+    public static String reports() {
+        return call("reports", "");
+    }
+
     /** Test hook: the robot socket asks the user's client for a call from this anchor ("push" frame). */
     public static void pushAnchor(String userid, String anchorId) {
         call("push", userid + "," + anchorId);
@@ -144,6 +149,11 @@ public final class ChatServer {
             if (op.equals("user")) {
                 JSONObject u = store.person(Store.id(arg));
                 return u == null ? null : store.userBean(u).toJSONString();
+            }
+            if (op.equals("reports")) {
+                JSONArray r = new JSONArray();
+                for (JSONObject e : store.log) if ("report".equals(e.getString("kind"))) r.add(e);
+                return r.toJSONString();
             }
             if (op.equals("lastOrderId")) {
                 String last = null;
@@ -243,6 +253,7 @@ public final class ChatServer {
         if (path.equals("/places/search")) return json(200, placeSearch(p.get("keywords"), p.get("lat"), p.get("lng"), -1, false));
         if (path.startsWith("/ws/place/v1/search")) return json(200, tencentSearch(p));
         if (path.startsWith("/api/image/upload") || path.startsWith("/api/album/upload")) return upload(path, p, files);
+        if (path.equals("/api/report/add")) return report(p, files);
         synchronized (store) {
             Object res = api(path, p);
             if (res == null) return json(404, Store.fail("接口不存在: " + path));
@@ -312,11 +323,6 @@ public final class ChatServer {
             case "/api/black/add": return s.block(p, true);
             case "/api/black/cancel": return s.block(p, false);
             case "/api/black/list": return s.people(p, "black");
-            case "/api/report/add": {
-                JSONObject e = s.entry("report", Store.id(p.get("userid")), Store.id(p.get("friendid")));
-                e.put("content", p.get("content"));
-                return Store.ok(null);
-            }
             case "/api/user/appointment/notice": return s.notice(p, "appNotice");
             case "/api/user/dynamic/notice": return s.notice(p, "dynNotice");
             // anchors
@@ -389,6 +395,22 @@ public final class ChatServer {
             case "/api/wx/pay/query": return s.payQuery(p);
             default: return null;
         }
+    }
+
+    /** A report on a user, kept with the pictures that came with it (served like uploads). */
+    private MockResponse report(Map<String, String> p, Map<String, byte[]> files) {
+        synchronized (store) {
+            JSONObject e = store.entry("report", Store.id(p.get("userid")), Store.id(p.get("friendid")));
+            e.put("content", p.get("content"));
+            JSONArray pictures = new JSONArray();
+            for (byte[] f : files.values()) {
+                String key = "/upload/" + store.nextId() + ".jpg";
+                uploads.put(key, f);
+                pictures.add("http://cdn.example" + key);
+            }
+            e.put("pictures", pictures);
+        }
+        return json(200, Store.ok(null));
     }
 
     private MockResponse upload(String path, Map<String, String> p, Map<String, byte[]> files) {

@@ -207,6 +207,11 @@ public final class AppDriver {
                     c.startCommand(0, 1);
                 }
                 return c.get();
+            }
+        }
+        return null;
+    }
+
     /**
      * The app started from the launcher as a user the server knows, settled on the Home it opens with its grid
      * shown; the controller brings Home back to the front later (it is singleTask).
@@ -333,6 +338,8 @@ public final class AppDriver {
         ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
         settle(1500);
         return home;
+    }
+
     /** The card at this position of Home's grid (同城). */
     public static View card(Activity home, int position) {
         RecyclerView rv = home.findViewById(R.id.rv);

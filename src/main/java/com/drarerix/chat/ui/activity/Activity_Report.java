@@ -32,21 +32,33 @@ import com.caimuhao.rxpicker.bean.ImageItem;
 import com.drarerix.chat.R;
 import com.drarerix.chat.ui.adapter.ShowImgAdapter;
 import com.drarerix.chat.ui.dialog.chat.picker.PhotoPickerDialog;
+import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.FileUtils;
 import com.drarerix.chat.utils.MessageUtils;
+import com.drarerix.chat.utils.SpUtils;
 
 import io.reactivex.functions.Consumer;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Report screen. It accepts text of up to 199 characters and at most four images, then shows a
- * confirmation panel and returns to HomeActivity.
+ * Report screen. It accepts text of up to 199 characters and at most four images, sends them with
+ * the reported user's id, then shows a confirmation panel and returns to HomeActivity.
  */
 public class Activity_Report extends AppCompatActivity {
     @BindView(R.id.report_editv)
@@ -176,6 +188,7 @@ public class Activity_Report extends AppCompatActivity {
                     // Hiding commit and clearing the text stops the same report from being
                     // submitted again.
                     commit.setVisibility(View.GONE);
+                    sendReport(editv.getText().toString());
                     editv.setText("");
                     //2秒后自动跳转
                     new Timer().schedule(new TimerTask() {
@@ -272,5 +285,33 @@ public class Activity_Report extends AppCompatActivity {
                     break;
             }
         }
+    }
+
+    /**
+     * 举报的内容和图片交给服务器
+     */
+    private void sendReport(String content) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("userid", SpUtils.getString(ChatApplication.getInstance(), "userid", ""))
+                .addFormDataPart("friendid", "" + getIntent().getStringExtra("friendid"))
+                .addFormDataPart("content", content);
+        for (int i = 0; i < images.size(); i++) {
+            File file = new File(images.get(i));
+            body.addFormDataPart("file" + i, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        Request request = new Request.Builder()
+                .url("http://chat.example/chatserver//api/report/add")
+                .post(body.build())
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                response.body().string();
+            }
+        });
     }
 }

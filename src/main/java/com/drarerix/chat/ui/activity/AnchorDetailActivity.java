@@ -843,6 +843,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             public void onClick(View v) {
                 menuPopup.dismiss();
                 Intent intent = new Intent(AnchorDetailActivity.this, Activity_Report.class);
+                intent.putExtra("friendid", anchor.getUserid() + "");
                 startActivity(intent);
             }
         });

@@ -1036,6 +1036,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             public void onClick(View v) {
                 menuPopup.dismiss();
                 Intent mIntent = new Intent(MessageActivity.this, Activity_Report.class);
+                mIntent.putExtra("friendid", friendId);
                 startActivity(mIntent);
             }
         });

@@ -479,6 +479,7 @@ AnchorWrapper anchor = null;
             public void onClick(View v) {
                 menuPopup.dismiss();
                 Intent intent = new Intent(RealAnchorDetailActivity.this, Activity_Report.class);
+                intent.putExtra("friendid", anchorUserId);
                 startActivity(intent);
             }
         });

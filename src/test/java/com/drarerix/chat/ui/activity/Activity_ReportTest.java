@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 
@@ -31,12 +33,14 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.ChatServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J58: report a girl from her profile's ⋯ menu: the text checks, up to four pictures from the gallery, the thanks. */
+/** J58: report a girl from her profile's ⋯ menu: the text checks, up to four pictures from the gallery, the thanks, the report kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_ReportTest {
     /** Five photos in the device's gallery (MediaStore), as RxPicker lists them. */
@@ -138,5 +142,10 @@ public class Activity_ReportTest {
         AppDriver.waitReal(2200);
         assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppDriver.texts(report).contains("举报已提交"));
+        JSONObject stored = JSON.parseArray(ChatServer.reports()).getJSONObject(0);
+        assertEquals("她发广告骗钱", stored.getString("content"));
+        assertEquals(1000110, stored.getIntValue("userid"));
+        assertEquals(profile.getIntent().getStringExtra("userid"), stored.getString("other"));
+        assertEquals(4, stored.getJSONArray("pictures").size());
     }
 }
