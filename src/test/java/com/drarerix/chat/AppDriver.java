@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,18 +25,47 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
+
+import com.drarerix.chat.ui.activity.HomeActivity;
+import com.drarerix.chat.ui.activity.StartActivity;
+import com.drarerix.chat.ui.fragment.SameCityFragment;
+import com.drarerix.chat.utils.SpUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import backend.ChatServer;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
+    private static Application testApp;
+
     private AppDriver() {
     }
 
-    /** The backend replacement, the permissions the start asks for and a location provider that is on. */
-    public static Application device() {
+    /** Once a test (each test has its own application): the backend replacement as seeded and a new app process. */
+    private static Application fresh() {
         ChatServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != testApp) {
+            testApp = app;
+            ChatServer.reset();
+            newProcess();
+        }
+        return app;
+    }
+
+    /** The backend replacement as seeded, the permissions the start asks for and a location provider that is on. */
+    public static Application device() {
+        Application app = fresh();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -104,20 +134,9 @@ public final class AppDriver {
         throw new AssertionError("no order for " + userid);
     }
 
-    /** What the backend holds at an app path (posted with an empty form): the reply's data. */
-    public static String serverData(String path) throws java.io.IOException {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path)
-                .post(new okhttp3.FormBody.Builder().build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("data");
-        }
-    }
-
     /** The texts a person sees on the screen, one line. */
     public static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString().trim();
+        return texts(a.getWindow().getDecorView());
     }
 
     /** A plain screen holding the fragment, the way a tab or a container holds it. */
@@ -141,7 +160,7 @@ public final class AppDriver {
         return null;
     }
 
-    /** The texts a person sees in the view, one line. */
+    /** The texts a person sees in one part of a screen (a tab's page, a dialog, a row), one line. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         collect(v, sb);
@@ -208,5 +227,184 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /** Runs the service of this class the app last asked for, as the system would (created, then started or bound); null when it asked for none. */
+    public static <T extends Service> T service(Class<T> cls, boolean bind) {
+        java.util.List<Intent> asked = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            Intent intent = asked.get(i);
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                ServiceController<T> c = Robolectric.buildService(cls, intent).create();
+                if (bind) {
+                    c.bind();
+                } else {
+                    c.startCommand(0, 1);
+                }
+                return c.get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app started from the launcher as a user the server knows, settled on the Home it opens with its grid
+     * shown; the controller brings Home back to the front later (it is singleTask).
+     */
+    public static ActivityController<HomeActivity> home(String userid) {
+        final ActivityController<HomeActivity> home = startHomeController(userid);
+        await(() -> ((RecyclerView) home.get().findViewById(R.id.rv)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Lets app time pass (about as fast as real time) until what the backend answers shows; fails after 10 s. */
+    public static void await(java.util.function.BooleanSupplier shown) {
+        if (!within(10000, shown)) {
+            throw new AssertionError("not shown within 10 s");
+        }
+    }
+
+    private static boolean within(long ms, java.util.function.BooleanSupplier shown) {
+        for (long t = 0; !shown.getAsBoolean(); t += 50) {
+            if (t > ms) {
+                return false;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return true;
+    }
+
+    /** The screen (short class name) the app starts next within ms, permission requests skipped; else null. */
+    public static String started(final Activity from, long ms) {
+        final Intent[] next = new Intent[1];
+        within(ms, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0] == null || next[0].getComponent() == null ? null : next[0].getComponent().getShortClassName();
+    }
+
+    /** Lets ms of real time pass (for the app's java.util.Timer steps), then runs what they posted. */
+    public static void waitReal(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(200);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A user the server knows, started in a new app process as the launcher starts it: see {@link #startHomeController}. */
+    public static HomeActivity startHome(String userid) {
+        return startHomeController(userid).get();
+    }
+
+    /**
+     * A user the server knows, started in a new app process as the launcher starts the app: the splash, the services
+     * it starts (switches and the girls list, the dates), then Home, whose lifecycle the caller may drive on.
+     */
+    public static ActivityController<HomeActivity> startHomeController(String userid) {
+        newProcess();
+        Application app = device();
+        com.drarerix.chat.utils.SpUtils.put(app, "userid", userid);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, com.drarerix.chat.ui.activity.StartActivity.class);
+        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
+        service(com.drarerix.chat.ui.service.MyGirlPagerService.class, false);
+        for (int waited = 0; service(com.drarerix.chat.ui.service.MyDateService.class, false) == null && waited < 5000; waited += 200) {
+            settle(200);
+        }
+        Intent home = null;
+        for (int waited = 0; (home == null || home.getComponent() == null) && waited < 8000; waited += 500) {
+            settle(500);
+            home = shadowOf(start).getNextStartedActivity();
+        }
+        ActivityController<HomeActivity> c =
+                Robolectric.buildActivity(HomeActivity.class, home).setup().visible();
+        settle(2000);
+        return c;
+    }
+
+    /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */
+    public static com.alibaba.fastjson.JSONObject post(String path, String... namesAndValues) throws java.io.IOException {
+        fresh();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** Robolectric keeps the app's statics from test to test: resets the ones a new app process starts without. */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field same = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
+            same.setAccessible(true);
+            same.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.drarerix.chat.config.ChatConfig.signDates.clear();
+        com.drarerix.chat.ui.service.MyDateService.page = 1;
+    }
+
+    /** A new man's account on the server, as registration makes it; its id. */
+    public static String newUser() throws java.io.IOException {
+        return post("/api/user/register", "nickName", "测试", "age", "25", "sex", "1").getJSONObject("data").getString("userid");
+    }
+
+    /** My page as a known user reaches it: the start logs in and opens Home, whose last tab is my page. */
+    public static ActivityController<HomeActivity> myPage(String userid) {
+        ActivityController<HomeActivity> home = startHomeController(userid);
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
+        settle(1500);
+        return home;
+    }
+
+    /** The card at this position of Home's grid (同城). */
+    public static View card(Activity home, int position) {
+        RecyclerView rv = home.findViewById(R.id.rv);
+        rv.scrollToPosition(position);
+        settle(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A girl's profile the way Home reaches it: her card's photo, then 个人主页 in the preview. */
+    public static Activity profile(Activity home, int position) {
+        click(card(home, position).findViewById(R.id.iv_url));
+        Activity preview = next(home);
+        click(preview.findViewById(R.id.tvPersonalHome));
+        final Activity profile = next(preview);
+        await(() -> ((TextView) profile.findViewById(R.id.name)).length() > 0);
+        return profile;
+    }
+
+    /** Taps an item of the ⋯ menu (item_menu_show) the screen's show_menu opens. */
+    public static void menu(Activity a, int item) {
+        click(a.findViewById(R.id.show_menu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** What the backend replacement answers to this call (a form post, as the app makes them). */
+    public static String ask(String path, String... keysAndValues) {
+        try {
+            return post(path, keysAndValues).toJSONString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

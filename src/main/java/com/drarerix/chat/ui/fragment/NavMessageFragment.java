@@ -223,10 +223,11 @@ public class NavMessageFragment extends Fragment {
                     JSONObject jsonObject = JSON.parseObject(result);
 
                     if (jsonObject.getString("data") != null) {
-                        records = JSON.parseArray(jsonObject.getString("data"), MessageRecord.class);
+                        final List<MessageRecord> loaded = JSON.parseArray(jsonObject.getString("data"), MessageRecord.class);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                records = loaded;
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
                                     String Time = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
@@ -320,15 +321,13 @@ public class NavMessageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_msg, container, false);
         ButterKnife.bind(this, view);
-        if (!EventBus.getDefault().isRegistered(this)) { // 开通会员后切换标签时视图会重建
-            EventBus.getDefault().register(this);
-        }
         initList();
         return view;
     }
