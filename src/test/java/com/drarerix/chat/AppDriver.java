@@ -181,39 +181,20 @@ public final class AppDriver {
         }
     }
 
-    /** The app's start as the known user userid, up to Home, with the services the splash started running. */
-    @SuppressWarnings("unchecked")
-    public static com.drarerix.chat.ui.activity.HomeActivity home(String userid) throws Exception {
-        com.drarerix.chat.utils.SpUtils.put(device(), "userid", userid);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), com.drarerix.chat.ui.activity.StartActivity.class);
-        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
-        settle(3000);
-        com.drarerix.chat.ui.service.MyDateService.page = 1; // each start is a new process
-        // Robolectric only records started services
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<android.app.Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
-        }
-        settle(2000);
-        return (com.drarerix.chat.ui.activity.HomeActivity) next(start);
+    /** Leaves the screen as the back key does. */
+    public static void back(Activity a) {
+        a.finish();
+        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnStop(a);
+        i.callActivityOnDestroy(a);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row at position of the list dialog on top. */
     public static void pick(int position) {
         shadowOf((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choice_list)).performItemClick(position);
         settle(100);
-    }
-
-    /** What the backend replacement answers to a form post, as the app would send it: api("/api/x", "k", "v", ...). */
-    public static String api(String path, String... form) throws java.io.IOException {
-        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://api.example/chatserver" + path).post(body.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** Saves what the screen shows as target/screens/NAME.png. */

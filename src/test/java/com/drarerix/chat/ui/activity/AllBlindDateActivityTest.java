@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J25: all of a girl's dates, as her profile (AnchorDetailActivity) opens them: her dates kept under her name. */
 @RunWith(RobolectricTestRunner.class)
 public class AllBlindDateActivityTest {
+
     private static Activity open(HomeActivity home, String name, String anchorId) throws Exception {
-        SpUtils.put(home, name + "AppQuery", JSON.parseObject(AppDriver.api("/api/appointment/list/anchor", "anchorid", anchorId)).getString("data"));
+        SpUtils.put(home, name + "AppQuery", JSON.parseObject(AppDriver.ask("/api/appointment/list/anchor", "anchorid", anchorId)).getString("data"));
         return AppDriver.open(AllBlindDateActivity.class, new Intent(home, AllBlindDateActivity.class).putExtra("name", name));
     }
 
@@ -33,7 +34,7 @@ public class AllBlindDateActivityTest {
 
     @Test
     public void herDatesAsTheDatesTabBuiltThemWithTheirDistance() throws Exception {
-        HomeActivity home = AppDriver.home("1000110");
+        HomeActivity home = AppDriver.startHome("1000110");
         Activity all = open(home, "小鹿", "10005");
         assertEquals("小鹿的约会", ((TextView) all.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, all.findViewById(R.id.tvTip).getVisibility());

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /** J24: my dates, from the Me tab: the ones I published and the ones I answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatManagerActivityTest {
+
     private static Activity myDates(HomeActivity home) {
         AppDriver.click(home.findViewById(R.id.ll_lookme));
         Activity dates = AppDriver.next(home);
@@ -44,11 +45,12 @@ public class ChatManagerActivityTest {
         AppDriver.click(post.findViewById(R.id.llAnswer));
         AppDriver.click(AppDriver.next(post).findViewById(R.id.btnConfirmationShould));
         AppDriver.settle(300);
+        AppDriver.back(post);
     }
 
     @Test
     public void publishedAndAnsweredDatesShowUnderTheirTabs() throws Exception {
-        HomeActivity home = AppDriver.home("1000105");
+        HomeActivity home = AppDriver.startHome("1000105");
         Activity dates = myDates(home);
         assertEquals("返回 | 我参与的 | 我发起的 | 暂无数据 |", AppDriver.texts(dates));
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J20: a girl's date post from the dates tab: answer it, cancel, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleDetailActivityTest {
+
     private static final String INVITE = "你好，我想应约，方便聊聊吗？";
 
     private static Activity open(HomeActivity home, String girl) {
@@ -37,12 +38,12 @@ public class ChatPeopleDetailActivityTest {
     }
 
     private static int invites() throws Exception {
-        return AppDriver.api("/api/message/list", "userid", "1000101", "friendid", "10001").split(INVITE).length - 1;
+        return AppDriver.ask("/api/message/list", "userid", "1000101", "friendid", "10001").split(INVITE).length - 1;
     }
 
     @Test
     public void answerReachesHerCancelUndoesItAndAVipCommentStays() throws Exception {
-        HomeActivity home = AppDriver.home("1000101");
+        HomeActivity home = AppDriver.startHome("1000101");
         Activity post = open(home, "小雨");
         String content = text(post, R.id.tvContent);
         assertEquals("应约 2", text(post, R.id.tvCommissionNum));
@@ -79,6 +80,7 @@ public class ChatPeopleDetailActivityTest {
         AppDriver.click(post.findViewById(R.id.llComment));
         assertEquals("您已经参与过评论", ShadowToast.getTextOfLatestToast());
 
+        AppDriver.back(post);
         Activity again = open(home, "小雨");
         assertEquals("2条评论", text(again, R.id.tvCommentNum));
         View mine = AppDriver.row((RecyclerView) again.findViewById(R.id.commentRecycler), "我也想去，周末有空");
@@ -90,7 +92,7 @@ public class ChatPeopleDetailActivityTest {
 
     @Test
     public void commentingNeedsVip() throws Exception {
-        HomeActivity home = AppDriver.home("1000102");
+        HomeActivity home = AppDriver.startHome("1000102");
         Activity post = open(home, "糖糖");
         AppDriver.click(post.findViewById(R.id.llComment));
         assertEquals("评论仅对VIP用户开放", ShadowToast.getTextOfLatestToast());

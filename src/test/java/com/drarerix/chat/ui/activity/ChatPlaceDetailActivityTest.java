@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 /** J22: date places: a series, its venues, a venue's page, and "want to go" on both. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlaceDetailActivityTest {
+
     static int icon(View heart) {
         return Shadows.shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId();
     }
@@ -48,7 +49,7 @@ public class ChatPlaceDetailActivityTest {
 
     @Test
     public void venuesOfASeriesAndWantingThemEachOnItsOwn() throws Exception {
-        HomeActivity home = AppDriver.home("1000106");
+        HomeActivity home = AppDriver.startHome("1000106");
         Activity food = series(home, "美食");
         assertTrue(AppDriver.texts(food), AppDriver.texts(food).contains("美食 |       吃遍身边的好味道 | 推荐地点 | 老北京铜锅涮肉 | "));
 

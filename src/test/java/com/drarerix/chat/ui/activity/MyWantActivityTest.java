@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J23: my wanted places, from the dates tab's places page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWantActivityTest {
+
     /** 约会地点, then 我想去 on the dates tab's bar. */
     private static void askMyWant(HomeActivity home) {
         ViewGroup tabs = home.findViewById(R.id.tablayout);
@@ -41,7 +42,7 @@ public class MyWantActivityTest {
 
     @Test
     public void wantedPlacesShowAndOpenOnEveryVisit() throws Exception {
-        HomeActivity home = AppDriver.home("1000108");
+        HomeActivity home = AppDriver.startHome("1000108");
         askMyWant(home);
         Activity want = AppDriver.next(home);
         AppDriver.settle(1000);
@@ -82,7 +83,7 @@ public class MyWantActivityTest {
         Application app = AppDriver.device();
         SpUtils.put(app, "userid", "1000110");
         // her profile keeps the place she wants (胡同露天影院, 电影), then sends her id and how many more to show
-        SpUtils.put(app, "AnchorWant10005", JSON.parseObject(AppDriver.api("/api/item/list")).getJSONArray("data").getString(3));
+        SpUtils.put(app, "AnchorWant10005", JSON.parseObject(AppDriver.ask("/api/item/list")).getJSONArray("data").getString(3));
         Intent hers = new Intent(app, MyWantActivity.class).putExtra("anchor", true).putExtra("id", 10005L).putExtra("ran", 4);
         for (int visit = 0; visit < 2; visit++) {
             Activity want = AppDriver.open(MyWantActivity.class, hers);

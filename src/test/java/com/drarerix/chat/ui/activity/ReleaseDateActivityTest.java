@@ -40,6 +40,7 @@ import backend.ChatServer;
 /** J21: publish a date with a place from the map and a cropped photo; its day and time choices. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDateActivityTest {
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -50,14 +51,14 @@ public class ReleaseDateActivityTest {
     }
 
     /** Hands the screen the result of the one it started for a result. */
-    private static void back(Activity a, Activity from) {
+    private static void result(Activity a, Activity from) {
         ShadowActivity s = Shadows.shadowOf(a);
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, Shadows.shadowOf(from).getResultIntent());
     }
 
     @Test
     public void publishedDateOpensAsMineAndIsStored() throws Exception {
-        HomeActivity home = AppDriver.home("1000104");
+        HomeActivity home = AppDriver.startHome("1000104");
         int coins = JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin");
         AppDriver.click(home.findViewById(R.id.ivEditMarry));
         Activity a = AppDriver.next(home);
@@ -73,7 +74,7 @@ public class ReleaseDateActivityTest {
         AppDriver.settle(1500);
         AppDriver.click(AppDriver.row((RecyclerView) map.findViewById(R.id.searchRecycler), "老北京铜锅涮肉").findViewById(R.id.llSearchMap));
         AppDriver.click(map.findViewById(R.id.tvSure));
-        back(a, map);
+        result(a, map);
         assertEquals("老北京铜锅涮肉", text(a, R.id.tvAddress));
         choose(a, R.id.tvDate, 2);
         choose(a, R.id.tvTime, 4);
@@ -94,7 +95,7 @@ public class ReleaseDateActivityTest {
         Uri cropped = Shadows.shadowOf(crop).getResultIntent().getData();
         assertTrue(cropped.getLastPathSegment().startsWith("cropped_"));
         assertTrue(new File(cropped.getPath()).length() > 0);
-        back(a, crop);
+        result(a, crop);
         assertTrue(((ImageView) a.findViewById(R.id.ivPhotoCamara)).getDrawable() instanceof BitmapDrawable);
 
         AppDriver.click(a.findViewById(R.id.tvPublish));
@@ -108,7 +109,7 @@ public class ReleaseDateActivityTest {
         AppDriver.click(mine.findViewById(R.id.llAnswer));
         assertEquals("无法应约自己哦~", ShadowToast.getTextOfLatestToast());
 
-        String stored = AppDriver.api("/api/user/appointment/list/user", "userid", "1000104");
+        String stored = AppDriver.ask("/api/user/appointment/list/user", "userid", "1000104");
         assertTrue(stored, stored.contains("\"detail\":\"周末一起去吃火锅\""));
         assertTrue(stored, stored.contains("\"address\":\"老北京铜锅涮肉\""));
         assertEquals(coins + 30, JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin"));

@@ -25,6 +25,7 @@ import java.util.List;
 /** The rules J20 rests on: the date posts filter by type, and paging on keeps the filter without repeats. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleFragmentTest {
+
     /** The texts of the posts the list shows. */
     private static List<String> contents(RecyclerView list) {
         List<String> shown = new ArrayList<>();
@@ -44,7 +45,7 @@ public class ChatPeopleFragmentTest {
 
     @Test
     public void typeFilterShowsOnlyThatTypeAndLoadingMoreKeepsIt() throws Exception {
-        HomeActivity home = AppDriver.home("1000103");
+        HomeActivity home = AppDriver.startHome("1000103");
         RecyclerView list = home.findViewById(R.id.appointRecycler);
         List<String> all = contents(list);
         assertTrue(all.size() >= 2);
