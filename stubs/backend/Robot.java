@@ -6,7 +6,7 @@
  * type init | init_default | hi | hi_simple | like | choose | keyword | ping.
  * Server -> client: one JSON object per text frame with "event":
  *   {"event":"rule","show":true,"data":<MsgRuleRecord>}   an anchor's chat line (answer = up to 3 options)
- *   {"event":"state","data":{"userid":"<anchorid>","state":"读|输"}}   read / typing
+ *   {"event":"state","data":{"userid":"<anchorid>","state":"读|输|名"}}   read / typing / done (name shown again)
  *   {"event":"push","data":{"anchorid":"<id>"}}            an anchor asks for a call (only via ChatServer.pushAnchor)
  *   {"event":"pong"}
  * Frames go to every open socket of that user id. The robot's own lines are stored as messages from the
@@ -135,6 +135,7 @@ final class Robot {
                     synchronized (store) {
                         say(uid, anchor, text, opts, isLast);
                     }
+                    state(uid, anchor, "名", 0);
                 }
             });
         }

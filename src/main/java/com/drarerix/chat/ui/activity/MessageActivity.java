@@ -1487,6 +1487,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 }
                 SpUtils.putBoolean(ChatApplication.getInstance(), friendId + record.getContent() + "auction", true);
                 SpUtils.putBoolean(ChatApplication.getInstance(), friendId + record.getContent(), true);
+                selectorThreeContainer.setVisibility(answer.size() > 2 ? View.VISIBLE : View.GONE);
 
                 for (int i = 0; i < record.getAnswer().size(); i++) {
                     TextView textView = null;

@@ -43,6 +43,9 @@ public class MyChatService extends Service implements ChatSocket.MessageListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (socketClient != null) {
+            socketClient.removeListeners(this);
+        }
     }
 
     @Override

@@ -114,6 +114,11 @@ public class ChatSocket extends WebSocketListener {
         if (!ruleListeners.contains(listener)) ruleListeners.add(listener);
     }
 
+    public void removeListeners(Object listener) {
+        messageListeners.remove(listener);
+        ruleListeners.remove(listener);
+    }
+
     // ---------- 发送 ----------
 
     private void send(String type, String anchorId, String content, Integer delay, String option, Long recordId) {
@@ -264,16 +269,15 @@ public class ChatSocket extends WebSocketListener {
         }
     }
 
-    /** 主播的话记入本地：撤回的标记 isBackMessage，其余的存为该主播最后一条（选项在重进聊天页时恢复） */
+    /** 主播的话记入本地，存为该主播最后一条（选项在重进聊天页时恢复）；撤回的那条标记 isBackMessage */
     private static void keep(MsgRuleRecord record) {
         Context context = ChatApplication.getInstance();
         String anchorId = String.valueOf(record.getAnchorid());
         String json = JSON.toJSONString(record);
         if ("reverse".equals(record.getType())) {
             SpUtils.putBoolean(context, record.getReverseId() + "isBackMessage", true);
-        } else {
-            SpUtils.putString(context, anchorId + "msgRuleRecord", json);
         }
+        SpUtils.putString(context, anchorId + "msgRuleRecord", json);
         sendRecord(json, anchorId, false);
     }
 
