@@ -314,6 +314,20 @@ public final class AppDriver {
         }
     }
 
+    private static org.robolectric.android.controller.ServiceController<com.drarerix.chat.ui.service.MyChatService> chatService;
+
+    /**
+     * Runs the chat service Home binds, as the system runs it: it relays the robot socket's lines and states to the
+     * screens. The one an earlier test ran is ended first (its relay would double every line), as in a new process.
+     */
+    public static void chatService() {
+        if (chatService != null) {
+            chatService.unbind().destroy();
+        }
+        chatService = Robolectric.buildService(com.drarerix.chat.ui.service.MyChatService.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.drarerix.chat.ui.service.MyChatService.class)).create().bind();
+    }
+
     /** Robolectric keeps the app's statics from test to test: resets the ones a new app process starts without. */
     public static void newProcess() {
         try {

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,14 +32,9 @@ import io.agora.rtm.RtmClient;
 /** J37, J38: Home receives a text with a notification and counts the unread; a conversation link opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityMessageTest {
-    private ActivityController<HomeActivity> home;
-
     @After
-    public void closeHome() {
+    public void endChats() {
         MessageActivityTest.closeChats();
-        if (home != null) {
-            AppDriver.leave(home);
-        }
     }
 
     private static String badge(HomeActivity h) {
@@ -48,12 +44,11 @@ public class HomeActivityMessageTest {
 
     @Test
     public void aTextFromAnotherAccountNotifiesAndCountsAsUnread() throws Exception {
-        Application app = AppDriver.device();
-        home = AppDriver.home("1000108");
-        HomeActivity h = home.get();
+        HomeActivity h = AppDriver.startHome("1000108");
+        Application app = RuntimeEnvironment.getApplication();
         AppConfig.isInChatPage = false; // no chat is showing (chats of earlier tests may be left undestroyed)
         // 若曦 writes from her own app: the server stores the text and RTM carries it
-        MessageActivityTest.post("/api/message/add", "userid", "1000002", "friendid", "1000108", "content", "晚上有空吗");
+        AppDriver.post("/api/message/add", "userid", "1000002", "friendid", "1000108", "content", "晚上有空吗");
         RtmClient her = RtmClient.createInstance(app, app.getString(R.string.agora_app_id), null);
         her.login(null, "1000002", null);
         AppDriver.settle(1000);
@@ -76,13 +71,11 @@ public class HomeActivityMessageTest {
     }
 
     @Test
-    public void unreadCountsAddUpOverConversationsAndDropWhenOneIsRead() throws Exception {
-        AppDriver.device();
+    public void readingAConversationDropsItsUnreadFromTheBadge() throws Exception {
         for (String[] m : new String[][]{{"1000003", "你好"}, {"1000003", "在吗"}, {"1000004", "嗨"}}) {
-            MessageActivityTest.post("/api/message/add", "userid", m[0], "friendid", "1000109", "content", m[1]);
+            AppDriver.post("/api/message/add", "userid", m[0], "friendid", "1000109", "content", m[1]);
         }
-        home = AppDriver.home("1000109");
-        HomeActivity h = home.get();
+        HomeActivity h = AppDriver.startHome("1000109");
         assertEquals("3", badge(h));
         MessageActivity chat = MessageActivityTest.openRow(h, "果果");
         MessageActivityTest.back(h, chat);
@@ -91,8 +84,8 @@ public class HomeActivityMessageTest {
 
     @Test
     public void theConversationLinkOpensThatChatOnTheMessagesTab() {
-        Application app = AppDriver.device();
-        home = AppDriver.home("1000110");
+        ActivityController<HomeActivity> home = AppDriver.startHomeController("1000110");
+        Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wechat://com.drarerix.chat/conversation/private"
                 + "?conversationType=private&targetId=1000001&title=薇薇&photo=http://cdn.example/anchor/1000001/1.jpg"));
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

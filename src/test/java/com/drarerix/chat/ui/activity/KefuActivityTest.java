@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerix.chat.AppDriver;
@@ -15,7 +14,6 @@ import com.drarerix.chat.ui.fragment.NavMessageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -25,20 +23,18 @@ import java.util.List;
 public class KefuActivityTest {
     /** The Messages tab's service button, tapped; the screen it opens. */
     private static Activity contact(String userid) {
-        AppDriver.login(userid);
-        AppCompatActivity tabs = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NavMessageFragment.newInstance()).commitNow();
-        AppDriver.click(tabs.findViewById(R.id.msg_contact));
-        return AppDriver.next(tabs);
+        MessageActivityTest.signedIn(userid);
+        Activity tab = AppDriver.host(NavMessageFragment.newInstance()).getActivity();
+        AppDriver.click(tab.findViewById(R.id.msg_contact));
+        return AppDriver.next(tab);
     }
 
     private static String kefu(String userid) throws Exception {
-        return MessageActivityTest.post("/api/kefu/get", "userid", userid, "page", "1", "pageSize", "25");
+        return AppDriver.ask("/api/kefu/get", "userid", userid, "page", "1", "pageSize", "25");
     }
 
     @Test
     public void vipMessagesGoToTheServiceAndItsAnswerComesBack() throws Exception {
-        AppDriver.device();
         KefuActivity kefu = (KefuActivity) contact("1000101");
         String before = kefu("1000101");
         AppDriver.click(kefu.findViewById(R.id.bar_btn_send));
@@ -59,7 +55,6 @@ public class KefuActivityTest {
 
     @Test
     public void nonVipIsOfferedVip() {
-        AppDriver.device();
         Activity service = contact("1000102");
         assertEquals(ServiceActivity.class, service.getClass());
         AppDriver.click(service.findViewById(R.id.service_open_vip));

@@ -7,28 +7,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.widget.ListView;
-
-import java.util.ArrayList;
-import java.util.List;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 import com.drarerix.chat.ui.fragment.NavMessageFragment;
+import com.drarerix.chat.ui.service.MyGirlPagerService;
 import com.drarerix.chat.ui.weight.ChatSocket;
 import com.drarerix.chat.utils.SpUtils;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,28 +34,28 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.ChatServer;
+import java.util.ArrayList;
+import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import backend.ChatServer;
 
 /** J35, J36: the chat with a girl, opened from the conversation list; its gate, gifts and the rules of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
-    private ActivityController<HomeActivity> home;
-
     private static final List<ActivityController<MessageActivity>> chats = new ArrayList<>();
 
     @After
-    public void closeHome() {
+    public void endChats() {
         closeChats();
-        if (home != null) {
-            AppDriver.leave(home);
+    }
+
+    static void closeChats() {
+        while (!chats.isEmpty()) {
+            close(chats.get(0).get());
         }
     }
 
-    /** A chat started as the system starts it; it is ended as leaving it ends it (its history is kept then). */
+    /** A chat started as the system starts it; close() ends it as leaving it does (its history is kept then). */
     static MessageActivity chat(Intent intent) {
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup().visible();
         chats.add(c);
@@ -78,19 +72,20 @@ public class MessageActivityTest {
         }
     }
 
-    static void closeChats() {
-        while (!chats.isEmpty()) {
-            close(chats.get(0).get());
-        }
+    /** Home as a known user starts it, with the chat service it binds. */
+    static HomeActivity home(String userid) {
+        HomeActivity home = AppDriver.startHome(userid);
+        AppDriver.chatService();
+        return home;
     }
 
-    static String post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.add(kv[i], kv[i + 1]);
-        }
-        return new OkHttpClient().newCall(new Request.Builder().url("http://chat.example/chatserver" + path)
-                .post(b.build()).build()).execute().body().string();
+    /** A known user's start from the launcher (the login and the server's switches), without going on to Home. */
+    static void signedIn(String userid) {
+        SpUtils.put(AppDriver.device(), "userid", userid);
+        AppDriver.open(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
+        AppDriver.service(MyGirlPagerService.class, false);
+        AppDriver.settle(3000);
     }
 
     /** The chat as the conversation list opens it. */
@@ -103,6 +98,10 @@ public class MessageActivityTest {
         i.putExtra("photoUrl", "http://cdn.example/anchor/" + friendId + "/1.jpg");
         i.putExtra("special_photoUrl", "");
         return i;
+    }
+
+    static String history(String userid, String friendid) {
+        return AppDriver.ask("/api/message/list", "userid", userid, "friendid", friendid);
     }
 
     static int serverCoins(String userid) {
@@ -119,50 +118,26 @@ public class MessageActivityTest {
             if (row.findViewById(R.id.send_time) != null) {
                 row.findViewById(R.id.send_time).setVisibility(View.GONE);
             }
-            rows.add(shown(row).trim());
+            rows.add(AppDriver.texts(row));
         }
         return rows;
     }
 
-    static String shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String s = v instanceof TextView && ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() + " | " : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s += shown(((ViewGroup) v).getChildAt(i));
-        }
-        return s;
-    }
-
     /** Lets app time pass until the screen shows the text (the robot answers after a real second or two). */
-    static String until(Activity a, String text) {
-        for (int i = 0; i < 300 && !AppDriver.texts(a).contains(text); i++) {
-            AppDriver.settle(100);
-        }
+    static String until(final Activity a, final String text) {
+        AppDriver.await(() -> AppDriver.texts(a).contains(text));
         return AppDriver.texts(a);
     }
 
-    /** The Messages tab's row that shows the text, tapped; the chat it opens. */
-    static MessageActivity openRow(HomeActivity h, String text) {
-        ((BottomNavigationView) h.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab4);
+    /** The Messages tab's row of this friend, tapped; the chat it opens. */
+    static MessageActivity openRow(HomeActivity h, String name) {
+        AppDriver.click(h.findViewById(R.id.item_tab4));
         AppDriver.settle(500);
-        RecyclerView list = null;
-        for (Fragment f : h.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NavMessageFragment) {
-                list = f.getView().findViewById(R.id.rv_msg);
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(text)) {
-                AppDriver.click(row);
-                MessageActivity chat = chat(Shadows.shadowOf(h).getNextStartedActivity());
-                AppDriver.settle(1000);
-                return chat;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppDriver.texts(h));
+        RecyclerView list = AppDriver.fragment(h, NavMessageFragment.class).getView().findViewById(R.id.rv_msg);
+        AppDriver.click(AppDriver.row(list, name));
+        MessageActivity chat = chat(Shadows.shadowOf(h).getNextStartedActivity());
+        AppDriver.settle(1000);
+        return chat;
     }
 
     /** The back button: the chat reports its friend to the list, which marks it read. */
@@ -176,12 +151,10 @@ public class MessageActivityTest {
 
     @Test
     public void vipTextIsShownStoredAnsweredAndReloadedInOrder() throws Exception {
-        AppDriver.device();
-        home = AppDriver.home("1000101");
-        HomeActivity h = home.get();
+        HomeActivity h = home("1000101");
         // the same-city page greets for the user; the robot answers as 小雨
         ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000101").sendGreeting("10001", "你好", 0);
-        ((BottomNavigationView) h.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab4);
+        AppDriver.click(h.findViewById(R.id.item_tab4));
         until(h, "很高兴认识你");
 
         MessageActivity chat = openRow(h, "小雨");
@@ -193,7 +166,7 @@ public class MessageActivityTest {
         assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).endsWith("| 在吗 | 发送 |"));
         until(chat, "在的呀");
         assertTrue(until(chat, "| 小雨 |"), AppDriver.texts(chat).endsWith("| 在吗 | 在的呀 | 发送 |"));
-        assertTrue(post("/api/message/list", "userid", "1000101", "friendid", "10001").contains("{\\\"content\\\":\\\"在吗\\\",\\\"type\\\":\\\"word\\\"}"));
+        assertTrue(history("1000101", "10001").contains("{\\\"content\\\":\\\"在吗\\\",\\\"type\\\":\\\"word\\\"}"));
 
         back(h, chat);
         String shown = AppDriver.texts(openRow(h, "小雨"));
@@ -202,11 +175,9 @@ public class MessageActivityTest {
 
     @Test
     public void nonVipAnswersByTheRobotsOptionsUntilTheVipBar() throws Exception {
-        AppDriver.device();
-        home = AppDriver.home("1000107");
-        HomeActivity h = home.get();
+        HomeActivity h = home("1000107");
         ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000107").sendGreeting("10005", "你好", 0);
-        ((BottomNavigationView) h.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab4);
+        AppDriver.click(h.findViewById(R.id.item_tab4));
         until(h, "很高兴认识你");
         MessageActivity chat = openRow(h, "小鹿");
         assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).endsWith("很高兴认识你～ | 你好 | 在干嘛呢 | 认识一下 |"));
@@ -214,7 +185,7 @@ public class MessageActivityTest {
         chat.findViewById(R.id.selectorTwo).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.waitAnswer).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.selectorContainer).getVisibility());
-        assertTrue(post("/api/message/list", "userid", "1000107", "friendid", "10005").contains("{\\\"content\\\":\\\"在干嘛呢\\\",\\\"type\\\":\\\"word\\\"}"));
+        assertTrue(history("1000107", "10005").contains("{\\\"content\\\":\\\"在干嘛呢\\\",\\\"type\\\":\\\"word\\\"}"));
         // the next line has two options: the third of the last question is gone
         assertTrue(until(chat, "吃过了"), AppDriver.texts(chat).endsWith("| 在干嘛呢 | 我刚下班，准备找点好吃的，你吃饭了吗？ | 还没呢 | 吃过了 |"));
         AppDriver.click(chat.findViewById(R.id.selectorOne));
@@ -227,8 +198,8 @@ public class MessageActivityTest {
 
     @Test
     public void giftCostsCoinsAndShowsInTheChat() throws Exception {
-        Application app = AppDriver.device();
-        AppDriver.login("1000101");
+        signedIn("1000101");
+        Application app = RuntimeEnvironment.getApplication();
         int local = SpUtils.getInt(app, "coin", 0);
         int server = serverCoins("1000101");
         MessageActivity chat = chat(fromList("1000101", "10003", "安琪"));
@@ -240,18 +211,17 @@ public class MessageActivityTest {
         assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).endsWith("| [礼物]玫瑰 | 发送 |"));
         assertEquals(local - 10, SpUtils.getInt(app, "coin", 0));
         assertEquals(server - 10, serverCoins("1000101"));
-        assertTrue(post("/api/message/list", "userid", "1000101", "friendid", "10003").contains("[礼物]玫瑰"));
+        assertTrue(history("1000101", "10003").contains("[礼物]玫瑰"));
     }
 
     @Test
     public void emptyTextAddsNothingAndTheSystemChatHasNoGiftCallOrInput() throws Exception {
-        AppDriver.device();
-        AppDriver.login("1000101");
+        signedIn("1000101");
         MessageActivity chat = chat(fromList("1000101", "10004", "琳达"));
         AppDriver.click(chat.findViewById(R.id.bar_btn_send));
         AppDriver.settle(500);
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.message_list)).getAdapter().getItemCount());
-        assertFalse(post("/api/message/list", "userid", "1000101", "friendid", "10004").contains("1000101,\"receiverid"));
+        assertFalse(history("1000101", "10004").contains("1000101,\"receiverid"));
 
         MessageActivity system = chat(fromList("1000101", "1", "官方客服"));
         for (int id : new int[]{R.id.gift, R.id.video, R.id.inputContainer, R.id.fl_chat}) {
@@ -261,13 +231,12 @@ public class MessageActivityTest {
 
     @Test
     public void historyFromTheServerKeepsItsOrderAndShowsCallRecordsAndImages() throws Exception {
-        AppDriver.device();
-        AppDriver.login("1000105");
+        signedIn("1000105");
         String[][] said = {{"1000105", "1000001", "你好"}, {"1000105", "1000001", "#通话时长s#01:05"},
                 {"1000001", "1000105", "#拒绝y#"}, {"1000001", "1000105", "http://cdn.example/photo/1.jpg"},
                 {"1000001", "1000105", "晚安"}};
         for (String[] m : said) {
-            post("/api/message/add", "userid", m[0], "friendid", m[1], "content", m[2]);
+            AppDriver.post("/api/message/add", "userid", m[0], "friendid", m[1], "content", m[2]);
         }
         MessageActivity chat = chat(fromList("1000105", "1000001", "薇薇"));
         AppDriver.settle(1000);
@@ -284,8 +253,7 @@ public class MessageActivityTest {
 
     @Test
     public void aRecalledLineLeavesTheChatAndItsHistoryAndOtherAnchorsStayOut() throws Exception {
-        AppDriver.device();
-        home = AppDriver.home("1000106");
+        home("1000106");
         MessageActivity chat = chat(fromList("1000106", "10006", "夏天"));
         ChatSocket socket = ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000106");
         String line = "{\"event\":\"rule\",\"show\":true,\"data\":{\"id\":%d,\"anchorid\":%d,\"content\":\"%s\",\"type\":\"%s\",\"reverseId\":%d}}";
