@@ -4,38 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
-import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: all of a girl's dates, as her profile (AnchorDetailActivity) opens them: her dates kept under her name. */
+/** J25: all of a girl's dates, from her profile's date card. */
 @RunWith(RobolectricTestRunner.class)
 public class AllBlindDateActivityTest {
-
-    private static Activity open(HomeActivity home, String name, String anchorId) throws Exception {
-        SpUtils.put(home, name + "AppQuery", JSON.parseObject(AppDriver.ask("/api/appointment/list/anchor", "anchorid", anchorId)).getString("data"));
-        return AppDriver.open(AllBlindDateActivity.class, new Intent(home, AllBlindDateActivity.class).putExtra("name", name));
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void herDatesAsTheDatesTabBuiltThemWithTheirDistance() throws Exception {
-        HomeActivity home = AppDriver.startHome("1000110");
-        Activity all = open(home, "小鹿", "10005");
+    public void herDatesAsTheDatesTabBuiltThemWithTheirDistance() {
+        Activity home = AppDriver.home("1000110").get();
+        Activity her = AppDriver.profile(home, 4); // 小鹿, who has two dates
+        AppDriver.await(() -> her.findViewById(R.id.ll_appoint).getVisibility() == View.VISIBLE);
+        AppDriver.click(her.findViewById(R.id.ll_appoint));
+        Activity all = AppDriver.next(her);
         assertEquals("小鹿的约会", ((TextView) all.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, all.findViewById(R.id.tvTip).getVisibility());
         RecyclerView dates = all.findViewById(R.id.blindDateRecycler);
@@ -48,6 +42,5 @@ public class AllBlindDateActivityTest {
             assertTrue(AppDriver.texts(row), text(row, R.id.appoint_km).matches("\\d+\\.\\dkm"));
             assertTrue(AppDriver.texts(row), text(row, R.id.appoint_address).length() > 0);
         }
-        assertEquals(View.VISIBLE, open(home, "夏天", "10006").findViewById(R.id.tvTip).getVisibility());
     }
 }

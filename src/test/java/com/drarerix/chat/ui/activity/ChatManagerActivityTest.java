@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J24: my dates, from the Me tab: the ones I published and the ones I answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatManagerActivityTest {
-
     private static Activity myDates(HomeActivity home) {
         AppDriver.click(home.findViewById(R.id.ll_lookme));
         Activity dates = AppDriver.next(home);

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J20: a girl's date post from the dates tab: answer it, cancel, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleDetailActivityTest {
-
     private static final String INVITE = "你好，我想应约，方便聊聊吗？";
 
     private static Activity open(HomeActivity home, String girl) {

@@ -23,7 +23,6 @@ import org.robolectric.Shadows;
 /** J22: date places: a series, its venues, a venue's page, and "want to go" on both. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlaceDetailActivityTest {
-
     static int icon(View heart) {
         return Shadows.shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId();
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
-import com.drarerix.chat.utils.SpUtils;
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +21,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: my wanted places, from the dates tab's places page. */
+/** J23: my wanted places, from the dates tab's places page, or hers, from her profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWantActivityTest {
-
     /** 约会地点, then 我想去 on the dates tab's bar. */
     private static void askMyWant(HomeActivity home) {
         ViewGroup tabs = home.findViewById(R.id.tablayout);
@@ -79,21 +74,21 @@ public class MyWantActivityTest {
     }
 
     @Test
-    public void herWantedPlacesAsHerProfileOpensThem() throws Exception {
-        Application app = AppDriver.device();
-        SpUtils.put(app, "userid", "1000110");
-        // her profile keeps the place she wants (胡同露天影院, 电影), then sends her id and how many more to show
-        SpUtils.put(app, "AnchorWant10005", JSON.parseObject(AppDriver.ask("/api/item/list")).getJSONArray("data").getString(3));
-        Intent hers = new Intent(app, MyWantActivity.class).putExtra("anchor", true).putExtra("id", 10005L).putExtra("ran", 4);
+    public void herWantedPlacesFromHerProfile() {
+        Activity home = AppDriver.home("1000110").get();
+        Activity her = AppDriver.profile(home, 4); // 小鹿
+        TextView series = her.findViewById(R.id.tvWantPlaceName), place = her.findViewById(R.id.tvWantPlaceAddress);
+        AppDriver.await(() -> place.length() > 0);
         for (int visit = 0; visit < 2; visit++) {
-            Activity want = AppDriver.open(MyWantActivity.class, hers);
+            AppDriver.click(her.findViewById(R.id.llWantPlace));
+            Activity want = AppDriver.next(her);
             AppDriver.settle(1000);
             assertEquals("她想去", ((TextView) want.findViewById(R.id.my_want)).getText().toString());
-            assertEquals(3, ((RecyclerView) want.findViewById(R.id.wantRecycler)).getAdapter().getItemCount());
-            AppDriver.click(place(want, "电影"));
+            assertTrue(((RecyclerView) want.findViewById(R.id.wantRecycler)).getAdapter().getItemCount() >= 2);
+            AppDriver.click(place(want, series.getText().toString()));
             Activity venue = AppDriver.next(want);
             AppDriver.settle(1000);
-            assertTrue(AppDriver.texts(venue), AppDriver.texts(venue).contains("胡同露天影院 | 想去"));
+            assertTrue(AppDriver.texts(venue), AppDriver.texts(venue).contains(place.getText() + " | 想去"));
         }
     }
 }

@@ -40,7 +40,6 @@ import backend.ChatServer;
 /** J21: publish a date with a place from the map and a cropped photo; its day and time choices. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDateActivityTest {
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

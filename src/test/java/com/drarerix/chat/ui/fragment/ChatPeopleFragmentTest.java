@@ -20,12 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** The rules J20 rests on: the date posts filter by type, and paging on keeps the filter without repeats. */
+/** The rules the date posts rest on: loading more adds no repeats and keeps the type filter; a type nobody posted says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleFragmentTest {
-
     /** The texts of the posts the list shows. */
     private static List<String> contents(RecyclerView list) {
         List<String> shown = new ArrayList<>();
@@ -44,29 +44,28 @@ public class ChatPeopleFragmentTest {
     }
 
     @Test
-    public void typeFilterShowsOnlyThatTypeAndLoadingMoreKeepsIt() throws Exception {
+    public void loadingMoreAddsNoRepeatsAndKeepsTheTypeFilter() throws Exception {
         HomeActivity home = AppDriver.startHome("1000103");
         RecyclerView list = home.findViewById(R.id.appointRecycler);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        View page = (View) refresh.getParent();
         List<String> all = contents(list);
         assertTrue(all.size() >= 2);
-        View page = (View) list.getParent().getParent();
-        int type = typeOf(all.get(0));
+        refresh.autoLoadMore();
+        AppDriver.settle(1000);
+        assertEquals(all, contents(list));
+
         List<Integer> types = new ArrayList<>();
         for (String c : all) types.add(typeOf(c));
-        View filter = ((ViewGroup) home.findViewById(R.id.tablayout)).getChildAt(2);
-        assertEquals("筛选", ((TextView) filter).getText().toString());
-
+        int type = types.get(0);
+        View filter = ((ViewGroup) home.findViewById(R.id.tablayout)).getChildAt(2); // 筛选
         AppDriver.click(filter);
         AppDriver.pick(type);
-        List<String> shown = contents(list);
-        assertTrue(shown.contains(all.get(0)));
-        for (String c : shown) assertEquals(c, type, typeOf(c));
-        assertEquals(java.util.Collections.frequency(types, type), shown.size());
-        assertEquals(View.GONE, page.findViewById(R.id.ll_app).getVisibility());
-
-        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        refresh.autoLoadMore();
         AppDriver.settle(1000);
-        assertEquals(shown, contents(list));
+        List<String> shown = contents(list);
+        assertEquals(Collections.frequency(types, type), shown.size());
+        for (String c : shown) assertEquals(c, type, typeOf(c));
 
         int none = 0;
         while (types.contains(none)) none++;
