@@ -118,6 +118,11 @@ public final class ChatServer {
         call("push", userid + "," + anchorId);
     }
 
+    /** Test hook: sets one of the switches /api/sys/setting/list serves (e.g. analog.phone on or off). */
+    public static void setting(String key, String value) {
+        call("setting", key + "=" + value);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String op, String arg) {
         start();
@@ -127,6 +132,10 @@ public final class ChatServer {
     private String op(String op, String arg) {
         synchronized (store) {
             if (op.equals("markPaid")) return "" + store.markPaid(arg);
+            if (op.equals("setting")) {
+                store.seed.getJSONObject("settings").put(arg.split("=")[0], arg.split("=")[1]);
+                return null;
+            }
             if (op.equals("user")) {
                 JSONObject u = store.person(Store.id(arg));
                 return u == null ? null : store.userBean(u).toJSONString();

@@ -1121,7 +1121,7 @@ final class Store {
         } catch (RuntimeException e) {
             return res;
         }
-        if ("视频".equals(type) || "语音".equals(type)) {
+        if ("视频".equals(type) || "语音".equals(type) || "模拟视频".equals(type)) {
             if (!"在线".equals(anchors.get(aid).getString("online"))) return res;
             final String reply = busy.contains(aid) ? "忙碌" : "接收";
             if (reply.equals("接收")) busy.add(aid);

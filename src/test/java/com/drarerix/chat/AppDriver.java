@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 
 import backend.ChatServer;
 
+import com.drarerix.chat.utils.SpUtils;
+
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
     private AppDriver() {
@@ -118,5 +120,97 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+    /** As a new process has it: no screen of an earlier test left on the event bus, no call under way. */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.drarerix.chat.config.AppConfig.isInCall = false;
+        com.drarerix.chat.config.AppConfig.callPeerId = "";
+        com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
+    }
+
+    /** A form POSTed to the backend replacement (path under /chatserver); the reply's text. */
+    public static String post(String path, String... form) {
+        okhttp3.FormBody.Builder b = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            b.add(form[i], form[i + 1]);
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://chat.example/chatserver" + path).post(b.build()).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app started as a user the server knows, on Home once its start-up calls are answered. */
+    public static Activity home(String userid) {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "userid", userid);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), com.drarerix.chat.ui.activity.StartActivity.class);
+        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
+        settle(3000);
+        Activity home = next(start);
+        settle(2000);
+        return home;
+    }
+
+    /** The view with this id inside the list item that shows this text (a row's own button). */
+    public static View inItem(View root, String text, int id) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View c = ((ViewGroup) root).getChildAt(i);
+                View found = c.findViewById(id);
+                StringBuilder sb = new StringBuilder(" | ");
+                collect(c, sb);
+                if (found != null && found != c && sb.indexOf(" | " + text + " | ") >= 0) {
+                    View deeper = inItem(c, text, id);
+                    return deeper != null ? deeper : found;
+                }
+            }
+        }
+        return null;
+    }
+    /** Lets ms pass with the app's clock keeping pace with the real one, as the app's java.util.Timer threads need. */
+    public static void live(long ms) {
+        long start = System.nanoTime(), done = 0;
+        while (done < ms) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            long now = (System.nanoTime() - start) / 1000000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+        }
+    }
+
+    /** Lets time pass (as live does) until the condition holds (true) or ms have passed (false). */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            live(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A user the server knows made VIP (and given the pack's coins) by a paid order. */
+    public static void buyVip(String userid) {
+        post("/api/huifu/ali/order/info", "userid", userid, "subject", "黄金会员", "totalAmount", "69.00");
+        ChatServer.markPaid(ChatServer.lastOrderId(userid));
+    }
+
+    /** The user's coins on the server. */
+    public static int coins(String userid) {
+        return com.alibaba.fastjson.JSON.parseObject(ChatServer.user(userid)).getIntValue("coin");
     }
 }

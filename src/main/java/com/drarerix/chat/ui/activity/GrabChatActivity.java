@@ -134,6 +134,7 @@ public class GrabChatActivity extends AppCompatActivity {
                             intent.putExtra("photo", userPhoto);
                             intent.putExtra("friendid", currentGirl.getUserid() + "");
                             intent.putExtra("peerPhoto", currentGirl.getPhotoUrl());
+                            AppConfig.callPeerId = currentGirl.getUserid() + "";
                             startActivity(intent);
                             finish();
                         }

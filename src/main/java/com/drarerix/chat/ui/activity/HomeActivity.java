@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                             }
                                         }, 5000);
                                     }
-                                    rtmClient.sendMessageToPeer(messageBean.getSenderid(), message, new ResultCallback<Void>() {
+                                    rtmClient.sendMessageToPeer(pendingMessage.getSenderid(), message, new ResultCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
                                         }

@@ -1065,7 +1065,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         }else if ("取消".equals(msg.getType())) {
             Log.d(TAG, "对方取消");
             text = "对方取消";
-            sendCallMessage("#取消y#");
+            sendCallMessage("#取消s#");
             releaseCallViews();
             handler.removeCallbacks(tipRunnable);
             finish();
