@@ -1104,6 +1104,11 @@ final class Store {
         Long aid = id(to);
         JSONObject res = ok(null);
         if (aid == null || !anchors.containsKey(aid) || rtmOnline.contains(to)) {
+            // a call with an anchor that is a running client ends between the two clients
+            if (text.matches(".*\"type\":\"(挂断|取消|拒绝)\".*")) {
+                busy.remove(id(from));
+                busy.remove(aid);
+            }
             queue(to, from, text);
             res.put("online", rtmOnline.contains(to));
             return res;

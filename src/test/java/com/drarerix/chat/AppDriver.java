@@ -158,6 +158,9 @@ public final class AppDriver {
         settle(3000);
         Activity home = next(start);
         settle(2000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what Home asked of the system on the way (its permission requests)
+        }
         return home;
     }
 
@@ -212,5 +215,13 @@ public final class AppDriver {
     /** The user's coins on the server. */
     public static int coins(String userid) {
         return com.alibaba.fastjson.JSON.parseObject(ChatServer.user(userid)).getIntValue("coin");
+    }
+    /** What the system does with a screen that has finished: pauses, stops and destroys it. */
+    public static void destroy(Activity a) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(a);
+        system.callActivityOnStop(a);
+        system.callActivityOnDestroy(a);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,18 +15,27 @@ import android.widget.TextView;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
+import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J41 outgoing and J42 incoming video calls: ringing, the peer's answer, per-minute billing, gifts, hang-up and its record. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatViewActivityTest {
-    private static final String USER = "1000108";
+    static final String USER = "1000108";
+    static final String CALLEE = "1000107";
+    /** A real anchor played by the test through the RTM relay. */
+    static final String PEER = "1000002";
 
     @Before
     @After
@@ -31,6 +43,8 @@ public class VideoChatViewActivityTest {
         AppDriver.device();
         AppDriver.freshProcess();
         System.clearProperty("backend.answerDelayMs");
+        AppDriver.post("/rtm/logout", "uid", PEER);
+        AppDriver.post("/rtm/logout", "uid", "1000001");
     }
 
     static View button(View v, String text) {
@@ -50,20 +64,40 @@ public class VideoChatViewActivityTest {
         return AppDriver.post("/api/message/list", "userid", userid, "friendid", friendid);
     }
 
+    /** What reached this id over RTM since the last look. */
+    static String heard(String id) {
+        return AppDriver.post("/rtm/poll", "uid", id);
+    }
+
+    /** A peer message as the app's SendMessageBean. */
+    static void say(String from, String to, String type) {
+        AppDriver.post("/rtm/send", "from", from, "to", to, "text",
+                "{\"senderid\":\"" + from + "\",\"senderName\":\"若曦\",\"type\":\"" + type + "\",\"content\":\"\"}");
+    }
+
+    /** The call screen Home opens for an invite. */
+    static Activity ringing(Activity home) {
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
+        return AppDriver.next(home);
+    }
+
     @Test
     public void callFromTheVideoTabRingsIsAnsweredBilledTakesAGiftAndHangUpWritesItsLength() {
         AppDriver.buyVip(USER);
         Activity home = AppDriver.home(USER);
         int coins = AppDriver.coins(USER);
-        AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "薇薇", R.id.ll_queryApp));
         System.setProperty("backend.answerDelayMs", "8000");
+        AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "薇薇", R.id.ll_queryApp));
         AppDriver.live(300);
         final Activity call = AppDriver.next(home);
         assertEquals("薇薇 | 正在等待对方接受邀请... |", AppDriver.texts(call));
 
         assertTrue(AppDriver.until(() -> call.findViewById(R.id.control_panel).getVisibility() == View.VISIBLE, 15000));
-        assertTrue(AppDriver.texts(call), AppDriver.texts(call).matches("00:00:\\d\\d \\| 静音 \\| 挂断 \\| 翻转 \\|"));
-        AppDriver.live(1500);
+        long answered = SystemClock.elapsedRealtime();
+        clockAt(call, answered, 0);
+        clockAt(call, answered, 30000);
+        assertEquals("00:00:30 | 静音 | 挂断 | 翻转 |", AppDriver.texts(call));
+        AppDriver.live(1000);
         assertEquals(coins - 500, AppDriver.coins(USER));
 
         AppDriver.click(call.findViewById(R.id.gift));
@@ -75,6 +109,134 @@ public class VideoChatViewActivityTest {
         AppDriver.click(button(call.getWindow().getDecorView(), "挂断"));
         assertTrue(AppDriver.until(call::isFinishing, 5000));
         String chat = chat(USER, "1000001");
-        assertTrue(chat, chat.contains("[礼物]玫瑰") && chat.contains("\"content\":\"#通话时长s#00:0"));
+        assertTrue(chat, chat.contains("[礼物]玫瑰") && chat.contains("\"content\":\"#通话时长s#00:3"));
+    }
+
+    @Test
+    public void theCalleesRefusalBusyOrSilenceEachEndTheCall() {
+        AppDriver.buyVip(USER);
+        Activity home = AppDriver.home(USER);
+        AppDriver.post("/rtm/login", "uid", PEER);
+        String[] answers = {"拒绝", "忙碌", null};
+        String[] toasts = {"对方已拒绝", "对方忙碌", null};
+        for (int i = 0; i < answers.length; i++) {
+            AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "若曦", R.id.ll_queryApp));
+            AppDriver.live(300);
+            Activity call = AppDriver.next(home);
+            assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"视频\\\""), 5000));
+            if (answers[i] != null) {
+                say(PEER, USER, answers[i]);
+                assertTrue(AppDriver.until(call::isFinishing, 5000));
+                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            } else {
+                AppDriver.settle(26000);
+                assertTrue(call.isFinishing());
+            }
+            AppDriver.destroy(call);
+        }
+        String chat = chat(USER, PEER);
+        assertTrue(chat, chat.contains("\"content\":\"#拒绝s#\"") && chat.contains("\"content\":\"#未接听s#\""));
+    }
+
+    @Test
+    public void anIncomingCallAnsweredIsBilledEachMinuteUntilTheCoinsRunOut() {
+        AppDriver.buyVip(CALLEE);
+        AppDriver.post("/api/user/consume/record/insert", "userid", CALLEE, "consumeAmount", "" + (AppDriver.coins(CALLEE) - 1000),
+                "consumeType", "礼物");
+        Activity home = AppDriver.home(CALLEE);
+        int coins = AppDriver.coins(CALLEE);
+        AppDriver.post("/rtm/login", "uid", PEER);
+        say(PEER, CALLEE, "视频");
+        Activity call = ringing(home);
+        assertEquals("若曦 | 拒绝 | 接听 |", AppDriver.texts(call));
+
+        long answered = SystemClock.elapsedRealtime();
+        AppDriver.click(button(call.getWindow().getDecorView(), "接听"));
+        clockAt(call, answered, 0);
+        clockAt(call, answered, 30000);
+        assertEquals("00:00:30 | 静音 | 挂断 | 翻转 |", AppDriver.texts(call));
+        assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"接收\\\""), 5000));
+        assertEquals(coins - 500, AppDriver.coins(CALLEE));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.noMoneyTip).getVisibility());
+
+        clockAt(call, answered, 60000);
+        clockAt(call, answered, 90000);
+        AppDriver.live(500);
+        assertEquals(coins - 1000, AppDriver.coins(CALLEE));
+        clockAt(call, answered, 120000);
+        AppDriver.settle(1000);
+        assertTrue(call.isFinishing());
+        assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"挂断\\\""), 5000));
+        assertTrue(chat(CALLEE, PEER).contains("\"senderid\":" + PEER + ",\"receiverid\":" + CALLEE + ",\"content\":\"#通话时长s#02:00\""));
+    }
+
+    @Test
+    public void whileRingingASecondCallerHearsBusyAndTheCallerMayCancelOrTheUserRefuse() {
+        AppDriver.buyVip(CALLEE);
+        Activity home = AppDriver.home(CALLEE);
+        AppDriver.post("/rtm/login", "uid", PEER);
+        AppDriver.post("/rtm/login", "uid", "1000001");
+        say(PEER, CALLEE, "视频");
+        Activity call = ringing(home);
+        say("1000001", CALLEE, "视频");
+        assertTrue(AppDriver.until(() -> heard("1000001").contains("\\\"type\\\":\\\"忙碌\\\""), 5000));
+
+        say(PEER, CALLEE, "取消");
+        assertTrue(AppDriver.until(call::isFinishing, 5000));
+        AppDriver.destroy(call);
+        say(PEER, CALLEE, "视频");
+        call = ringing(home);
+        AppDriver.click(button(call.getWindow().getDecorView(), "拒绝"));
+        assertTrue(call.isFinishing());
+        assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"拒绝\\\""), 5000));
+        String chat = chat(CALLEE, PEER);
+        assertTrue(chat, chat.contains("\"content\":\"#取消s#\"") && chat.contains("\"content\":\"#拒绝s#\""));
+    }
+
+    /** The intent Home makes for an invite from PEER. */
+    static Intent invite(Context app) {
+        return new Intent(app, VideoChatViewActivity.class).putExtra("channelName", PEER).putExtra("isSelfCall", false)
+                .putExtra("friendid", PEER).putExtra("name", "若曦").putExtra("isFromServer", false);
+    }
+
+    @Test
+    public void answeringAsksForVipThenForCoinsAndWithoutThemRefusesAndOffersARecharge() {
+        Context app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "userid", "1000109");
+        Activity call = AppDriver.open(VideoChatViewActivity.class, invite(app));
+        AppDriver.click(button(call.getWindow().getDecorView(), "接听"));
+        assertEquals(VIPActivity.class.getName(), Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+
+        SpUtils.put(app, "vip", 1);
+        SpUtils.put(app, "coin", 499);
+        call = AppDriver.open(VideoChatViewActivity.class, invite(app));
+        AppDriver.click(button(call.getWindow().getDecorView(), "接听"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(button(dialog, "金币不足，是否前往充值？") != null);
+        AppDriver.click(dialog.findViewById(R.id.ok));
+        assertEquals(CoinActivity.class.getName(), Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.live(1000);
+        assertTrue(chat("1000109", PEER).contains("\"content\":\"#拒绝s#\""));
+    }
+
+    /**
+     * The call clock ticks on a real-time thread and reads the app's clock. Sets that clock to `at` ms into the call
+     * (between ticks; 0 leaves it) and waits for the tick that reads it. A test moves on from a minute's first second
+     * at once, as a later tick at the same second would charge that minute again.
+     */
+    static void clockAt(Activity call, long start, long at) {
+        TextView clock = call.findViewById(R.id.call_time_calc);
+        String before = at == 0 ? "" : clock.getText().toString();
+        if (at > 0) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + at + 300 - SystemClock.elapsedRealtime()));
+        }
+        for (int i = 0; i < 150 && before.equals(clock.getText().toString()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
