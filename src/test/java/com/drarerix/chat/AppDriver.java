@@ -130,6 +130,14 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        try {
+            // Home's first tab is a static singleton, which a new process makes anew
+            java.lang.reflect.Field tab = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
+            tab.setAccessible(true);
+            tab.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.drarerix.chat.config.AppConfig.isInCall = false;
         com.drarerix.chat.config.AppConfig.callPeerId = "";
         com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
@@ -223,5 +231,24 @@ public final class AppDriver {
         system.callActivityOnStop(a);
         system.callActivityOnDestroy(a);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * A call clock ticks on a real-time thread and reads the app's clock. Sets that clock to `at` ms after `start`
+     * (between ticks; 0 leaves it) and waits for the tick that shows it. A test moves on from a minute's first second
+     * at once, as a later tick at the same second would charge that minute again.
+     */
+    public static void clockAt(View clock, long start, long at) {
+        String before = at == 0 ? "" : ((TextView) clock).getText().toString();
+        if (at > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + at + 300 - android.os.SystemClock.elapsedRealtime()));
+        }
+        for (int i = 0; i < 150 && before.equals(((TextView) clock).getText().toString()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

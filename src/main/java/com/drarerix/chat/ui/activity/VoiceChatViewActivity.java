@@ -880,6 +880,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         AppConfig.isInCall = false;
         AppConfig.extras.put("duration", 0);
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
 
         EventBus.getDefault().unregister(this);
         soundPool.autoPause();

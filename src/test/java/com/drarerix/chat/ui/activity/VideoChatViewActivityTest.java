@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** J41 outgoing and J42 incoming video calls: ringing, the peer's answer, per-minute billing, gifts, hang-up and its record. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +92,8 @@ public class VideoChatViewActivityTest {
 
         assertTrue(AppDriver.until(() -> call.findViewById(R.id.control_panel).getVisibility() == View.VISIBLE, 15000));
         long answered = SystemClock.elapsedRealtime();
-        clockAt(call, answered, 0);
-        clockAt(call, answered, 30000);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 0);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 30000);
         assertEquals("00:00:30 | 静音 | 挂断 | 翻转 |", AppDriver.texts(call));
         AppDriver.live(1000);
         assertEquals(coins - 500, AppDriver.coins(USER));
@@ -152,18 +150,18 @@ public class VideoChatViewActivityTest {
 
         long answered = SystemClock.elapsedRealtime();
         AppDriver.click(button(call.getWindow().getDecorView(), "接听"));
-        clockAt(call, answered, 0);
-        clockAt(call, answered, 30000);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 0);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 30000);
         assertEquals("00:00:30 | 静音 | 挂断 | 翻转 |", AppDriver.texts(call));
         assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"接收\\\""), 5000));
         assertEquals(coins - 500, AppDriver.coins(CALLEE));
         assertEquals(View.VISIBLE, call.findViewById(R.id.noMoneyTip).getVisibility());
 
-        clockAt(call, answered, 60000);
-        clockAt(call, answered, 90000);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 60000);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 90000);
         AppDriver.live(500);
         assertEquals(coins - 1000, AppDriver.coins(CALLEE));
-        clockAt(call, answered, 120000);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 120000);
         AppDriver.settle(1000);
         assertTrue(call.isFinishing());
         assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"挂断\\\""), 5000));
@@ -217,26 +215,5 @@ public class VideoChatViewActivityTest {
         assertEquals(CoinActivity.class.getName(), Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         AppDriver.live(1000);
         assertTrue(chat("1000109", PEER).contains("\"content\":\"#拒绝s#\""));
-    }
-
-    /**
-     * The call clock ticks on a real-time thread and reads the app's clock. Sets that clock to `at` ms into the call
-     * (between ticks; 0 leaves it) and waits for the tick that reads it. A test moves on from a minute's first second
-     * at once, as a later tick at the same second would charge that minute again.
-     */
-    static void clockAt(Activity call, long start, long at) {
-        TextView clock = call.findViewById(R.id.call_time_calc);
-        String before = at == 0 ? "" : clock.getText().toString();
-        if (at > 0) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + at + 300 - SystemClock.elapsedRealtime()));
-        }
-        for (int i = 0; i < 150 && before.equals(clock.getText().toString()); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
