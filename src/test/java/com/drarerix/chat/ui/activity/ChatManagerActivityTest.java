@@ -48,7 +48,7 @@ public class ChatManagerActivityTest {
 
     @Test
     public void publishedAndAnsweredDatesShowUnderTheirTabs() throws Exception {
-        HomeActivity home = AppDriver.home("1000105");
+        HomeActivity home = AppDriver.startHome("1000105");
         Activity dates = myDates(home);
         assertEquals("返回 | 我参与的 | 我发起的 | 暂无数据 |", AppDriver.texts(dates));
 

@@ -37,12 +37,12 @@ public class ChatPeopleDetailActivityTest {
     }
 
     private static int invites() throws Exception {
-        return AppDriver.api("/api/message/list", "userid", "1000101", "friendid", "10001").split(INVITE).length - 1;
+        return AppDriver.ask("/api/message/list", "userid", "1000101", "friendid", "10001").split(INVITE).length - 1;
     }
 
     @Test
     public void answerReachesHerCancelUndoesItAndAVipCommentStays() throws Exception {
-        HomeActivity home = AppDriver.home("1000101");
+        HomeActivity home = AppDriver.startHome("1000101");
         Activity post = open(home, "小雨");
         String content = text(post, R.id.tvContent);
         assertEquals("应约 2", text(post, R.id.tvCommissionNum));
@@ -90,7 +90,7 @@ public class ChatPeopleDetailActivityTest {
 
     @Test
     public void commentingNeedsVip() throws Exception {
-        HomeActivity home = AppDriver.home("1000102");
+        HomeActivity home = AppDriver.startHome("1000102");
         Activity post = open(home, "糖糖");
         AppDriver.click(post.findViewById(R.id.llComment));
         assertEquals("评论仅对VIP用户开放", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,7 @@ public class ChatPlaceDetailActivityTest {
 
     @Test
     public void venuesOfASeriesAndWantingThemEachOnItsOwn() throws Exception {
-        HomeActivity home = AppDriver.home("1000106");
+        HomeActivity home = AppDriver.startHome("1000106");
         Activity food = series(home, "美食");
         assertTrue(AppDriver.texts(food), AppDriver.texts(food).contains("美食 |       吃遍身边的好味道 | 推荐地点 | 老北京铜锅涮肉 | "));
 

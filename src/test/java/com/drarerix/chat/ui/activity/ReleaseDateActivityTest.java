@@ -57,7 +57,7 @@ public class ReleaseDateActivityTest {
 
     @Test
     public void publishedDateOpensAsMineAndIsStored() throws Exception {
-        HomeActivity home = AppDriver.home("1000104");
+        HomeActivity home = AppDriver.startHome("1000104");
         int coins = JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin");
         AppDriver.click(home.findViewById(R.id.ivEditMarry));
         Activity a = AppDriver.next(home);
@@ -108,7 +108,7 @@ public class ReleaseDateActivityTest {
         AppDriver.click(mine.findViewById(R.id.llAnswer));
         assertEquals("无法应约自己哦~", ShadowToast.getTextOfLatestToast());
 
-        String stored = AppDriver.api("/api/user/appointment/list/user", "userid", "1000104");
+        String stored = AppDriver.ask("/api/user/appointment/list/user", "userid", "1000104");
         assertTrue(stored, stored.contains("\"detail\":\"周末一起去吃火锅\""));
         assertTrue(stored, stored.contains("\"address\":\"老北京铜锅涮肉\""));
         assertEquals(coins + 30, JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin"));

@@ -44,7 +44,7 @@ public class ChatPeopleFragmentTest {
 
     @Test
     public void typeFilterShowsOnlyThatTypeAndLoadingMoreKeepsIt() throws Exception {
-        HomeActivity home = AppDriver.home("1000103");
+        HomeActivity home = AppDriver.startHome("1000103");
         RecyclerView list = home.findViewById(R.id.appointRecycler);
         List<String> all = contents(list);
         assertTrue(all.size() >= 2);
