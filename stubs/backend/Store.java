@@ -1109,6 +1109,11 @@ final class Store {
         Long aid = id(to);
         JSONObject res = ok(null);
         if (aid == null || !anchors.containsKey(aid) || rtmOnline.contains(to)) {
+            // a call with an anchor that is a running client ends between the two clients
+            if (text.matches(".*\"type\":\"(挂断|取消|拒绝)\".*")) {
+                busy.remove(id(from));
+                busy.remove(aid);
+            }
             queue(to, from, text);
             res.put("online", rtmOnline.contains(to));
             return res;
@@ -1126,7 +1131,7 @@ final class Store {
         } catch (RuntimeException e) {
             return res;
         }
-        if ("视频".equals(type) || "语音".equals(type)) {
+        if ("视频".equals(type) || "语音".equals(type) || "模拟视频".equals(type)) {
             if (!"在线".equals(anchors.get(aid).getString("online"))) return res;
             final String reply = busy.contains(aid) ? "忙碌" : "接收";
             if (reply.equals("接收")) busy.add(aid);

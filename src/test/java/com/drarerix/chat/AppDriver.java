@@ -43,6 +43,7 @@ import backend.ChatServer;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.drarerix.chat.utils.SpUtils;
 
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
@@ -181,16 +182,6 @@ public final class AppDriver {
         }
     }
 
-    /** Leaves the screen as the back key does. */
-    public static void back(Activity a) {
-        a.finish();
-        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(a);
-        i.callActivityOnStop(a);
-        i.callActivityOnDestroy(a);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the row at position of the list dialog on top. */
     public static void pick(int position) {
         shadowOf((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choice_list)).performItemClick(position);
@@ -319,15 +310,7 @@ public final class AppDriver {
 
     /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */
     public static com.alibaba.fastjson.JSONObject post(String path, String... namesAndValues) throws java.io.IOException {
-        fresh();
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.add(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(response.body().string());
-        }
+        return com.alibaba.fastjson.JSON.parseObject(ask(path, namesAndValues));
     }
 
     private static org.robolectric.android.controller.ServiceController<com.drarerix.chat.ui.service.MyChatService> chatService;
@@ -355,6 +338,16 @@ public final class AppDriver {
         }
         com.drarerix.chat.config.ChatConfig.signDates.clear();
         com.drarerix.chat.ui.service.MyDateService.page = 1;
+        try { // no screen of an earlier test left on the event bus
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.drarerix.chat.config.AppConfig.isInCall = false;
+        com.drarerix.chat.config.AppConfig.callPeerId = "";
+        com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
     }
 
     /** A new man's account on the server, as registration makes it; its id. */
@@ -396,10 +389,106 @@ public final class AppDriver {
 
     /** What the backend replacement answers to this call (a form post, as the app makes them). */
     public static String ask(String path, String... keysAndValues) {
-        try {
-            return post(path, keysAndValues).toJSONString();
+        fresh();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The app started as a user the server knows, on Home, with what Home asked of the system on the way (its
+     * permission requests) passed over. */
+    public static Activity homeScreen(String userid) {
+        Activity home = startHome(userid);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // a permission request
+        }
+        return home;
+    }
+
+    /** The view with this id inside the list item that shows this text (a row's own button). */
+    public static View inItem(View root, String text, int id) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View c = ((ViewGroup) root).getChildAt(i);
+                View found = c.findViewById(id);
+                StringBuilder sb = new StringBuilder(" | ");
+                collect(c, sb);
+                if (found != null && found != c && sb.indexOf(" | " + text + " | ") >= 0) {
+                    View deeper = inItem(c, text, id);
+                    return deeper != null ? deeper : found;
+                }
+            }
+        }
+        return null;
+    }
+    /** Lets ms pass with the app's clock keeping pace with the real one, as the app's java.util.Timer threads need. */
+    public static void live(long ms) {
+        long start = System.nanoTime(), done = 0;
+        while (done < ms) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            long now = (System.nanoTime() - start) / 1000000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            done = now;
+        }
+    }
+
+    /** Lets time pass (as live does) until the condition holds (true) or ms have passed (false). */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            live(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A user the server knows made VIP (and given the pack's coins) by a paid order. */
+    public static void buyVip(String userid) {
+        ask("/api/huifu/ali/order/info", "userid", userid, "subject", "黄金会员", "totalAmount", "69.00");
+        ChatServer.markPaid(ChatServer.lastOrderId(userid));
+    }
+
+    /** The user's coins on the server. */
+    public static int coins(String userid) {
+        return com.alibaba.fastjson.JSON.parseObject(ChatServer.user(userid)).getIntValue("coin");
+    }
+    /** What the system does with a screen that has finished: pauses, stops and destroys it. */
+    public static void destroy(Activity a) {
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(a);
+        system.callActivityOnStop(a);
+        system.callActivityOnDestroy(a);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    /**
+     * A call clock ticks on a real-time thread and reads the app's clock. Sets that clock to `at` ms after `start`
+     * (between ticks; 0 leaves it) and waits for the tick that shows it. A test moves on from a minute's first second
+     * at once, as a later tick at the same second would charge that minute again.
+     */
+    public static void clockAt(View clock, long start, long at) {
+        String before = at == 0 ? "" : ((TextView) clock).getText().toString();
+        if (at > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + at + 300 - android.os.SystemClock.elapsedRealtime()));
+        }
+        for (int i = 0; i < 150 && before.equals(((TextView) clock).getText().toString()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -44,7 +44,7 @@ public class ChatManagerActivityTest {
         AppDriver.click(post.findViewById(R.id.llAnswer));
         AppDriver.click(AppDriver.next(post).findViewById(R.id.btnConfirmationShould));
         AppDriver.settle(300);
-        AppDriver.back(post);
+        AppDriver.destroy(post);
     }
 
     @Test
