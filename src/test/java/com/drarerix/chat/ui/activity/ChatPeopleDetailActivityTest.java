@@ -79,6 +79,7 @@ public class ChatPeopleDetailActivityTest {
         AppDriver.click(post.findViewById(R.id.llComment));
         assertEquals("您已经参与过评论", ShadowToast.getTextOfLatestToast());
 
+        AppDriver.destroy(post);
         Activity again = open(home, "小雨");
         assertEquals("2条评论", text(again, R.id.tvCommentNum));
         View mine = AppDriver.row((RecyclerView) again.findViewById(R.id.commentRecycler), "我也想去，周末有空");

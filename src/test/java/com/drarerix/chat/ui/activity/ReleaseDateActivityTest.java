@@ -50,7 +50,7 @@ public class ReleaseDateActivityTest {
     }
 
     /** Hands the screen the result of the one it started for a result. */
-    private static void back(Activity a, Activity from) {
+    private static void result(Activity a, Activity from) {
         ShadowActivity s = Shadows.shadowOf(a);
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, Shadows.shadowOf(from).getResultIntent());
     }
@@ -73,7 +73,7 @@ public class ReleaseDateActivityTest {
         AppDriver.settle(1500);
         AppDriver.click(AppDriver.row((RecyclerView) map.findViewById(R.id.searchRecycler), "老北京铜锅涮肉").findViewById(R.id.llSearchMap));
         AppDriver.click(map.findViewById(R.id.tvSure));
-        back(a, map);
+        result(a, map);
         assertEquals("老北京铜锅涮肉", text(a, R.id.tvAddress));
         choose(a, R.id.tvDate, 2);
         choose(a, R.id.tvTime, 4);
@@ -94,7 +94,7 @@ public class ReleaseDateActivityTest {
         Uri cropped = Shadows.shadowOf(crop).getResultIntent().getData();
         assertTrue(cropped.getLastPathSegment().startsWith("cropped_"));
         assertTrue(new File(cropped.getPath()).length() > 0);
-        back(a, crop);
+        result(a, crop);
         assertTrue(((ImageView) a.findViewById(R.id.ivPhotoCamara)).getDrawable() instanceof BitmapDrawable);
 
         AppDriver.click(a.findViewById(R.id.tvPublish));
