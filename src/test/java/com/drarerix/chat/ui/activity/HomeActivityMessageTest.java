@@ -49,15 +49,13 @@ public class HomeActivityMessageTest {
         AppConfig.isInChatPage = false; // no chat is showing (chats of earlier tests may be left undestroyed)
         // 若曦 writes from her own app: the server stores the text and RTM carries it
         AppDriver.post("/api/message/add", "userid", "1000002", "friendid", "1000108", "content", "晚上有空吗");
+        String text = "{\"senderid\":\"1000002\",\"senderName\":\"若曦\",\"senderPhoto\":\"http://cdn.example/anchor/1000002/1.jpg\","
+                + "\"type\":\"文字\",\"content\":\"%s\"}";
         RtmClient her = RtmClient.createInstance(app, app.getString(R.string.agora_app_id), null);
         her.login(null, "1000002", null);
         AppDriver.settle(1000);
-        her.sendMessageToPeer("1000108", her.createMessage("{\"senderid\":\"1000002\",\"senderName\":\"若曦\","
-                + "\"senderPhoto\":\"http://cdn.example/anchor/1000002/1.jpg\",\"type\":\"文字\",\"content\":\"晚上有空吗\"}"), null);
-        for (int i = 0; i < 100 && badge(h).isEmpty(); i++) {
-            AppDriver.settle(100);
-        }
-        her.logout(null);
+        her.sendMessageToPeer("1000108", her.createMessage(String.format(text, "晚上有空吗")), null);
+        AppDriver.await(() -> !badge(h).isEmpty());
         assertEquals("1", badge(h));
 
         List<Notification> shown = Shadows.shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications();
@@ -68,6 +66,11 @@ public class HomeActivityMessageTest {
         MessageActivity chat = MessageActivityTest.chat(tap);
         AppDriver.settle(1000);
         assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).matches("返回 \\| 若曦 \\|.*\\| 晚上有空吗 \\|.*"));
+        // while her chat is open, her next text joins it there, with no notification
+        her.sendMessageToPeer("1000108", her.createMessage(String.format(text, "我等你")), null);
+        MessageActivityTest.until(chat, "| 晚上有空吗 | 我等你 |");
+        her.logout(null);
+        assertEquals(1, Shadows.shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications().size());
     }
 
     @Test
