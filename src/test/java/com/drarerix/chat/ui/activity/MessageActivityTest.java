@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 import com.drarerix.chat.ui.fragment.NavMessageFragment;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.ChatServer;
 
 /** J35, J36: the chat with a girl, opened from the conversation list; its gate, gifts and the rules of its rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +99,6 @@ public class MessageActivityTest {
 
     static String history(String userid, String friendid) {
         return AppDriver.ask("/api/message/list", "userid", userid, "friendid", friendid);
-    }
-
-    static int serverCoins(String userid) {
-        return JSON.parseObject(ChatServer.user(userid)).getIntValue("coin");
     }
 
     /** What each row of the list shows, scrolled into view in turn, without the time labels. */
@@ -201,7 +194,7 @@ public class MessageActivityTest {
         signedIn("1000101");
         Application app = RuntimeEnvironment.getApplication();
         int local = SpUtils.getInt(app, "coin", 0);
-        int server = serverCoins("1000101");
+        int server = AppDriver.coins("1000101");
         MessageActivity chat = chat(fromList("1000101", "10003", "安琪"));
         AppDriver.click(chat.findViewById(R.id.gift));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -210,7 +203,7 @@ public class MessageActivityTest {
         AppDriver.settle(1000);
         assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).endsWith("| [礼物]玫瑰 | 发送 |"));
         assertEquals(local - 10, SpUtils.getInt(app, "coin", 0));
-        assertEquals(server - 10, serverCoins("1000101"));
+        assertEquals(server - 10, AppDriver.coins("1000101"));
         assertTrue(history("1000101", "10003").contains("[礼物]玫瑰"));
     }
 
