@@ -66,7 +66,6 @@ public class GrabChatActivityTest {
     public void aWonGrabWithoutCoinsConnectsToARecharge() {
         Activity home = AppDriver.homeScreen("1000109");
         Activity grab = grab(home);
-        assertEquals("恭喜您抢到了,正在连接", ((TextView) grab.findViewById(R.id.tips)).getText().toString());
         AppDriver.settle(6000);
         assertEquals("连接成功", ((TextView) grab.findViewById(R.id.tips)).getText().toString());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

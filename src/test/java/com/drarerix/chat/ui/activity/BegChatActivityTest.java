@@ -1,0 +1,59 @@
+package com.drarerix.chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J43 beg chat: pick tags and publish; with few coins a search finds a girl, whose video call offers a recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class BegChatActivityTest {
+
+    @Before
+    @After
+    public void freshProcess() {
+        AppDriver.device();
+        AppDriver.newProcess();
+    }
+
+    @Test
+    public void publishingWantsATagThenASearchFindsAGirlWhoseCallOffersARecharge() {
+        Activity home = AppDriver.homeScreen("1000109");
+        Activity beg = AppDriver.open(BegChatActivity.class, new Intent(home, BegChatActivity.class));
+        AppDriver.click(beg.findViewById(R.id.publish));
+        assertEquals("标签选择不能为空", ShadowToast.getTextOfLatestToast());
+
+        AppDriver.click(VideoChatViewActivityTest.button(beg.findViewById(R.id.labels), "长腿"));
+        AppDriver.click(beg.findViewById(R.id.publish));
+        assertEquals("搜索中...", ((TextView) beg.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, beg.findViewById(R.id.fl_radar).getVisibility());
+        assertTrue(AppDriver.until(() -> beg.findViewById(R.id.videoCover).getVisibility() == View.VISIBLE, 12000));
+        String girl = ((TextView) beg.findViewById(R.id.name)).getText().toString();
+        assertEquals("5", ((TextView) beg.findViewById(R.id.num)).getText().toString());
+
+        AppDriver.settle(5000);
+        Activity call = AppDriver.next(beg);
+        assertEquals(girl, call.getIntent().getStringExtra("name"));
+        assertTrue(call.getIntent().getBooleanExtra("isBeg", false));
+        AppDriver.settle(3500);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(VideoChatViewActivityTest.button(dialog, "金币不足，是否前往充值？") != null);
+        AppDriver.click(dialog.findViewById(R.id.ok));
+        assertEquals(CoinActivity.class.getName(), Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+}
