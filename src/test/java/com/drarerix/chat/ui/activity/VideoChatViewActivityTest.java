@@ -45,7 +45,7 @@ public class VideoChatViewActivityTest {
         AppDriver.post("/rtm/logout", "uid", "1000001");
     }
 
-    static View button(View v, String text) {
+    public static View button(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

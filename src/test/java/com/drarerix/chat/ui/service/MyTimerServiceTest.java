@@ -1,0 +1,79 @@
+package com.drarerix.chat.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.drarerix.chat.AppDriver;
+import com.drarerix.chat.R;
+import com.drarerix.chat.ui.activity.VideoChatViewActivity;
+import com.drarerix.chat.ui.activity.VideoChatViewActivityTest;
+import com.drarerix.chat.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.ChatServer;
+
+/** The simulated incoming video calls MyTimerService makes for a VIP user while the server's analog.phone is on. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTimerServiceTest {
+
+    @Before
+    @After
+    public void freshProcess() {
+        AppDriver.device();
+        AppDriver.freshProcess();
+        ChatServer.setting("analog.phone", "off");
+    }
+
+    @Test
+    public void aSimulatedCallRingsAndOnAcceptTheAnchorAnswersAndTheCallIsBilled() {
+        String user = "1000103";
+        ChatServer.setting("analog.phone", "on");
+        AppDriver.buyVip(user);
+        Application app = RuntimeEnvironment.getApplication();
+        // the start's MyGirlPagerService keeps the server's switches where the app reads them (the host runs it)
+        Robolectric.buildService(MyGirlPagerService.class).create().startCommand(0, 1);
+        assertTrue(AppDriver.until(() -> "on".equals(SpUtils.get(app, "analog.phone", "")), 3000));
+        AppDriver.home(user);
+        int coins = AppDriver.coins(user);
+        // Home binds the service for a VIP while analog.phone is on; the host binds it as Android would
+        MyTimerService service = Robolectric.buildService(MyTimerService.class).create().bind().get();
+        // its rolls are random: take the step a winning roll takes
+        ReflectionHelpers.callInstanceMethod(service, "startSimulation");
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null, 15000));
+        Intent ring = Shadows.shadowOf(app).getNextStartedActivity();
+        assertTrue(ring.getBooleanExtra("isFromPush", false));
+        Activity call = AppDriver.open(VideoChatViewActivity.class, ring);
+        String anchor = ring.getStringExtra("name");
+        assertEquals(anchor + " | 拒绝 | 接听 |", AppDriver.texts(call));
+
+        ReflectionHelpers.callInstanceMethod(service, "startSimulation");
+        AppDriver.live(1000);
+        assertNull("no second simulated call while one rings", Shadows.shadowOf(app).peekNextStartedActivity());
+
+        AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "接听"));
+        assertTrue(AppDriver.until(() -> call.findViewById(R.id.control_panel).getVisibility() == View.VISIBLE, 8000));
+        long answered = SystemClock.elapsedRealtime();
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 0);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 30000);
+        AppDriver.live(1000);
+        assertEquals(coins - 500, AppDriver.coins(user));
+        AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "挂断"));
+        assertTrue(AppDriver.until(call::isFinishing, 5000));
+    }
+}
