@@ -95,6 +95,12 @@ final class Store {
             appointments.add(a);
             seq = Math.max(seq, a.getLongValue("id") + 1);
         }
+        JSONObject streaks = seed.getJSONObject("signStreaks");
+        if (streaks != null) for (String k : streaks.keySet()) {
+            TreeSet<String> s = new TreeSet<>();
+            for (int i = 1; i <= streaks.getIntValue(k); i++) s.add(day(clock() - i * DAY));
+            signs.put(Long.valueOf(k), s);
+        }
     }
 
     // ---------- helpers ----------
@@ -575,9 +581,10 @@ final class Store {
         return ok(arr);
     }
 
+    /** Every robot anchor may push (greet first, reply to greetings), online or not. */
     JSONObject pushIds() {
         JSONArray ids = new JSONArray();
-        for (JSONObject a : onlineRobots()) ids.add(a.getString("userid"));
+        for (JSONObject a : anchors.values()) if (a.getLongValue("userid") < 1000000) ids.add(a.getString("userid"));
         return ok(ids);
     }
 
@@ -886,15 +893,13 @@ final class Store {
         return r;
     }
 
-    /** First post or first date: the one-time reward the app announces, once there is one. */
+    /** First post or first date: the one-time reward the app announces; the app asks for it alongside the insert, so no post is awaited. */
     JSONObject firstReward(Map<String, String> p, boolean post) {
         Long u = id(p.get("userid"));
         JSONObject user = person(u);
         if (user == null) return fail("用户不存在");
         String flag = post ? "dynReward" : "appReward";
-        boolean has = false;
-        for (JSONObject d : post ? dynamics : appointments) has |= d.getLongValue("userid") == u;
-        if (!has || user.getBooleanValue(flag)) return fail("不符合奖励条件");
+        if (user.getBooleanValue(flag)) return fail("不符合奖励条件");
         user.put(flag, true);
         user.put("coin", user.getIntValue("coin") + rate(post ? "firstDynamic" : "firstAppointment"));
         return ok(userBean(user));
@@ -1038,7 +1043,7 @@ final class Store {
                     && (!"充值".equals(subject) || c.getIntValue("coins") == num(p.get("coinAmount"), -1))) pack = c;
         if (pack == null) return null;
         JSONObject o = new JSONObject(true);
-        String orderId = "O" + clock() + nextId();
+        String orderId = "" + nextId(); // a number: the app keeps the order id in a long pref (WXorderid)
         o.put("orderId", orderId);
         o.put("userid", u.getLong("userid"));
         o.put("pack", pack);

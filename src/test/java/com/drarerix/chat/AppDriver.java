@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -20,20 +25,48 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
+
+import com.drarerix.chat.ui.activity.HomeActivity;
+import com.drarerix.chat.ui.activity.StartActivity;
+import com.drarerix.chat.ui.fragment.SameCityFragment;
+import com.drarerix.chat.utils.SpUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import backend.ChatServer;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.drarerix.chat.utils.SpUtils;
 
 /** Drives the app under Robolectric the way a person would: starts screens, lets time pass, reads and shoots them. */
 public final class AppDriver {
+    private static Application testApp;
+
     private AppDriver() {
     }
 
-    /** The backend replacement, the permissions the start asks for and a location provider that is on. */
-    public static Application device() {
+    /** Once a test (each test has its own application): the backend replacement as seeded and a new app process. */
+    private static Application fresh() {
         ChatServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        if (app != testApp) {
+            testApp = app;
+            ChatServer.reset();
+            newProcess();
+        }
+        return app;
+    }
+
+    /** The backend replacement as seeded, the permissions the start asks for and a location provider that is on. */
+    public static Application device() {
+        Application app = fresh();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -88,10 +121,50 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the pay screen's 支付宝 and waits for the order the backend makes (unpaid) and its pay page; returns its id. */
+    public static String aliOrder(Activity pay, String userid) {
+        String before = ChatServer.lastOrderId(userid);
+        click(pay.findViewById(R.id.ll_zhifubao));
+        for (int waited = 0; waited < 10000; waited += 100) {
+            settle(100);
+            String id = ChatServer.lastOrderId(userid);
+            if (id != null && !id.equals(before) && shadowOf(pay).peekNextStartedActivity() != null) {
+                return id;
+            }
+        }
+        throw new AssertionError("no order for " + userid);
+    }
+
     /** The texts a person sees on the screen, one line. */
     public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** A plain screen holding the fragment, the way a tab or a container holds it. */
+    public static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity a = open(AppCompatActivity.class, new Intent());
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** The row of the list that shows text, scrolled into view; null when none does. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(50);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && texts(h.itemView).contains(text)) {
+                return h.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a person sees in one part of a screen (a tab's page, a dialog, a row), one line. */
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(v, sb);
         return sb.toString().trim();
     }
 
@@ -109,6 +182,12 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the row at position of the list dialog on top. */
+    public static void pick(int position) {
+        shadowOf((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.choice_list)).performItemClick(position);
+        settle(100);
+    }
+
     /** Saves what the screen shows as target/screens/NAME.png. */
     public static File shot(Activity a, String name) throws Exception {
         View v = a.getWindow().getDecorView();
@@ -121,20 +200,148 @@ public final class AppDriver {
         }
         return f;
     }
-    /** As a new process has it: no screen of an earlier test left on the event bus, no call under way. */
-    public static void freshProcess() {
+
+    /** Runs the service of this class the app last asked for, as the system would (created, then started or bound); null when it asked for none. */
+    public static <T extends Service> T service(Class<T> cls, boolean bind) {
+        java.util.List<Intent> asked = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (int i = asked.size() - 1; i >= 0; i--) {
+            Intent intent = asked.get(i);
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                ServiceController<T> c = Robolectric.buildService(cls, intent).create();
+                if (bind) {
+                    c.bind();
+                } else {
+                    c.startCommand(0, 1);
+                }
+                return c.get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The app started from the launcher as a user the server knows, settled on the Home it opens with its grid
+     * shown; the controller brings Home back to the front later (it is singleTask).
+     */
+    public static ActivityController<HomeActivity> home(String userid) {
+        final ActivityController<HomeActivity> home = startHomeController(userid);
+        await(() -> ((RecyclerView) home.get().findViewById(R.id.rv)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Lets app time pass (about as fast as real time) until what the backend answers shows; fails after 10 s. */
+    public static void await(java.util.function.BooleanSupplier shown) {
+        if (!within(10000, shown)) {
+            throw new AssertionError("not shown within 10 s");
+        }
+    }
+
+    private static boolean within(long ms, java.util.function.BooleanSupplier shown) {
+        for (long t = 0; !shown.getAsBoolean(); t += 50) {
+            if (t > ms) {
+                return false;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return true;
+    }
+
+    /** The screen (short class name) the app starts next within ms, permission requests skipped; else null. */
+    public static String started(final Activity from, long ms) {
+        final Intent[] next = new Intent[1];
+        within(ms, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0] == null || next[0].getComponent() == null ? null : next[0].getComponent().getShortClassName();
+    }
+
+    /** Lets ms of real time pass (for the app's java.util.Timer steps), then runs what they posted. */
+    public static void waitReal(long ms) {
         try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(200);
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A user the server knows, started in a new app process as the launcher starts it: see {@link #startHomeController}. */
+    public static HomeActivity startHome(String userid) {
+        return startHomeController(userid).get();
+    }
+
+    /**
+     * A user the server knows, started in a new app process as the launcher starts the app: the splash, the services
+     * it starts (switches and the girls list, the dates), then Home, whose lifecycle the caller may drive on.
+     */
+    public static ActivityController<HomeActivity> startHomeController(String userid) {
+        newProcess();
+        Application app = device();
+        com.drarerix.chat.utils.SpUtils.put(app, "userid", userid);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, com.drarerix.chat.ui.activity.StartActivity.class);
+        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
+        service(com.drarerix.chat.ui.service.MyGirlPagerService.class, false);
+        for (int waited = 0; service(com.drarerix.chat.ui.service.MyDateService.class, false) == null && waited < 5000; waited += 200) {
+            settle(200);
+        }
+        Intent home = null;
+        for (int waited = 0; (home == null || home.getComponent() == null) && waited < 8000; waited += 500) {
+            settle(500);
+            home = shadowOf(start).getNextStartedActivity();
+        }
+        ActivityController<HomeActivity> c =
+                Robolectric.buildActivity(HomeActivity.class, home).setup().visible();
+        settle(2000);
+        return c;
+    }
+
+    /** A call to the backend replacement as another party makes it (a girl who writes, a payment, a new account); its answer. */
+    public static com.alibaba.fastjson.JSONObject post(String path, String... namesAndValues) throws java.io.IOException {
+        return com.alibaba.fastjson.JSON.parseObject(ask(path, namesAndValues));
+    }
+
+    private static org.robolectric.android.controller.ServiceController<com.drarerix.chat.ui.service.MyChatService> chatService;
+
+    /**
+     * Runs the chat service Home binds, as the system runs it: it relays the robot socket's lines and states to the
+     * screens. The one an earlier test ran is ended first (its relay would double every line), as in a new process.
+     */
+    public static void chatService() {
+        if (chatService != null) {
+            chatService.unbind().destroy();
+        }
+        chatService = Robolectric.buildService(com.drarerix.chat.ui.service.MyChatService.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.drarerix.chat.ui.service.MyChatService.class)).create().bind();
+    }
+
+    /** Robolectric keeps the app's statics from test to test: resets the ones a new app process starts without. */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field same = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
+            same.setAccessible(true);
+            same.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        try {
-            // Home's first tab is a static singleton, which a new process makes anew
-            java.lang.reflect.Field tab = com.drarerix.chat.ui.fragment.SameCityFragment.class.getDeclaredField("instance");
-            tab.setAccessible(true);
-            tab.set(null, null);
+        com.drarerix.chat.config.ChatConfig.signDates.clear();
+        com.drarerix.chat.ui.service.MyDateService.page = 1;
+        try { // no screen of an earlier test left on the event bus
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -143,31 +350,64 @@ public final class AppDriver {
         com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
     }
 
-    /** A form POSTed to the backend replacement (path under /chatserver); the reply's text. */
-    public static String post(String path, String... form) {
-        okhttp3.FormBody.Builder b = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            b.add(form[i], form[i + 1]);
+    /** A new man's account on the server, as registration makes it; its id. */
+    public static String newUser() throws java.io.IOException {
+        return post("/api/user/register", "nickName", "测试", "age", "25", "sex", "1").getJSONObject("data").getString("userid");
+    }
+
+    /** My page as a known user reaches it: the start logs in and opens Home, whose last tab is my page. */
+    public static ActivityController<HomeActivity> myPage(String userid) {
+        ActivityController<HomeActivity> home = startHomeController(userid);
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_tab5);
+        settle(1500);
+        return home;
+    }
+
+    /** The card at this position of Home's grid (同城). */
+    public static View card(Activity home, int position) {
+        RecyclerView rv = home.findViewById(R.id.rv);
+        rv.scrollToPosition(position);
+        settle(100);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A girl's profile the way Home reaches it: her card's photo, then 个人主页 in the preview. */
+    public static Activity profile(Activity home, int position) {
+        click(card(home, position).findViewById(R.id.iv_url));
+        Activity preview = next(home);
+        click(preview.findViewById(R.id.tvPersonalHome));
+        final Activity profile = next(preview);
+        await(() -> ((TextView) profile.findViewById(R.id.name)).length() > 0);
+        return profile;
+    }
+
+    /** Taps an item of the ⋯ menu (item_menu_show) the screen's show_menu opens. */
+    public static void menu(Activity a, int item) {
+        click(a.findViewById(R.id.show_menu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** What the backend replacement answers to this call (a form post, as the app makes them). */
+    public static String ask(String path, String... keysAndValues) {
+        fresh();
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("http://chat.example/chatserver" + path).post(b.build()).build()).execute()) {
-            return r.body().string();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** The app started as a user the server knows, on Home once its start-up calls are answered. */
-    public static Activity home(String userid) {
-        SpUtils.put(RuntimeEnvironment.getApplication(), "userid", userid);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), com.drarerix.chat.ui.activity.StartActivity.class);
-        Activity start = open(com.drarerix.chat.ui.activity.StartActivity.class, launch);
-        settle(3000);
-        Activity home = next(start);
-        settle(2000);
+    /** The app started as a user the server knows, on Home, with what Home asked of the system on the way (its
+     * permission requests) passed over. */
+    public static Activity homeScreen(String userid) {
+        Activity home = startHome(userid);
         while (shadowOf(home).getNextStartedActivity() != null) {
-            // what Home asked of the system on the way (its permission requests)
+            // a permission request
         }
         return home;
     }
@@ -216,7 +456,7 @@ public final class AppDriver {
 
     /** A user the server knows made VIP (and given the pack's coins) by a paid order. */
     public static void buyVip(String userid) {
-        post("/api/huifu/ali/order/info", "userid", userid, "subject", "黄金会员", "totalAmount", "69.00");
+        ask("/api/huifu/ali/order/info", "userid", userid, "subject", "黄金会员", "totalAmount", "69.00");
         ChatServer.markPaid(ChatServer.lastOrderId(userid));
     }
 

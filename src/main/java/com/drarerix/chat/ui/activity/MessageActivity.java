@@ -1036,6 +1036,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             public void onClick(View v) {
                 menuPopup.dismiss();
                 Intent mIntent = new Intent(MessageActivity.this, Activity_Report.class);
+                mIntent.putExtra("friendid", friendId);
                 startActivity(mIntent);
             }
         });
@@ -1486,6 +1487,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 }
                 SpUtils.putBoolean(ChatApplication.getInstance(), friendId + record.getContent() + "auction", true);
                 SpUtils.putBoolean(ChatApplication.getInstance(), friendId + record.getContent(), true);
+                selectorThreeContainer.setVisibility(answer.size() > 2 ? View.VISIBLE : View.GONE);
 
                 for (int i = 0; i < record.getAnswer().size(); i++) {
                     TextView textView = null;

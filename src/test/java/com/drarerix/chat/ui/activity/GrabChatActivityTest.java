@@ -27,7 +27,7 @@ public class GrabChatActivityTest {
     @After
     public void freshProcess() {
         AppDriver.device();
-        AppDriver.freshProcess();
+        AppDriver.newProcess();
     }
 
     /** Grabs until one wins (1 in 3 is "too slow" and moves on to the next girl); the grab screen, showing her. */
@@ -52,7 +52,7 @@ public class GrabChatActivityTest {
     public void aWonGrabWithCoinsCallsTheGirlWhoAnswers() {
         String user = "1000104";
         AppDriver.buyVip(user);
-        Activity home = AppDriver.home(user);
+        Activity home = AppDriver.homeScreen(user);
         Activity grab = grab(home);
         String girl = ((TextView) grab.findViewById(R.id.name)).getText().toString();
         Activity call = AppDriver.next(grab);
@@ -64,7 +64,7 @@ public class GrabChatActivityTest {
 
     @Test
     public void aWonGrabWithoutCoinsConnectsToARecharge() {
-        Activity home = AppDriver.home("1000109");
+        Activity home = AppDriver.homeScreen("1000109");
         Activity grab = grab(home);
         assertEquals("恭喜您抢到了,正在连接", ((TextView) grab.findViewById(R.id.tips)).getText().toString());
         AppDriver.settle(6000);

@@ -39,10 +39,10 @@ public class VideoChatViewActivityTest {
     @After
     public void freshProcess() {
         AppDriver.device();
-        AppDriver.freshProcess();
+        AppDriver.newProcess();
         System.clearProperty("backend.answerDelayMs");
-        AppDriver.post("/rtm/logout", "uid", PEER);
-        AppDriver.post("/rtm/logout", "uid", "1000001");
+        AppDriver.ask("/rtm/logout", "uid", PEER);
+        AppDriver.ask("/rtm/logout", "uid", "1000001");
     }
 
     public static View button(View v, String text) {
@@ -59,17 +59,17 @@ public class VideoChatViewActivityTest {
     }
 
     static String chat(String userid, String friendid) {
-        return AppDriver.post("/api/message/list", "userid", userid, "friendid", friendid);
+        return AppDriver.ask("/api/message/list", "userid", userid, "friendid", friendid);
     }
 
     /** What reached this id over RTM since the last look. */
     static String heard(String id) {
-        return AppDriver.post("/rtm/poll", "uid", id);
+        return AppDriver.ask("/rtm/poll", "uid", id);
     }
 
     /** A peer message as the app's SendMessageBean. */
     static void say(String from, String to, String type) {
-        AppDriver.post("/rtm/send", "from", from, "to", to, "text",
+        AppDriver.ask("/rtm/send", "from", from, "to", to, "text",
                 "{\"senderid\":\"" + from + "\",\"senderName\":\"若曦\",\"type\":\"" + type + "\",\"content\":\"\"}");
     }
 
@@ -82,7 +82,7 @@ public class VideoChatViewActivityTest {
     @Test
     public void callFromTheVideoTabRingsIsAnsweredBilledTakesAGiftAndHangUpWritesItsLength() {
         AppDriver.buyVip(USER);
-        Activity home = AppDriver.home(USER);
+        Activity home = AppDriver.homeScreen(USER);
         int coins = AppDriver.coins(USER);
         System.setProperty("backend.answerDelayMs", "8000");
         AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "薇薇", R.id.ll_queryApp));
@@ -113,8 +113,8 @@ public class VideoChatViewActivityTest {
     @Test
     public void theCalleesRefusalBusyOrSilenceEachEndTheCall() {
         AppDriver.buyVip(USER);
-        Activity home = AppDriver.home(USER);
-        AppDriver.post("/rtm/login", "uid", PEER);
+        Activity home = AppDriver.homeScreen(USER);
+        AppDriver.ask("/rtm/login", "uid", PEER);
         String[] answers = {"拒绝", "忙碌", null};
         String[] toasts = {"对方已拒绝", "对方忙碌", null};
         for (int i = 0; i < answers.length; i++) {
@@ -139,11 +139,11 @@ public class VideoChatViewActivityTest {
     @Test
     public void anIncomingCallAnsweredIsBilledEachMinuteUntilTheCoinsRunOut() {
         AppDriver.buyVip(CALLEE);
-        AppDriver.post("/api/user/consume/record/insert", "userid", CALLEE, "consumeAmount", "" + (AppDriver.coins(CALLEE) - 1000),
+        AppDriver.ask("/api/user/consume/record/insert", "userid", CALLEE, "consumeAmount", "" + (AppDriver.coins(CALLEE) - 1000),
                 "consumeType", "礼物");
-        Activity home = AppDriver.home(CALLEE);
+        Activity home = AppDriver.homeScreen(CALLEE);
         int coins = AppDriver.coins(CALLEE);
-        AppDriver.post("/rtm/login", "uid", PEER);
+        AppDriver.ask("/rtm/login", "uid", PEER);
         say(PEER, CALLEE, "视频");
         Activity call = ringing(home);
         assertEquals("若曦 | 拒绝 | 接听 |", AppDriver.texts(call));
@@ -171,9 +171,9 @@ public class VideoChatViewActivityTest {
     @Test
     public void whileRingingASecondCallerHearsBusyAndTheCallerMayCancelOrTheUserRefuse() {
         AppDriver.buyVip(CALLEE);
-        Activity home = AppDriver.home(CALLEE);
-        AppDriver.post("/rtm/login", "uid", PEER);
-        AppDriver.post("/rtm/login", "uid", "1000001");
+        Activity home = AppDriver.homeScreen(CALLEE);
+        AppDriver.ask("/rtm/login", "uid", PEER);
+        AppDriver.ask("/rtm/login", "uid", "1000001");
         say(PEER, CALLEE, "视频");
         Activity call = ringing(home);
         say("1000001", CALLEE, "视频");

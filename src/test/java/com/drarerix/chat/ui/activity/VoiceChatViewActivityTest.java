@@ -38,19 +38,19 @@ public class VoiceChatViewActivityTest {
     @After
     public void freshProcess() {
         AppDriver.device();
-        AppDriver.freshProcess();
+        AppDriver.newProcess();
         System.clearProperty("backend.answerDelayMs");
     }
 
     static String chat(String userid, String friendid) {
-        return AppDriver.post("/api/message/list", "userid", userid, "friendid", friendid);
+        return AppDriver.ask("/api/message/list", "userid", userid, "friendid", friendid);
     }
 
     @Test
     public void callFromSameCityRingsIsAnsweredBilledAndHangUpWritesItsLength() {
         String user = "1000106";
         AppDriver.buyVip(user);
-        final Activity home = AppDriver.home(user);
+        final Activity home = AppDriver.homeScreen(user);
         int coins = AppDriver.coins(user);
         System.setProperty("backend.answerDelayMs", "8000");
         AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "果果", R.id.ll_queryApp));
@@ -76,7 +76,7 @@ public class VoiceChatViewActivityTest {
     public void aRobotsPushRingsAndTheAnsweredCallIsBilledUntilHangUp() throws Exception {
         String user = "1000105";
         AppDriver.buyVip(user);
-        final Activity home = AppDriver.home(user);
+        final Activity home = AppDriver.homeScreen(user);
         int coins = AppDriver.coins(user);
         // the robot socket Home keeps open through its bound MySocketService, which the host binds for it
         Robolectric.buildService(MySocketService.class).create().bind();
