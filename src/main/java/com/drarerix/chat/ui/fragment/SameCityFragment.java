@@ -237,6 +237,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         girls.clear();
         if (!TextUtils.isEmpty(girlListStr)) {
             girls.addAll(JSON.parseArray(girlListStr, GirlBean.class));
+            AppConfig.setGirlList(girls);
             adapter.notifyDataSetChanged();
         } else {
             //首次加载，初始为第一页

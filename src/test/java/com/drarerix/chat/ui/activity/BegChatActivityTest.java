@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BegChatActivityTest {
 
-    @Before
-    @After
-    public void freshProcess() {
-        AppDriver.device();
-        AppDriver.freshProcess();
-    }
-
     @Test
     public void publishingWantsATagThenASearchFindsAGirlWhoseCallOffersARecharge() {
-        Activity home = AppDriver.home("1000109");
+        Activity home = AppDriver.homeScreen("1000109");
         Activity beg = AppDriver.open(BegChatActivity.class, new Intent(home, BegChatActivity.class));
         AppDriver.click(beg.findViewById(R.id.publish));
         assertEquals("标签选择不能为空", ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J44 grab chat: online girls rotate; a grab that wins calls her, or without coins offers a recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabChatActivityTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        AppDriver.device();
-        AppDriver.newProcess();
-    }
 
     /** Grabs until one wins (1 in 3 is "too slow" and moves on to the next girl); the grab screen, showing her. */
     static Activity grab(Activity home) {

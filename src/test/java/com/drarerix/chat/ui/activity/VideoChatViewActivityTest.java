@@ -36,13 +36,13 @@ public class VideoChatViewActivityTest {
     static final String PEER = "1000002";
 
     @Before
-    @After
-    public void freshProcess() {
+    public void device() {
         AppDriver.device();
-        AppDriver.newProcess();
+    }
+
+    @After
+    public void answersAsSeeded() {
         System.clearProperty("backend.answerDelayMs");
-        AppDriver.ask("/rtm/logout", "uid", PEER);
-        AppDriver.ask("/rtm/logout", "uid", "1000001");
     }
 
     public static View button(View v, String text) {

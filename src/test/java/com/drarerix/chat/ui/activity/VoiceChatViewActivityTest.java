@@ -35,10 +35,12 @@ import backend.ChatServer;
 public class VoiceChatViewActivityTest {
 
     @Before
-    @After
-    public void freshProcess() {
+    public void device() {
         AppDriver.device();
-        AppDriver.newProcess();
+    }
+
+    @After
+    public void answersAsSeeded() {
         System.clearProperty("backend.answerDelayMs");
     }
 

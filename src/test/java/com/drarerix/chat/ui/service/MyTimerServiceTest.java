@@ -16,8 +16,6 @@ import com.drarerix.chat.ui.activity.VideoChatViewActivity;
 import com.drarerix.chat.ui.activity.VideoChatViewActivityTest;
 import com.drarerix.chat.utils.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +30,14 @@ import backend.ChatServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyTimerServiceTest {
 
-    @Before
-    @After
-    public void freshProcess() {
-        AppDriver.device();
-        AppDriver.freshProcess();
-        ChatServer.setting("analog.phone", "off");
-    }
-
     @Test
     public void aSimulatedCallRingsAndOnAcceptTheAnchorAnswersAndTheCallIsBilled() {
         String user = "1000103";
-        ChatServer.setting("analog.phone", "on");
         AppDriver.buyVip(user);
+        ChatServer.setting("analog.phone", "on");
+        AppDriver.homeScreen(user);
         Application app = RuntimeEnvironment.getApplication();
-        // the start's MyGirlPagerService keeps the server's switches where the app reads them (the host runs it)
-        Robolectric.buildService(MyGirlPagerService.class).create().startCommand(0, 1);
-        assertTrue(AppDriver.until(() -> "on".equals(SpUtils.get(app, "analog.phone", "")), 3000));
-        AppDriver.home(user);
+        assertEquals("on", SpUtils.get(app, "analog.phone", ""));
         int coins = AppDriver.coins(user);
         // Home binds the service for a VIP while analog.phone is on; the host binds it as Android would
         MyTimerService service = Robolectric.buildService(MyTimerService.class).create().bind().get();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.drarerix.chat.AppDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,25 +17,14 @@ import backend.ChatServer;
 public class MyTimerTextServiceTest {
     static final String[] ROBOTS = {"10001", "10002", "10003", "10004", "10005"};
 
-    @Before
-    @After
-    public void freshProcess() {
-        AppDriver.device();
-        AppDriver.freshProcess();
-        ChatServer.setting("analog.phone", "off");
-        for (String robot : ROBOTS) {
-            AppDriver.post("/rtm/logout", "uid", robot);
-        }
-    }
-
     @Test
     public void atItsMomentAnOnlineAnchorIsAskedToOpenAChat() {
-        ChatServer.setting("analog.phone", "on");
         AppDriver.buyVip("1000103");
-        AppDriver.home("1000103");
+        ChatServer.setting("analog.phone", "on");
+        AppDriver.homeScreen("1000103");
         // the anchors the server may fetch (the online robots) listen as running clients
         for (String robot : ROBOTS) {
-            AppDriver.post("/rtm/login", "uid", robot);
+            AppDriver.ask("/rtm/login", "uid", robot);
         }
         MyTimerTextService service = Robolectric.buildService(MyTimerTextService.class).create().bind().get();
         // its moments are random seconds within its first 15 minutes: take the step one of them takes
@@ -45,7 +32,7 @@ public class MyTimerTextServiceTest {
         StringBuilder heard = new StringBuilder();
         assertTrue(heard.toString(), AppDriver.until(() -> {
             for (String robot : ROBOTS) {
-                heard.append(AppDriver.post("/rtm/poll", "uid", robot));
+                heard.append(AppDriver.ask("/rtm/poll", "uid", robot));
             }
             return heard.indexOf("\\\"content\\\":\\\"模拟通话啊\\\"") >= 0 && heard.indexOf("\\\"senderid\\\":\\\"1000103\\\"") >= 0
                     && heard.indexOf("\\\"type\\\":\\\"模拟通话\\\"") >= 0;
