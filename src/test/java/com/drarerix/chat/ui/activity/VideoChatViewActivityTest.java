@@ -80,14 +80,17 @@ public class VideoChatViewActivityTest {
     }
 
     @Test
-    public void callFromTheVideoTabRingsIsAnsweredBilledTakesAGiftAndHangUpWritesItsLength() {
+    public void callFromHerProfileRingsIsAnsweredBilledTakesAGiftAndHangUpWritesItsLength() {
         AppDriver.buyVip(USER);
         Activity home = AppDriver.homeScreen(USER);
         int coins = AppDriver.coins(USER);
+        AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "薇薇", R.id.iv_url));
+        final Activity profile = AppDriver.next(home);
+        AppDriver.await(() -> AppDriver.texts(profile).contains("薇薇"));
         System.setProperty("backend.answerDelayMs", "8000");
-        AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "薇薇", R.id.ll_queryApp));
-        AppDriver.live(300);
-        final Activity call = AppDriver.next(home);
+        AppDriver.click(profile.findViewById(R.id.btn_vip_after_chat_v));
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(profile).peekNextStartedActivity() != null, 5000));
+        final Activity call = AppDriver.next(profile);
         assertEquals("薇薇 | 正在等待对方接受邀请... |", AppDriver.texts(call));
 
         assertTrue(AppDriver.until(() -> call.findViewById(R.id.control_panel).getVisibility() == View.VISIBLE, 15000));
