@@ -99,6 +99,7 @@ public class VideoContainerFragment extends Fragment {
         intent.putExtra("photo", user_photo);
         intent.putExtra("friendid", youfriend);
         intent.putExtra("peerPhoto", girlBean.getPhotoUrl());
+        AppConfig.callPeerId = youfriend;
         startActivity(intent);
     }
 
