@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J43 beg chat: pick tags and publish; with few coins a search finds a girl, whose video call offers a recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class BegChatActivityTest {
-
-    @Before
-    @After
-    public void freshProcess() {
-        AppDriver.device();
-        AppDriver.newProcess();
-    }
 
     @Test
     public void publishingWantsATagThenASearchFindsAGirlWhoseCallOffersARecharge() {

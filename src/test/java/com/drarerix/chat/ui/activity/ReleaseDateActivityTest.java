@@ -102,7 +102,7 @@ public class ReleaseDateActivityTest {
         Activity mine = AppDriver.next(a);
         assertTrue(mine instanceof ChatPeopleDetailActivity);
         assertTrue(a.isFinishing());
-        AppDriver.settle(500);
+        AppDriver.await(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("首次发布约会"));
         assertEquals("首次发布约会 | 金币 +30 | 知道了 |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(AppDriver.texts(mine), AppDriver.texts(mine).contains("晴天 | ") && AppDriver.texts(mine).contains("周末一起去吃火锅 | " + when + " | 老北京铜锅涮肉"));
         AppDriver.click(mine.findViewById(R.id.llAnswer));
