@@ -348,6 +348,7 @@ public final class AppDriver {
         com.drarerix.chat.config.AppConfig.isInCall = false;
         com.drarerix.chat.config.AppConfig.callPeerId = "";
         com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
+        com.drarerix.chat.config.ChatConfig.simulationWeight = 100;
     }
 
     /** A new man's account on the server, as registration makes it; its id. */

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
+import com.drarerix.chat.config.ChatConfig;
 import com.drarerix.chat.ui.activity.VideoChatViewActivity;
 import com.drarerix.chat.ui.activity.VideoChatViewActivityTest;
 import com.drarerix.chat.utils.SpUtils;
@@ -39,6 +40,8 @@ public class MyTimerServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("on", SpUtils.get(app, "analog.phone", ""));
         int coins = AppDriver.coins(user);
+        // its own rolls (one at once when bound) take no branch below weight 0: the calls below are the only ones
+        ChatConfig.simulationWeight = -1;
         // Home binds the service for a VIP while analog.phone is on; the host binds it as Android would
         MyTimerService service = Robolectric.buildService(MyTimerService.class).create().bind().get();
         // its rolls are random: take the step a winning roll takes
