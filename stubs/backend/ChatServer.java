@@ -144,6 +144,7 @@ public final class ChatServer {
             try {
                 store.timer.shutdownNow();
                 store = robot.store = new Store(JSON.parseObject(read("seed.json")));
+                robot.steps.clear();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

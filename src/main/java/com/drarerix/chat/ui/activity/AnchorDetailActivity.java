@@ -1203,6 +1203,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                 anchor.setWantPhoto(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), wantPlaces.get(num).getPhoto()));
                                 anchor.setSerialName(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantSerialName" + anchor.getUserid(), ""));
                                 anchor.setWantString(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantString" + anchor.getUserid(), ""));
+                                SpUtils.putString(ChatApplication.getInstance(), "AnchorWant" + anchor.getUserid(), JSON.toJSONString(wantPlaces.get(num)));
                             } else {
                                 anchor.setWantPhoto(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), ""));
                                 anchor.setSerialName(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantSerialName" + anchor.getUserid(), ""));
@@ -1214,7 +1215,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                     showWantPlace();
                                 }
                             });
-                            SpUtils.putString(ChatApplication.getInstance(), "AnchorWant" + anchor.getUserid(), JSON.toJSONString(wantPlaces.get(num)));
                         }
                     }
                 }

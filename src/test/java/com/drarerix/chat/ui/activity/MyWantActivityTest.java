@@ -76,6 +76,7 @@ public class MyWantActivityTest {
     @Test
     public void herWantedPlacesFromHerProfile() {
         Activity home = AppDriver.home("1000110").get();
+        AppDriver.profile(home, 4).finish(); // her profile seen once before: opened again, it leads to the place it first drew
         Activity her = AppDriver.profile(home, 4); // 小鹿
         TextView series = her.findViewById(R.id.tvWantPlaceName), place = her.findViewById(R.id.tvWantPlaceAddress);
         AppDriver.await(() -> place.length() > 0);
@@ -85,7 +86,9 @@ public class MyWantActivityTest {
             AppDriver.settle(1000);
             assertEquals("她想去", ((TextView) want.findViewById(R.id.my_want)).getText().toString());
             assertTrue(((RecyclerView) want.findViewById(R.id.wantRecycler)).getAdapter().getItemCount() >= 2);
-            AppDriver.click(place(want, series.getText().toString()));
+            View first = ((RecyclerView) want.findViewById(R.id.wantRecycler)).findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(AppDriver.texts(first), AppDriver.texts(first).contains(series.getText()));
+            AppDriver.click(first.findViewById(R.id.ivPlaceBg)); // the place her profile shows heads her list
             Activity venue = AppDriver.next(want);
             AppDriver.settle(1000);
             assertTrue(AppDriver.texts(venue), AppDriver.texts(venue).contains(place.getText() + " | 想去"));
