@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 import com.drarerix.chat.ui.dialog.ChargeExitDialog;
 import com.drarerix.chat.utils.SpUtils;
+import com.drarerix.chat.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ChatServer;
 
-/** J47: the pay screen makes the order, opens its pay page and waits; only a paid order lets it go on. */
+/** J47: the pay screen makes the order (支付宝) or opens the WeChat mini program and waits; only a paid order lets it go on. */
 @RunWith(RobolectricTestRunner.class)
 public class EnsurePayActivityTest {
     private static final String USER = "1000104";
@@ -59,22 +65,60 @@ public class EnsurePayActivityTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** The mini program's answer as WeChat delivers it to the app's WXEntryActivity: its extMsg is the order id. */
+    private static void miniProgramAnswers(String order) {
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = order;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        ContextWrapper weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the screens asked for before (permission requests)
+        }
+        assertTrue(MMessageActV2.send(weChat, args));
+        Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), delivered.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get().isFinishing());
+    }
+
     @Test
-    public void payQueryOnResumeGoesHomeOnlyOnceTheOrderIsPaid() {
-        ActivityController<EnsurePayActivity> pay = open(new Intent().putExtra("type", "黄金会员"));
-        String order = AppDriver.aliOrder(pay.get(), USER);
-        shadowOf(pay.get()).getNextStartedActivity();
-        SpUtils.putLong(pay.get(), "WXorderid", Long.parseLong(order)); // what the WeChat pay callback leaves
-        pay.pause().resume();
+    public void weChatPayAnswerIsQueriedOnResumeAndOnlyAPaidOrderGoesHome() throws Exception {
+        ActivityController<HomeActivity> home = AppDriver.myPage(USER);
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // Home's permission requests
+        }
+        AppDriver.click(home.get().findViewById(R.id.ll_coin));
+        Activity store = AppDriver.next(home.get());
+        AppDriver.click(store.findViewById(R.id.select_2500));
+        ActivityController<EnsurePayActivity> pay =
+                Robolectric.buildActivity(EnsurePayActivity.class, shadowOf(store).getNextStartedActivity()).setup().visible();
+        AppDriver.click(pay.get().findViewById(R.id.ll_weixin));
+        pay.pause(); // the mini program makes the order, and its answer comes back
+        String order = AppDriver.post("/api/huifu/ali/order/info", "userid", USER, "subject", "充值",
+                "totalAmount", "29.00", "coinAmount", "2500").getString("orderId");
+        miniProgramAnswers(order);
+        pay.resume();
         AppDriver.settle(1000);
-        assertNull(shadowOf(pay.get()).getNextStartedActivity());
+        assertNull(AppDriver.started(pay.get(), 1000));
         assertEquals(0L, SpUtils.getLong(pay.get(), "WXorderid", 0L));
 
+        int coins = AppDriver.coins(USER);
         ChatServer.markPaid(order);
-        SpUtils.putLong(pay.get(), "WXorderid", Long.parseLong(order));
-        pay.pause().resume();
-        AppDriver.settle(1000);
-        assertEquals(HomeActivity.class.getName(), shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
+        pay.pause();
+        miniProgramAnswers(order);
+        pay.resume();
+        assertEquals(".ui.activity.HomeActivity", AppDriver.started(pay.get(), 5000));
         assertTrue(pay.get().isFinishing());
+        assertEquals(coins + 2500, AppDriver.coins(USER));
     }
 }
