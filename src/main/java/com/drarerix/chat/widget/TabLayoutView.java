@@ -74,7 +74,7 @@ public class TabLayoutView extends LinearLayout {
         tv.setText(s);
         tv.setTextSize(sp);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(16, 16, 16, 16);
+        tv.setPadding(16, 0, 16, 0);
         return tv;
     }
 

@@ -221,7 +221,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                         || TextUtils.isEmpty(tvType.getText().toString())
                         || TextUtils.isEmpty(tvAddress.getText().toString())
                         || TextUtils.isEmpty(tvDate.getText().toString())
-                        || TextUtils.isEmpty(tvTime.getText().toString())) {
+                        || (tvTime.getVisibility() == View.VISIBLE && TextUtils.isEmpty(tvTime.getText().toString()))) {
                     AppUtils.showToast(ReleaseDateActivity.this, "请填写完相应信息");
                     return;
                 }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a girl's date post from the dates tab: answer it, cancel, comment. */
+/** J20: a girl's date post from the dates tab: answer it (once), cancel, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleDetailActivityTest {
     private static final String INVITE = "你好，我想应约，方便聊聊吗？";
@@ -61,6 +61,10 @@ public class ChatPeopleDetailActivityTest {
         assertEquals("应约 3", text(post, R.id.tvCommissionNum));
         assertEquals(sent + 1, invites());
         assertTrue(SpUtils.getString(home, "ChatListData", "").contains(content));
+        AppDriver.destroy(post);
+        post = open(home, "小雨"); // opened again: only the answered bar, nothing to answer twice
+        assertEquals(View.VISIBLE, post.findViewById(R.id.llOne).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.llTwo).getVisibility());
 
         AppDriver.click(post.findViewById(R.id.tvCancleChat));
         assertEquals("成功取消应约", ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import backend.ChatServer;
 
-/** J21: publish a date with a place from the map and a cropped photo; its day and time choices. */
+/** J21: publish a date (valid for seven days) with a place from the map and a cropped photo; its day and time choices. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseDateActivityTest {
     private static String text(Activity a, int id) {
@@ -75,10 +75,9 @@ public class ReleaseDateActivityTest {
         AppDriver.click(map.findViewById(R.id.tvSure));
         result(a, map);
         assertEquals("老北京铜锅涮肉", text(a, R.id.tvAddress));
-        choose(a, R.id.tvDate, 2);
-        choose(a, R.id.tvTime, 4);
+        choose(a, R.id.tvDate, 7); // 七天内有效: no time to choose
         choose(a, R.id.tvAA, 0);
-        String when = AppUtils.getDateList().get(2) + "  晚上";
+        String when = "七天内有效  ";
 
         File pic = new File(a.getCacheDir(), "hotpot.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
