@@ -59,6 +59,7 @@ public class ChatManagerActivityTest {
         answer(home, "琳达");
 
         dates = myDates(home);
+        assertTrue(((android.widget.RadioButton) dates.findViewById(R.id.tvMyCreat)).isChecked());
         RecyclerView list = dates.findViewById(R.id.managerRecycler);
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("周六下午喝咖啡 | "));
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("一起去看新上映的电影 | "));
