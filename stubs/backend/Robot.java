@@ -109,6 +109,7 @@ final class Robot {
             else if ("keyword".equals(type)) {
                 String t = robot.getString("default");
                 String said = p.getString("content") == null ? "" : p.getString("content");
+                if (said.trim().isEmpty()) return; // a blank text gets no answer
                 for (Map.Entry<String, Object> e : robot.getJSONObject("keywords").entrySet())
                     if (said.contains(e.getKey())) t = (String) e.getValue();
                 text = t;

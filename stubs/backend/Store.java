@@ -760,7 +760,27 @@ final class Store {
         JSONObject b = new JSONObject(true);
         for (String k : new String[]{"userid", "name", "photo", "label", "message"}) b.put(k, p.get(k));
         b.put("createTime", now());
-        begs.put(u.getLong("userid"), b);
+        final Long uid = u.getLong("userid");
+        begs.put(uid, b);
+        // one of the online real anchors takes the request and invites the user to a video call
+        timer.schedule(new Runnable() {
+            public void run() {
+                synchronized (Store.this) {
+                    for (JSONObject a : anchors.values()) {
+                        long aid = a.getLongValue("userid");
+                        if (aid < 1000000 || !"在线".equals(onlineState("" + aid)) || begs.remove(uid) == null) continue;
+                        JSONObject bean = new JSONObject(true);
+                        bean.put("senderid", "" + aid);
+                        bean.put("senderName", name(aid));
+                        bean.put("senderPhoto", photo(aid));
+                        bean.put("type", "视频");
+                        bean.put("content", "");
+                        queue("" + uid, "" + aid, bean.toJSONString());
+                        return;
+                    }
+                }
+            }
+        }, Integer.getInteger("backend.answerDelayMs", 2000), TimeUnit.MILLISECONDS);
         return ok(b);
     }
 

@@ -778,6 +778,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             voiceTime.setVisibility(View.VISIBLE);
             ivGift.setVisibility(View.VISIBLE);
             tips.setVisibility(View.GONE);
+            tvRefuseText.setText(R.string.hangUp);
 
             soundPool.autoPause();
             soundPool.release();

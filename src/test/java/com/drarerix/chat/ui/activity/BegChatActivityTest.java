@@ -47,4 +47,19 @@ public class BegChatActivityTest {
         AppDriver.click(dialog.findViewById(R.id.ok));
         assertEquals(CoinActivity.class.getName(), Shadows.shadowOf(call).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withEnoughCoinsAnOnlineAnchorTakesTheRequestAndHerCallRingsAndIsAnswered() {
+        AppDriver.buyVip("1000106");
+        Activity home = AppDriver.homeScreen("1000106");
+        Activity beg = AppDriver.open(BegChatActivity.class, new Intent(home, BegChatActivity.class));
+        AppDriver.click(VideoChatViewActivityTest.button(beg.findViewById(R.id.labels), "长腿"));
+        AppDriver.click(beg.findViewById(R.id.publish));
+        assertEquals("搜索中...", ((TextView) beg.findViewById(R.id.title)).getText().toString());
+
+        Activity call = VideoChatViewActivityTest.ringing(home);
+        assertEquals("薇薇 | 拒绝 | 接听 |", AppDriver.texts(call));
+        AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "接听"));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.control_panel).getVisibility());
+    }
 }

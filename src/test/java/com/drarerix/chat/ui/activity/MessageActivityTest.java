@@ -212,9 +212,10 @@ public class MessageActivityTest {
         signedIn("1000101");
         MessageActivity chat = chat(fromList("1000101", "10004", "琳达"));
         AppDriver.click(chat.findViewById(R.id.bar_btn_send));
-        AppDriver.settle(500);
+        AppDriver.live(2500); // the robot answers a text within 1.5 s
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.message_list)).getAdapter().getItemCount());
         assertFalse(history("1000101", "10004").contains("1000101,\"receiverid"));
+        assertFalse(history("1000101", "10004").contains("我刚在忙"));
 
         MessageActivity system = chat(fromList("1000101", "1", "官方客服"));
         for (int id : new int[]{R.id.gift, R.id.video, R.id.inputContainer, R.id.fl_chat}) {

@@ -54,14 +54,14 @@ public class VoiceChatViewActivityTest {
         AppDriver.buyVip(user);
         final Activity home = AppDriver.homeScreen(user);
         int coins = AppDriver.coins(user);
-        System.setProperty("backend.answerDelayMs", "8000");
+        System.setProperty("backend.answerDelayMs", "17000"); // she answers after 取消 has shown at 15 s
         AppDriver.click(AppDriver.inItem(home.getWindow().getDecorView(), "果果", R.id.ll_queryApp));
         assertTrue(AppDriver.until(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
         Activity call = AppDriver.next(home);
         assertEquals("果果 | 正在等待对方接受邀请... |", AppDriver.texts(call));
 
         View clock = call.findViewById(R.id.voiceTime);
-        assertTrue(AppDriver.until(() -> clock.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(AppDriver.until(() -> clock.getVisibility() == View.VISIBLE, 22000));
         long answered = SystemClock.elapsedRealtime();
         AppDriver.clockAt(clock, answered, 0);
         AppDriver.clockAt(clock, answered, 30000);
