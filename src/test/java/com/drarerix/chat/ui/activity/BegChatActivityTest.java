@@ -61,5 +61,7 @@ public class BegChatActivityTest {
         assertEquals("薇薇 | 拒绝 | 接听 |", AppDriver.texts(call));
         AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "接听"));
         assertEquals(View.VISIBLE, call.findViewById(R.id.control_panel).getVisibility());
+        AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "挂断"));
+        assertTrue(AppDriver.until(call::isFinishing, 5000)); // no call runs on into the next test
     }
 }
