@@ -330,9 +330,6 @@ public final class ChatServer {
             case "/api/fans/list": return s.people(p, "fans");
             case "/api/beliked/list": return s.people(p, "beliked");
             case "/api/lookme/list": return s.people(p, "lookme");
-            case "/api/black/add": return s.block(p, true);
-            case "/api/black/cancel": return s.block(p, false);
-            case "/api/black/list": return s.people(p, "black");
             case "/api/user/appointment/notice": return s.notice(p, "appNotice");
             case "/api/user/dynamic/notice": return s.notice(p, "dynNotice");
             // anchors
@@ -371,7 +368,6 @@ public final class ChatServer {
             case "/api/kefu/get": return s.kefuGet(p);
             case "/api/kefu/send": return s.kefuSend(p);
             // coins
-            case "/api/gift/list": return Store.ok(s.seed.getJSONArray("gifts"));
             case "/api/user/consume/record/insert":
                 return s.spend(Store.id(p.get("userid")), Store.num(p.get("consumeAmount"), 0), p.get("consumeType"), null);
             case "/api/anchor/gift/insert": return s.giftRecord(p);
@@ -383,8 +379,6 @@ public final class ChatServer {
             case "/api/dynamic/list": return s.dynamicList(p, null);
             case "/api/topic/list": return s.topics();
             case "/api/dynamic/like/ok": return s.like(p);
-            case "/api/dynamic/comment/add": return s.comment(p, "dynamic");
-            case "/api/appointment/comment/add": return s.comment(p, "appointment");
             case "/api/user/dynamic/info/insert": return s.dynamicInsert(p);
             case "/api/user/dynamic/release": return s.firstReward(p, true);
             case "/api/user/dynamic/info/list": return s.myDynamics(p);

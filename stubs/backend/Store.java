@@ -39,7 +39,7 @@ final class Store {
     final Map<Long, JSONObject> anchors = new LinkedHashMap<>(); // robots (< 1000000) and real anchors
     final List<JSONObject> dynamics = new ArrayList<>(), comments = new ArrayList<>(), appointments = new ArrayList<>();
     final List<JSONObject> messages = new ArrayList<>(), views = new ArrayList<>(), log = new ArrayList<>();
-    final Set<String> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(), blocks = new LinkedHashSet<>(), anchorLikes = new LinkedHashSet<>();
+    final Set<String> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(), anchorLikes = new LinkedHashSet<>();
     final Map<String, JSONObject> records = new LinkedHashMap<>(), orders = new LinkedHashMap<>();
     final Map<Long, List<JSONObject>> kefu = new HashMap<>(), album = new HashMap<>();
     final Map<Long, TreeSet<String>> signs = new HashMap<>();
@@ -258,7 +258,7 @@ final class Store {
         return r;
     }
 
-    /** Not called by the app's present code: for the registration screen. */
+    /** The registration screen's call (BoyRegisterActivity). */
     JSONObject register(Map<String, String> p) {
         Long id = id(p.get("userid"));
         JSONObject u = id != null && users.containsKey(id) && id > 2 ? users.get(id) : newUser(id != null && id >= 1000000 && id <= Integer.MAX_VALUE && person(id) == null ? id : freshId());
@@ -398,16 +398,6 @@ final class Store {
         return ok(null);
     }
 
-    JSONObject block(Map<String, String> p, boolean add) {
-        Long u = id(p.get("userid")), f = id(p.get("friendid"));
-        if (u == null || f == null) return fail("参数错误");
-        if (add) {
-            blocks.add(u + ">" + f);
-            records.remove(u + ">" + f);
-        } else blocks.remove(u + ">" + f);
-        return ok(null);
-    }
-
     JSONObject commonBean(long id, String time) {
         JSONObject b = new JSONObject(true);
         b.put("userid", id);
@@ -425,8 +415,8 @@ final class Store {
         if (uid == null) return fail("参数错误");
         JSONArray data = new JSONArray();
         Set<Long> ids = new LinkedHashSet<>();
-        if (kind.equals("attention") || kind.equals("fans") || kind.equals("black")) {
-            for (String s : kind.equals("black") ? blocks : follows) {
+        if (kind.equals("attention") || kind.equals("fans")) {
+            for (String s : follows) {
                 String[] a = s.split(">");
                 if (kind.equals("fans") ? a[1].equals("" + uid) : a[0].equals("" + uid)) ids.add(Long.valueOf(kind.equals("fans") ? a[0] : a[1]));
             }
@@ -615,12 +605,10 @@ final class Store {
         m.put("content", content);
         m.put("sendTime", now());
         messages.add(m);
-        if (!blocks.contains(to + ">" + from)) {
-            JSONObject in = record(to, from);
-            in.put("content", content);
-            in.put("sendTime", m.get("sendTime"));
-            in.put("unReadNum", in.getIntValue("unReadNum") + 1);
-        }
+        JSONObject in = record(to, from);
+        in.put("content", content);
+        in.put("sendTime", m.get("sendTime"));
+        in.put("unReadNum", in.getIntValue("unReadNum") + 1);
         JSONObject out = record(from, to);
         out.put("content", content);
         out.put("sendTime", m.get("sendTime"));
@@ -650,7 +638,7 @@ final class Store {
         Long u = id(p.get("userid"));
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject r : records.values())
-            if (u != null && r.getLongValue("userid") == u && !blocks.contains(u + ">" + r.getLong("friendid"))) l.add(record(u, r.getLongValue("friendid")));
+            if (u != null && r.getLongValue("userid") == u) l.add(record(u, r.getLongValue("friendid")));
         Collections.sort(l, new Comparator<JSONObject>() {
             public int compare(JSONObject x, JSONObject y) {
                 return y.getString("sendTime").compareTo(x.getString("sendTime"));
@@ -853,25 +841,6 @@ final class Store {
             if (owner != null) owner.put("dynNotice", true);
         }
         return ok(null);
-    }
-
-    /** Not called by the app's present code (it keeps its own comments locally). */
-    JSONObject comment(Map<String, String> p, String target) {
-        Long u = id(p.get("userid")), tid = id(p.get(target.equals("dynamic") ? "dynamicid" : "appointmentid"));
-        String text = p.get("content");
-        if (person(u) == null || tid == null || text == null || text.trim().isEmpty()) return fail("参数错误");
-        JSONObject c = new JSONObject(true);
-        c.put("target", target);
-        c.put("targetId", tid);
-        c.put("userid", u);
-        c.put("content", text);
-        c.put("createTime", now());
-        comments.add(c);
-        Long owner = null;
-        if (target.equals("dynamic") && dynamic(tid) != null) owner = dynamic(tid).getLong("userid");
-        for (JSONObject a : appointments) if (target.equals("appointment") && a.getLongValue("id") == tid) owner = a.getLong("userid");
-        if (person(owner) != null) person(owner).put(target.equals("dynamic") ? "dynNotice" : "appNotice", true);
-        return ok(c);
     }
 
     JSONObject dynamicInsert(Map<String, String> p) {

@@ -60,6 +60,7 @@ public final class AppDriver {
             testApp = app;
             ChatServer.reset();
             newProcess();
+            statusBar(false);
         }
         return app;
     }
@@ -83,6 +84,19 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         return app;
+    }
+
+    /** The device's status bar shown or not (Robolectric's display has none unless asked; each test starts without). */
+    public static void statusBar(boolean shown) {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            Object ui = org.robolectric.util.ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay");
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(ui, "setStatusBarBehavior",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Class.forName(systemUi.getName() + "$StatusBarBehavior"),
+                            org.robolectric.util.ReflectionHelpers.getStaticField(systemUi, shown ? "STANDARD_STATUS_BAR" : "NO_STATUS_BAR")));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets ms of app time pass, in small steps, giving the backend's answers real time to arrive. */

@@ -150,6 +150,7 @@ public class MyDateService extends Service{
     private void uploadAddress(String address){
         String userid = SpUtils.get(getApplicationContext(), "userid", "");
         SpUtils.put(getApplicationContext(),"address",address);
+        ChatSocket.location = address;
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder requestBuilder = new FormBody.Builder();
         requestBuilder.add("userid", userid);

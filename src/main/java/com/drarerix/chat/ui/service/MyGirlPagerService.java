@@ -50,6 +50,7 @@ public class MyGirlPagerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        handler = new Handler();
         loadSettings();
         loadGirlList();
         loadPushUserIds();
@@ -144,7 +145,6 @@ public class MyGirlPagerService extends Service {
 
         hasSavedPhotos=!TextUtils.isEmpty(SpUtils.getString(ChatApplication.getContext(),"PhotoViewList",""));
 
-        handler = new Handler();
 
 
         final OkHttpClient client=new OkHttpClient();

@@ -151,9 +151,14 @@ public class AlbumActivityTest {
         String url = added.get(0);
         assertTrue(url, url.startsWith("http://cdn.example/upload/"));
 
+        AppDriver.statusBar(true);
         ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(shown(a).indexOf(url)).performClick();
         req = shadowOf(a).getNextStartedActivityForResult();
         ImagePreviewDelActivity preview = (ImagePreviewDelActivity) AppDriver.next(a);
+        // its window is translucent under the status bar: its top bar starts below it
+        int[] bar = new int[2];
+        ((View) preview.findViewById(R.id.btn_back).getParent()).getLocationInWindow(bar);
+        assertEquals(preview.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop(), bar[1]);
         AppDriver.click(preview.findViewById(R.id.btn_del));
         back(a, req, preview);
         assertFalse(shown(a).contains(url));

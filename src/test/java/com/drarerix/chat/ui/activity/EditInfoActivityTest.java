@@ -77,6 +77,7 @@ public class EditInfoActivityTest {
         JSONObject before = JSON.parseObject(ChatServer.user("1000103"));
         assertEquals(before.getString("nickName"), text(a, R.id.name));
         assertEquals(before.getIntValue("height") + "cm", text(a, R.id.tall));
+        assertEquals(before.getString("address"), text(a, R.id.address));
 
         AppDriver.click(a.findViewById(R.id.ll_name));
         Dialog d = ShadowDialog.getLatestDialog();

@@ -196,6 +196,7 @@ public class MessageActivityTest {
         int local = SpUtils.getInt(app, "coin", 0);
         int server = AppDriver.coins("1000101");
         MessageActivity chat = chat(fromList("1000101", "10003", "安琪"));
+        assertTrue(AppDriver.texts(chat), AppDriver.texts(chat).startsWith("返回 | 安琪 | 通话 | 礼物 | 更多 |"));
         AppDriver.click(chat.findViewById(R.id.gift));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("我的金币：" + local, ((TextView) dialog.findViewById(R.id.gift_balance)).getText().toString());
@@ -220,6 +221,7 @@ public class MessageActivityTest {
         for (int id : new int[]{R.id.gift, R.id.video, R.id.inputContainer, R.id.fl_chat}) {
             assertEquals(View.GONE, system.findViewById(id).getVisibility());
         }
+        assertEquals("their words take no room", 0, ((View) system.findViewById(R.id.gift).getParent()).getWidth());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.drarerix.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +28,7 @@ public class MyDynamicActivityTest {
         MyDynamicActivity a = AppDriver.open(MyDynamicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class).putExtra("anchorId", "1000002"));
         AppDriver.settle(2000);
+        assertTrue(AppDriver.texts(a).contains("她的动态"));
         RecyclerView list = a.findViewById(R.id.rv_msg);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = AppDriver.row(list, "这家店的甜品推荐给大家");
