@@ -754,16 +754,12 @@ final class Store {
         timer.schedule(new Runnable() {
             public void run() {
                 synchronized (Store.this) {
+                    if (!begs.containsKey(uid)) return; // the user left the beg screen
                     for (JSONObject a : anchors.values()) {
                         long aid = a.getLongValue("userid");
-                        if (aid < 1000000 || !"在线".equals(onlineState("" + aid)) || begs.remove(uid) == null) continue;
-                        JSONObject bean = new JSONObject(true);
-                        bean.put("senderid", "" + aid);
-                        bean.put("senderName", name(aid));
-                        bean.put("senderPhoto", photo(aid));
-                        bean.put("type", "视频");
-                        bean.put("content", "");
-                        queue("" + uid, "" + aid, bean.toJSONString());
+                        if (aid < 1000000 || !"在线".equals(onlineState("" + aid))) continue;
+                        begs.remove(uid);
+                        queue("" + uid, "" + aid, callLine("" + aid, aid, "视频"));
                         return;
                     }
                 }
@@ -1124,17 +1120,12 @@ final class Store {
             if (!"在线".equals(anchors.get(aid).getString("online"))) return res;
             final String reply = busy.contains(aid) ? "忙碌" : "接收";
             if (reply.equals("接收")) busy.add(aid);
-            final JSONObject bean = new JSONObject(true);
-            bean.put("senderid", to);
-            bean.put("senderName", name(aid));
-            bean.put("senderPhoto", photo(aid));
-            bean.put("type", reply);
-            bean.put("content", "");
+            final String line = callLine(to, aid, reply);
             final String caller = from, callee = to;
             timer.schedule(new Runnable() {
                 public void run() {
                     synchronized (Store.this) {
-                        queue(caller, callee, bean.toJSONString());
+                        queue(caller, callee, line);
                     }
                 }
             }, Integer.getInteger("backend.answerDelayMs", 2000), TimeUnit.MILLISECONDS);
@@ -1142,6 +1133,17 @@ final class Store {
             busy.remove(aid);
         }
         return res;
+    }
+
+    /** A call line (视频, 接收, 忙碌) as anchor aid sends it over RTM. */
+    String callLine(String senderid, long aid, String type) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("senderid", senderid);
+        bean.put("senderName", name(aid));
+        bean.put("senderPhoto", photo(aid));
+        bean.put("type", type);
+        bean.put("content", "");
+        return bean.toJSONString();
     }
 
     /** /api/msg/push: the same delivery, marked as sent through the server. */
