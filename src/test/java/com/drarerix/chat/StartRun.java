@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
@@ -78,6 +79,7 @@ public class StartRun {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         AppDriver.device();
         String user = System.getProperty("user", "");
@@ -86,19 +88,25 @@ public class StartRun {
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
-        Activity screen = AppDriver.open(StartActivity.class, launch);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(StartActivity.class, launch).setup().visible();
         int services = 0;
         for (int n = 1; screen != null && n <= 6; n++) {
+            Activity shown = screen.get();
             AppDriver.settle(300);
-            String name = n + "-" + screen.getClass().getSimpleName();
-            System.out.println("SCREEN " + name + ": " + AppDriver.texts(screen) + "  -> " + AppDriver.shot(screen, name));
-            Activity next = null;
+            Intent next = null;
             for (int waited = 0; next == null && waited < 8000; waited += 500) {
                 AppDriver.settle(500);
                 services = startServices(services);
-                next = AppDriver.next(screen);
+                next = Shadows.shadowOf(shown).getNextStartedActivity();
+                next = next == null || next.getComponent() == null ? null : next;
             }
-            screen = next;
+            String name = n + "-" + shown.getClass().getSimpleName();
+            System.out.println("SCREEN " + name + ": " + AppDriver.texts(shown) + "  -> " + AppDriver.shot(shown, name));
+            if (next != null && shown.isFinishing()) {
+                screen.pause().stop().destroy();
+            }
+            screen = next == null ? null : Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().visible();
         }
     }
 }
