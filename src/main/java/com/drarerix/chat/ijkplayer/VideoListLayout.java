@@ -72,7 +72,7 @@ public class VideoListLayout extends FrameLayout {
 
     public void loadVideos() {
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/all/video/list")
+                .url("https://chat.example/chatserver//api/all/video/list")
                 .post(new FormBody.Builder().build())
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

@@ -82,7 +82,7 @@ public class ImagePreviewDelActivity extends ImageBaseActivity {
                             .add("userid", SpUtils.getString(ChatApplication.getInstance(), "userid", ""))
                             .add("photoUrl", path)
                             .build();
-                    Request request = new Request.Builder().url("http://chat.example/chatserver//api/photo/delete").post(body).build();
+                    Request request = new Request.Builder().url("https://chat.example/chatserver//api/photo/delete").post(body).build();
                     new OkHttpClient().newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

@@ -134,7 +134,7 @@ public class AppUtils {
                 .add("content", id > 2 && id < 1000000 ? word : content)
                 .build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/message/add")
+                .url("https://chat.example/chatserver//api/message/add")
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

@@ -300,7 +300,7 @@ public class Activity_Report extends AppCompatActivity {
             body.addFormDataPart("file" + i, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/report/add")
+                .url("https://chat.example/chatserver//api/report/add")
                 .post(body.build())
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

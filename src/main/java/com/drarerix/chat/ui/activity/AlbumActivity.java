@@ -124,7 +124,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/album/upload")
+                .url("https://server.example/chatserver//api/album/upload")
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -154,7 +154,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
         paramBuilder.add("userid", userId);
         FormBody params = paramBuilder.build();
         // 构造Request对象，采用建造者模式
-        Request request = new Request.Builder().url("http://server.example/chatserver//api/photo/list")
+        Request request = new Request.Builder().url("https://server.example/chatserver//api/photo/list")
                 .post(params)
                 .build();
 

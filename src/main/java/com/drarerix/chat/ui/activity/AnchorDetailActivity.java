@@ -331,7 +331,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         AppUtils.setupActivity(this);
         setContentView(R.layout.activity_anchor_detail);
         ButterKnife.bind(this);
-        robotChat = ChatSocket.getInstance("ws://api.chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotChat = ChatSocket.getInstance("wss://api.chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         readIntentExtras();
     }
 
@@ -341,7 +341,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         requestBody.add("userid", "" + friend);
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/anchor/online/state")
+                .url("https://api.chat.example/chatserver//api/anchor/online/state")
                 .post(formBody)
                 .build();
 
@@ -457,7 +457,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 requestBody.add("friendid", friendUserId + "");
                 FormBody formBody = requestBody.build();
                 Request request = new Request.Builder()
-                        .url("http://api.chat.example/chatserver/" + action)
+                        .url("https://api.chat.example/chatserver/" + action)
                         .post(formBody)
                         .build();
 
@@ -518,7 +518,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         requestBody.add("userid", myId1);
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/anchor/detail")
+                .url("https://api.chat.example/chatserver//api/anchor/detail")
                 .post(formBody)
                 .build();
 
@@ -602,7 +602,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         requestBody.add("virtualAnchorid", String.valueOf(anchor.getUserid()));
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/voice/real/anchor")
+                .url("https://api.chat.example/chatserver//api/voice/real/anchor")
                 .post(formBody)
                 .build();
 
@@ -651,7 +651,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         requestBody.add("anchorid", anchorId);
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/appointment/list/anchor")
+                .url("https://api.chat.example/chatserver//api/appointment/list/anchor")
                 .post(formBody)
                 .build();
 
@@ -754,7 +754,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         requestBody.add("virtualAnchorid", anchorId + "");
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/voice/real/anchor")
+                .url("https://api.chat.example/chatserver//api/voice/real/anchor")
                 .post(formBody)
                 .build();
 
@@ -1172,7 +1172,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         FormBody.Builder requestBody = new FormBody.Builder();
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
-                .url("http://api.chat.example/chatserver//api/item/list")
+                .url("https://api.chat.example/chatserver//api/item/list")
                 .post(formBody)
                 .build();
 

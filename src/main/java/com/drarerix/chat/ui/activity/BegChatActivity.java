@@ -236,7 +236,7 @@ public class BegChatActivity extends AppCompatActivity {
         params.add("message", leaveMsg.getText().toString());
 
         RequestBody requestBody = params.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/chat/beg/add").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/chat/beg/add").post(requestBody).build();
 
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -261,7 +261,7 @@ public class BegChatActivity extends AppCompatActivity {
         FormBody.Builder params = new FormBody.Builder();
         params.add("userid", userId);
         RequestBody requestBody = params.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/chat/beg/delete").post(requestBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/chat/beg/delete").post(requestBody).build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

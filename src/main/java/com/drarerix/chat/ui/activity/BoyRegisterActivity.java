@@ -113,7 +113,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements View.OnCli
                 .add("imei", AppConfig.imei)
                 .build();
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/user/register")
+                .url("https://app.example/chatserver//api/user/register")
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

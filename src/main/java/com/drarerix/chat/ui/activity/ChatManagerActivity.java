@@ -122,7 +122,7 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(this));
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/user/appointment/list/user").post(formBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/user/appointment/list/user").post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -190,7 +190,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("serialName", serialName);
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/item/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/item/list").post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

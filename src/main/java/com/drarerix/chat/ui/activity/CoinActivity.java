@@ -74,7 +74,7 @@ public class CoinActivity extends AppCompatActivity {
         FormBody.Builder param = new FormBody.Builder();
         param.add("userid", userid);
         FormBody body = param.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver/" + "/api/user/info").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver/" + "/api/user/info").post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -50,7 +50,7 @@ public class CommonActivity extends AppCompatActivity {
         FormBody.Builder param = new FormBody.Builder();
         param.add("userid", userid);
         FormBody body = param.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver/" + url).post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver/" + url).post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -197,7 +197,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         FormBody formBody = formBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + url)
+                .url("https://chat.example/chatserver/" + url)
                 .post(formBody)
                 .build();
 
@@ -317,7 +317,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     private void initData() {
         // Missing preference counts as "off".
         coinShowOff = SpUtils.get(ChatApplication.getContext(), "coin.show", "off").equals("off");
-        chatSocket = ChatSocket.create("ws://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        chatSocket = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         dynamic = (DynamicBean) this.getIntent().getSerializableExtra("DyEntity");
         // This key is also built in updateCommentState and written in addTalk(true). All three
         // must stay in step or the "already commented" state is lost.

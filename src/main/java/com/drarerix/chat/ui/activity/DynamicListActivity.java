@@ -84,7 +84,7 @@ public class DynamicListActivity extends AppCompatActivity {
         FormBody.Builder param = new FormBody.Builder();
         param.add("userid", AppUtils.getUserId(this));
         FormBody body = param.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver/" + "/api/user/dynamic/info/list").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver/" + "/api/user/dynamic/info/list").post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -123,7 +123,7 @@ public class EditInfoActivity extends AppCompatActivity {
                     .addFormDataPart("file", filename, filebodyy)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://chat.example/chatserver//api/image/upload")
+                    .url("https://chat.example/chatserver//api/image/upload")
                     .post(requestBody)
                     .build();
 
@@ -187,7 +187,7 @@ public class EditInfoActivity extends AppCompatActivity {
         builder.add(field, value);
         final RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + path)
+                .url("https://chat.example/chatserver/" + path)
                 .post(requestBody)
                 .build();
 

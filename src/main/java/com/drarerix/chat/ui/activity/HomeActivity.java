@@ -691,7 +691,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 if (AppConfig.isInCall) {
                     return;
                 }
-                String url = "http://chat.host.example/chatserver//api/anchor/push/info";
+                String url = "https://chat.host.example/chatserver//api/anchor/push/info";
                 OkHttpClient mOkHttpClient = new OkHttpClient();
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("userid", userid);
@@ -816,7 +816,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     };
 
     private void sendMessageHttp(long accountId,String content){
-       String url = "http://chat.host.example/chatserver//api/message/add";
+       String url = "https://chat.host.example/chatserver//api/message/add";
         String friendid= SpUtils.getString(getApplicationContext(), "userid", "");
         long userid=accountId;
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -1045,7 +1045,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             }
         }
         //开始webSocket
-        robotSocket = ChatSocket.create("ws://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotSocket = ChatSocket.create("wss://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         //创建接收广播，监听界面更新信息的广播
         updateReceiver = new UpdateUiReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -1163,7 +1163,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
     //上传位置
     private void uploadLocation() {
-        String url = "http://chat.host.example/chatserver//api/user/location/save";
+        String url = "https://chat.host.example/chatserver//api/user/location/save";
         String userId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -1210,7 +1210,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
     //签到
     private void requestSignIn() {
-        String url = "http://chat.host.example/chatserver//api/fee/sign";
+        String url = "https://chat.host.example/chatserver//api/fee/sign";
         String userId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();

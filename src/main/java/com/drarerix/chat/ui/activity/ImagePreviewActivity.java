@@ -81,7 +81,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 .asBitmap()
                 .into(viewPager);
 
-        robotChatClient = ChatSocket.create("ws://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
 
         if(vipLevel > 0){
             tvHiTip.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class KefuActivity extends AppCompatActivity {
             formBuilder.add("sendFrom", sendFrom);
             FormBody formBody = formBuilder.build();
 
-            Request request = (new okhttp3.Request.Builder()).url("http://chat.example/chatserver//api/kefu/send").post(formBody).build();
+            Request request = (new okhttp3.Request.Builder()).url("https://chat.example/chatserver//api/kefu/send").post(formBody).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 public void onFailure( Call call, IOException e) {
@@ -145,7 +145,7 @@ public class KefuActivity extends AppCompatActivity {
         formBuilder.add("page","" + this.page);
         formBuilder.add("pageSize","25");
         FormBody formBody = formBuilder.build();
-        Request request = (new okhttp3.Request.Builder()).url("http://chat.example/chatserver//api/kefu/get").post(formBody).build();
+        Request request = (new okhttp3.Request.Builder()).url("https://chat.example/chatserver//api/kefu/get").post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new MessageFetchCallback(KefuActivity.this, isScrollBottom));
     }

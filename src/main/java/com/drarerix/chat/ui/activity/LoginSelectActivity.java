@@ -67,7 +67,7 @@ public class LoginSelectActivity extends AppCompatActivity{
         builder.add("imei", AppConfig.imei);
         builder.add("channel", AppConfig.channel);
         Request request = new Request.Builder()
-                              .url("http://chat.example/chatserver/" + "/api/device/active")
+                              .url("https://chat.example/chatserver/" + "/api/device/active")
                               .post(builder.build())
                               .build();
         // 发送请求，通过回调获得响应（异步）

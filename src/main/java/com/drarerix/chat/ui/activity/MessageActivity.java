@@ -243,7 +243,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         builder.add("virtualAnchorid", id);
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/voice/real/anchor")
+                .url("https://server.example/chatserver//api/voice/real/anchor")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -310,7 +310,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/anchor/online/state")
+                .url("https://server.example/chatserver//api/anchor/online/state")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -500,7 +500,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         builder.add("virtualAnchorid", anchorId);
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/voice/real/anchor")
+                .url("https://server.example/chatserver//api/voice/real/anchor")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new AnchorIdCallback(MessageActivity.this,input));
@@ -520,7 +520,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/msg/push")
+                .url("https://server.example/chatserver//api/msg/push")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -576,7 +576,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         builder.add("friendid", friendId);
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/message/list")
+                .url("https://server.example/chatserver//api/message/list")
                 .post(formBody)
                 .build();
 
@@ -729,7 +729,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/message/add")
+                .url("https://server.example/chatserver//api/message/add")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -753,7 +753,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/anchor/rtm/state")
+                .url("https://server.example/chatserver//api/anchor/rtm/state")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -831,7 +831,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/user/consume/record/insert")
+                .url("https://server.example/chatserver//api/user/consume/record/insert")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -869,7 +869,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/anchor/gift/insert")
+                .url("https://server.example/chatserver//api/anchor/gift/insert")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -900,7 +900,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         FormBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://server.example/chatserver//api/message/record/update")
+                .url("https://server.example/chatserver//api/message/record/update")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -932,7 +932,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        chatSocket = ChatSocket.create("ws://server.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        chatSocket = ChatSocket.create("wss://server.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
         nearbyConfig = NearbyConfig.getInstance(this);
         praiseReplier = PraiseReplier.getInstance(this);
         wordReplier = WordReplier.getInstance(this);

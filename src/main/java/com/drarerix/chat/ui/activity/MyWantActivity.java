@@ -89,7 +89,7 @@ public class MyWantActivity extends AppCompatActivity {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
                 .build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/item/list").post(formBody).build();//创建Request 对象。
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/item/list").post(formBody).build();//创建Request 对象。
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -244,7 +244,7 @@ public class PlaceDescActivity extends AppCompatActivity {
         FormBody formBody = formBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/item/detail")
+                .url("https://api.example/chatserver//api/item/detail")
                 .post(formBody)
                 .build();
 

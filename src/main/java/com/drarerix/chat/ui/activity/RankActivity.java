@@ -55,7 +55,7 @@ public class RankActivity extends AppCompatActivity {
         FormBody.Builder formBuilder = new FormBody.Builder();
         FormBody formBody = formBuilder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/rank/list")
+                .url("https://api.example/chatserver//api/rank/list")
                 .post(formBody)
                 .build();
         Call call = httpClient.newCall(request);

@@ -177,7 +177,7 @@ AnchorWrapper anchor = null;
         AppUtils.initActivity(this);
         setContentView(R.layout.activity_real_detail);
         ButterKnife.bind(this);
-        ChatSocket.connect("ws://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        ChatSocket.connect("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         Intent intent = getIntent();
         anchorUserId = intent.getStringExtra("userid");
         chatDataDetail = intent.getStringExtra("chatDataDetail");
@@ -206,7 +206,7 @@ AnchorWrapper anchor = null;
     private void requestOnlineAndCall(long friendId, EventBean eventBean, Boolean isVideo){
         OkHttpClient okHttpClient1 = new OkHttpClient();
         String senderIdf = "" + friendId;
-        String url1 = "http://server.example/chatserver/" + "/api/anchor/online/state";
+        String url1 = "https://server.example/chatserver/" + "/api/anchor/online/state";
         FormBody.Builder formBuilder1 = new FormBody.Builder();
         formBuilder1.add("userid", senderIdf);
         FormBody formBody1 = formBuilder1.build();
@@ -362,7 +362,7 @@ AnchorWrapper anchor = null;
 
     private void pushCallMessage(String userid, EventBean eventBean) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        String url = "http://server.example/chatserver/" + "/api/msg/push";
+        String url = "https://server.example/chatserver/" + "/api/msg/push";
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("anchorId", userid);//目标值
         formBuilder.add("senderName", eventBean.getSenderName());
@@ -390,7 +390,7 @@ AnchorWrapper anchor = null;
     private void loadAnchorDetail() {
         String currentId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
-        String url = "http://server.example/chatserver/" + "/api/anchor/detail";
+        String url = "https://server.example/chatserver/" + "/api/anchor/detail";
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("anchorid", anchorUserId);
         formBuilder.add("userid", currentId);

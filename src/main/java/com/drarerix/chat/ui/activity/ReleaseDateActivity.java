@@ -288,7 +288,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         requestDataBuilder.add("photoBg", chatPeople.getPhoto());
         FormBody body = requestDataBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.post(body).url("http://api.example/chatserver/" + "/api/user/appointment/insert").build();
+        Request request = requestBuilder.post(body).url("https://api.example/chatserver/" + "/api/user/appointment/insert").build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -478,7 +478,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
         FormBody body = requestDataBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.post(body).url("http://api.example/chatserver/" + "/api/user/appointment/release").build();
+        Request request = requestBuilder.post(body).url("https://api.example/chatserver/" + "/api/user/appointment/release").build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

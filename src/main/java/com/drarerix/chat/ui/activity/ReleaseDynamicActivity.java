@@ -129,7 +129,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         MultipartBody body=builder.build();
 
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://chat.example/chatserver//api/image/upload")
+                .url("https://chat.example/chatserver//api/image/upload")
                 .post(body);
         Request request=requestBuilder.build();
         Call call=okHttpClient.newCall(request);
@@ -177,7 +177,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://chat.example/chatserver//api/topic/list")
+                .url("https://chat.example/chatserver//api/topic/list")
                 .post(body);
         Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
@@ -261,7 +261,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         builder.add("userid", userId);
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://chat.example/chatserver//api/user/dynamic/release")
+                .url("https://chat.example/chatserver//api/user/dynamic/release")
                 .post(body);
         Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
@@ -289,7 +289,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
 
         FormBody body = builder.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url("http://chat.example/chatserver//api/user/dynamic/info/insert")
+                .url("https://chat.example/chatserver//api/user/dynamic/info/insert")
                 .post(body);
         Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);

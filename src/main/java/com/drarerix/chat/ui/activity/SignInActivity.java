@@ -67,7 +67,7 @@ public class SignInActivity extends AppCompatActivity {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId);
         FormBody formBody = formBuilder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/sign/list").post(formBody).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/sign/list").post(formBody).build();
         okhttp3.Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

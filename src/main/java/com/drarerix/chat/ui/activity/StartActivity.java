@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
         builder.add("channel", channel);
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/sys/setting/list")
+                .url("https://app.example/chatserver//api/sys/setting/list")
                 .post(body)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -591,7 +591,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
 
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/user/login")
+                .url("https://app.example/chatserver//api/user/login")
                 .post(body)
                 .build();
 

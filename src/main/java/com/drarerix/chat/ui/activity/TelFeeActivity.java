@@ -98,7 +98,7 @@ public class TelFeeActivity extends AppCompatActivity {
 
         FormBody formBody = builder.build();
         final Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/telfee/info")
+                .url("https://app.example/chatserver//api/telfee/info")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -211,7 +211,7 @@ public class TelFeeActivity extends AppCompatActivity {
 
         FormBody formBody = builder.build();
         final Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/telfee/obtain")
+                .url("https://app.example/chatserver//api/telfee/obtain")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -75,7 +75,7 @@ public class TopicActivity extends AppCompatActivity {
 
         FormBody formBody = builder.build();
         final Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/dynamic/list")
+                .url("https://app.example/chatserver//api/dynamic/list")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -74,7 +74,7 @@ public class TopicListActivity extends AppCompatActivity {
 
         FormBody formBody = builder.build();
         final Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/topic/list")
+                .url("https://app.example/chatserver//api/topic/list")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

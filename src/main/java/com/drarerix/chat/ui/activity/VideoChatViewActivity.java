@@ -317,7 +317,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/user/consume/record/insert")
+                .url("https://api.example/chatserver//api/user/consume/record/insert")
                 .post(body)
                 .build();
 
@@ -346,7 +346,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/online/state")
+                .url("https://api.example/chatserver//api/anchor/online/state")
                 .post(body)
                 .build();
 
@@ -418,7 +418,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/msg/push")
+                .url("https://api.example/chatserver//api/msg/push")
                 .post(body)
                 .build();
 
@@ -473,7 +473,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         builder.add("coin", coinVal+"");
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/call/record/insert")
+                .url("https://api.example/chatserver//api/anchor/call/record/insert")
                 .post(body)
                 .build();
 
@@ -518,7 +518,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         builder.add("type", "视频");
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/call/record/tmp/insert")
+                .url("https://api.example/chatserver//api/anchor/call/record/tmp/insert")
                 .post(body)
                 .build();
 
@@ -559,7 +559,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/message/add")
+                .url("https://api.example/chatserver//api/message/add")
                 .post(body)
                 .build();
 
@@ -600,7 +600,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         builder.add("content", content);
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/message/add")
+                .url("https://api.example/chatserver//api/message/add")
                 .post(body)
                 .build();
 
@@ -631,7 +631,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         builder.add("callid", 0 + "");
         RequestBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/anchor/gift/insert")
+                .url("https://api.example/chatserver//api/anchor/gift/insert")
                 .post(body)
                 .build();
 
@@ -1227,7 +1227,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                         RequestBody body = builder.build();
                         Request request = new Request.Builder()
-                                .url("http://api.example/chatserver//api/user/info")
+                                .url("https://api.example/chatserver//api/user/info")
                                 .post(body)
                                 .build();
 

@@ -929,7 +929,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/message/add")
+                .url("https://app.example/chatserver//api/message/add")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -958,7 +958,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/message/add")
+                .url("https://app.example/chatserver//api/message/add")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1022,7 +1022,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/anchor/call/record/insert")
+                .url("https://app.example/chatserver//api/anchor/call/record/insert")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1074,7 +1074,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/anchor/call/record/tmp/insert")
+                .url("https://app.example/chatserver//api/anchor/call/record/tmp/insert")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1102,7 +1102,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/user/consume/record/insert")
+                .url("https://app.example/chatserver//api/user/consume/record/insert")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1143,7 +1143,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         FormBody formBody = formBodyBuilder.build();
 
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/anchor/gift/insert")
+                .url("https://app.example/chatserver//api/anchor/gift/insert")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1175,7 +1175,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         formBodyBuilder.add("userid", userid + "");
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/anchor/online/state")
+                .url("https://app.example/chatserver//api/anchor/online/state")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -1248,7 +1248,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         formBodyBuilder.add("type", eventBean.getType());
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://app.example/chatserver//api/msg/push")
+                .url("https://app.example/chatserver//api/msg/push")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {

@@ -97,7 +97,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         builder.add("userid",userid);
         builder.add("dynamicid",dynamicid+"");
         FormBody formBody = builder.build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver/"+url).post(formBody).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver/"+url).post(formBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -136,7 +136,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
     @Override
     public void onBindViewHolder(final RecommendViewHolder recommendViewHolder, int position) {
         final DynamicBean dy_member = dynamics.get(position);
-        webSocket = ChatSocket.connect("ws://chat.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
+        webSocket = ChatSocket.connect("wss://chat.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
         if (hideTopInfo) {
             recommendViewHolder.topInfo.setVisibility(View.GONE);
         } else {

@@ -145,7 +145,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     private void loadPeople(final int page) {
         FormBody body = new FormBody.Builder().add("page", page + "").add("pageSize", "30").build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/appointment/list")
+                .url("https://api.example/chatserver//api/appointment/list")
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

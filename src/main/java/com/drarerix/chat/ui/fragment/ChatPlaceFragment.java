@@ -107,7 +107,7 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
         formBodyBuilder.add("address", address);
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/serial/list")
+                .url("https://chat.example/chatserver//api/serial/list")
                 .post(formBody)
                 .build();
         Call call = httpClient.newCall(request);

@@ -97,7 +97,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
 
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + "/api/dynamic/list")
+                .url("https://chat.example/chatserver/" + "/api/dynamic/list")
                 .post(formBody)
                 .build();
 
@@ -143,7 +143,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + "/api/topic/list")
+                .url("https://chat.example/chatserver/" + "/api/topic/list")
                 .post(formBody)
                 .build();
 

@@ -148,7 +148,7 @@ public class NavMessageFragment extends Fragment {
         formBodyBuilder.add("messageRecordId", "" + recordId);
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + "/api/message/record/delete")
+                .url("https://chat.example/chatserver/" + "/api/message/record/delete")
                 .post(formBody)
                 .build();
 
@@ -174,7 +174,7 @@ public class NavMessageFragment extends Fragment {
         formBodyBuilder.add("friendid", friendid);
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + "/api/message/record/update")
+                .url("https://chat.example/chatserver/" + "/api/message/record/update")
                 .post(formBody)
                 .build();
 
@@ -203,7 +203,7 @@ public class NavMessageFragment extends Fragment {
 
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver/" + "/api/message/record/list")
+                .url("https://chat.example/chatserver/" + "/api/message/record/list")
                 .post(formBody)
                 .build();
 

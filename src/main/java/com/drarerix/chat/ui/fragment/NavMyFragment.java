@@ -124,7 +124,7 @@ public class NavMyFragment extends Fragment {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", userId);
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat-host.example/chatserver//api/lookme/list")
+        Request request = new Request.Builder().url("https://chat-host.example/chatserver//api/lookme/list")
                 .post(body).build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -180,7 +180,7 @@ public class NavMyFragment extends Fragment {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat-host.example/chatserver//api/user/appointment/notice")
+        Request request = new Request.Builder().url("https://chat-host.example/chatserver//api/user/appointment/notice")
                 .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -209,7 +209,7 @@ public class NavMyFragment extends Fragment {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(ChatApplication.getInstance()));
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat-host.example/chatserver//api/user/dynamic/notice")
+        Request request = new Request.Builder().url("https://chat-host.example/chatserver//api/user/dynamic/notice")
                 .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -256,7 +256,7 @@ public class NavMyFragment extends Fragment {
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("userid", userId);
             FormBody body = builder.build();
-            Request request = new Request.Builder().url("http://chat-host.example/chatserver//api/user/info")
+            Request request = new Request.Builder().url("https://chat-host.example/chatserver//api/user/info")
                     .post(body).build();
 
             client.newCall(request).enqueue(new Callback() {

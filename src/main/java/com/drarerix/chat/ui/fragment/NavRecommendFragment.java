@@ -57,7 +57,7 @@ public class NavRecommendFragment extends Fragment implements SwipeRefreshLayout
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("type", type);
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://chat-host.example/chatserver//api/anchor/list/by/type")
+        Request request = new Request.Builder().url("https://chat-host.example/chatserver//api/anchor/list/by/type")
                 .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -58,7 +58,7 @@ public class NavSelectChatFragment extends Fragment {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/all/video/list")//创建Request 设置url
+                .url("https://chat-server.example/chatserver//api/all/video/list")//创建Request 设置url
                 .post(body)
                 .build();
         client.newCall(request)
@@ -126,7 +126,7 @@ public class NavSelectChatFragment extends Fragment {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/video/select/list")//创建Request 设置url
+                .url("https://chat-server.example/chatserver//api/video/select/list")//创建Request 设置url
                 .post(body)
                 .build();
         client.newCall(request)

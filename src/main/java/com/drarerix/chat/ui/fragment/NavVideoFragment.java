@@ -67,7 +67,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         builder.add("userid",""+anchorId);
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/anchor/online/state")//创建Request 设置url
+                .url("https://chat-server.example/chatserver//api/anchor/online/state")//创建Request 设置url
                 .post(body)
                 .build();
         client.newCall(request)
@@ -194,7 +194,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/anchor/video/list")//创建Request 设置url
+                .url("https://chat-server.example/chatserver//api/anchor/video/list")//创建Request 设置url
                 .post(body)
                 .build();
         client.newCall(request)

@@ -110,7 +110,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         builder1.add("virtualAnchorid" , anchorId);
         FormBody formBody1 = builder1.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/voice/real/anchor")
+                .url("https://chat-server.example/chatserver//api/voice/real/anchor")
                 .post(formBody1)
                 .build();
         okHttpClient.newCall(request).enqueue(new AnchorCallback(this, anchorId, photoUrl, girlName, name));
@@ -123,7 +123,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         builder1.add("userid" , userid+"");
         FormBody formBody1 = builder1.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/anchor/online/state")
+                .url("https://chat-server.example/chatserver//api/anchor/online/state")
                 .post(formBody1)
                 .build();
         okHttpClient.newCall(request).enqueue(new SameCityOnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
@@ -166,7 +166,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         builder1.add("pageSize", "" + 48);
         FormBody formBody1 = builder1.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/voice/anchor/list")
+                .url("https://chat-server.example/chatserver//api/voice/anchor/list")
                 .post(formBody1)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -217,7 +217,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
      * 加载列表
      */
     private void setupList() {
-        robotChat = ChatSocket.create("ws://chat-server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotChat = ChatSocket.create("wss://chat-server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         //动态权限开关
         boolean permissionCtrl = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "on").equals("off");
         String girlListStr = SpUtils.getString(getContext(), "firstList", "");
@@ -417,7 +417,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         builder1.add("pageSize", "" + 48);
         FormBody formBody1 = builder1.build();
         Request request = new Request.Builder()
-                .url("http://chat-server.example/chatserver//api/voice/anchor/list")
+                .url("https://chat-server.example/chatserver//api/voice/anchor/list")
                 .post(formBody1)
                 .build();
         okHttpClient.newCall(request).enqueue(new PageCallback(this , page , reset));

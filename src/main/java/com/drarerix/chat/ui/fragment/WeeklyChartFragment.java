@@ -74,7 +74,7 @@ public class WeeklyChartFragment extends Fragment {
         //post方式提交
 
         Request request = new Request.Builder()
-                .url("http://chat.example/chatserver//api/rank/list")
+                .url("https://chat.example/chatserver//api/rank/list")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -75,7 +75,7 @@ public class HeartService extends Service {
         final OkHttpClient client = new OkHttpClient();
 
         RequestBody body=new FormBody.Builder().add("userid", token).build();
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/user/heart").post(body).build();
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/user/heart").post(body).build();
         client.newCall(request).enqueue(new Callback(){
             @Override
             public void onFailure(Call call, IOException e) {

@@ -25,7 +25,7 @@ public class MyChatService extends Service implements ChatSocket.MessageListener
     @Override
     public IBinder onBind(Intent intent) {
 
-        socketClient = ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/"+ AppUtils.getUserId(ChatApplication.getContext()));
+        socketClient = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/"+ AppUtils.getUserId(ChatApplication.getContext()));
         socketClient.connect();
         socketClient.addMessageListener(this);
         socketClient.addRuleListener(this);

@@ -157,7 +157,7 @@ public class MyDateService extends Service{
         requestBuilder.add("address", address);
         FormBody body = requestBuilder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/user/address/update")
+                .url("https://api.example/chatserver//api/user/address/update")
                 .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -421,7 +421,7 @@ public class MyDateService extends Service{
         requestBuilder.add("pageSize", "30");
         FormBody body = requestBuilder.build();
         Request request = new Request.Builder()
-                .url("http://api.example/chatserver//api/appointment/list")
+                .url("https://api.example/chatserver//api/appointment/list")
                 .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);

@@ -69,7 +69,7 @@ public class MyGirlPagerService extends Service {
         builder.add("channel",channel);
         FormBody formbody = builder.build();
 
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/sys/setting/list")
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/sys/setting/list")
                 .post(formbody)
                 .build();
         Call call = client.newCall(request);
@@ -115,7 +115,7 @@ public class MyGirlPagerService extends Service {
 
         Request request = new Request.Builder()
                 .post(body)
-                .url("http://chat.example/chatserver/api/virtual/push/anchor/ids")
+                .url("https://chat.example/chatserver/api/virtual/push/anchor/ids")
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -153,7 +153,7 @@ public class MyGirlPagerService extends Service {
         builder.add("pageSize","24");
         FormBody formbody = builder.build();
 
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/voice/anchor/list")
+        Request request = new Request.Builder().url("https://chat.example/chatserver//api/voice/anchor/list")
                 .post(formbody)
                 .build();
         Call call = client.newCall(request);

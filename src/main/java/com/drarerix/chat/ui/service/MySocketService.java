@@ -34,7 +34,7 @@ public class MySocketService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         socketThread.start();
-        socketClient = ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        socketClient = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         return binder;
     }
 

@@ -248,7 +248,7 @@ public class MyTimerService  extends Service {
     private void simulationTextProCall() {
         OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
         Request.Builder requestbuild = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
         requestbuild.url(urlBuilder.build());
         Call call = mOkhttpClient.newCall(requestbuild.get().build());
@@ -313,7 +313,7 @@ public class MyTimerService  extends Service {
         Log.i("加强版模拟通话","文字模拟通话");
         OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
         Request.Builder requestbuild = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
         requestbuild.url(urlBuilder.build());
         Call call = mOkhttpClient.newCall(requestbuild.get().build());

@@ -86,7 +86,7 @@ public class MyTimerTextService extends Service {
     private void sendChatMessage(){
         OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
         Request.Builder requestbuild = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://chat.example/chatserver/api/anchor/fetch/chat").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver/api/anchor/fetch/chat").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
         requestbuild.url(urlBuilder.build());
         Call call = mOkhttpClient.newCall(requestbuild.get().build());

@@ -146,7 +146,7 @@ public class MessageActivityTest {
     public void vipTextIsShownStoredAnsweredAndReloadedInOrder() throws Exception {
         HomeActivity h = home("1000101");
         // the same-city page greets for the user; the robot answers as 小雨
-        ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000101").sendGreeting("10001", "你好", 0);
+        ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/1000101").sendGreeting("10001", "你好", 0);
         AppDriver.click(h.findViewById(R.id.item_tab4));
         until(h, "很高兴认识你");
 
@@ -169,7 +169,7 @@ public class MessageActivityTest {
     @Test
     public void nonVipAnswersByTheRobotsOptionsUntilTheVipBar() throws Exception {
         HomeActivity h = home("1000107");
-        ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000107").sendGreeting("10005", "你好", 0);
+        ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/1000107").sendGreeting("10005", "你好", 0);
         AppDriver.click(h.findViewById(R.id.item_tab4));
         until(h, "很高兴认识你");
         MessageActivity chat = openRow(h, "小鹿");
@@ -251,7 +251,7 @@ public class MessageActivityTest {
     public void aRecalledLineLeavesTheChatAndItsHistoryAndOtherAnchorsStayOut() throws Exception {
         home("1000106");
         MessageActivity chat = chat(fromList("1000106", "10006", "夏天"));
-        ChatSocket socket = ChatSocket.getInstance("ws://chat.example/chatserver/robot/chat/1000106");
+        ChatSocket socket = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/1000106");
         String line = "{\"event\":\"rule\",\"show\":true,\"data\":{\"id\":%d,\"anchorid\":%d,\"content\":\"%s\",\"type\":\"%s\",\"reverseId\":%d}}";
         socket.onMessage(null, String.format(line, 901, 10006, "今晚有空吗", "word", 0));
         socket.onMessage(null, "not json");
