@@ -178,7 +178,7 @@ public class MessageActivityTest {
         chat.findViewById(R.id.selectorTwo).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.waitAnswer).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.selectorContainer).getVisibility());
-        assertTrue(history("1000107", "10005").contains("{\\\"content\\\":\\\"在干嘛呢\\\",\\\"type\\\":\\\"word\\\"}"));
+        assertTrue(AppDriver.until(() -> history("1000107", "10005").contains("{\\\"content\\\":\\\"在干嘛呢\\\",\\\"type\\\":\\\"word\\\"}"), 5000));
         // the next line has two options: the third of the last question is gone
         assertTrue(until(chat, "吃过了"), AppDriver.texts(chat).endsWith("| 在干嘛呢 | 我刚下班，准备找点好吃的，你吃饭了吗？ | 还没呢 | 吃过了 |"));
         AppDriver.click(chat.findViewById(R.id.selectorOne));
