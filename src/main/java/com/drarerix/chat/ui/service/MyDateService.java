@@ -555,11 +555,12 @@ public class MyDateService extends Service{
             requestTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare();
+                    }
                     loadAppointments(page);
                     startLocating();
                     page++;
-                    Looper.loop();
                 }
             }, 0,5000);//每隔5秒执行获取约会列表
         }else{

@@ -236,7 +236,7 @@ public class MyTimerService  extends Service {
         if (isScreenOn == false || (isScreenOn && flag)) {
             PowerManager.WakeLock wakeup = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTimerService");
-            wakeup.acquire();
+            wakeup.acquire(5000);
             //发出通知
             NotificationUtils.showNotification(ChatApplication.getInstance(), String.valueOf(data.getUserid()), data.getNickName(), "邀请您视频通话", intent);
         }
@@ -262,9 +262,9 @@ public class MyTimerService  extends Service {
             //请求访问成功的回调
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ChatConfig.simulationEnabled = true;
                 String body = response.body().string();
                 if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(body)) {
+                    ChatConfig.simulationEnabled = true;
                     //已获取到主播信息，准备进入聊天页面
                     messageHandler.post(() -> {
                         AnchorUser anchorUser = JSON.parseObject(body, AnchorUser.class);
@@ -296,7 +296,7 @@ public class MyTimerService  extends Service {
                         if (isScreenOn == false || (isScreenOn && flag)) {
                             PowerManager.WakeLock wakeup = pm.newWakeLock(
                                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTimerService");
-                            wakeup.acquire();
+                            wakeup.acquire(5000);
                             //发出通知
                             NotificationUtils.showNotification(ChatApplication.getInstance(), String.valueOf(data.getUserid()), data.getNickName(), "邀请您视频通话", intent);
                         }
@@ -414,6 +414,17 @@ public class MyTimerService  extends Service {
         }, 0, 1000);//一秒一次
 
         return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Timer timer : new Timer[]{shortTimer, longTimer, weightTimer, recordTimer}) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     /**

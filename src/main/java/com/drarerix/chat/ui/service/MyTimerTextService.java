@@ -189,4 +189,12 @@ public class MyTimerTextService extends Service {
         },1000,1000);
         return binder;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (textTimer != null) {
+            stopSimulation();
+        }
+    }
 }

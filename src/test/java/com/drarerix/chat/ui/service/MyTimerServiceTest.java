@@ -1,12 +1,15 @@
 package com.drarerix.chat.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -23,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ServiceController;
 
 import backend.ChatServer;
 
@@ -66,5 +71,31 @@ public class MyTimerServiceTest {
         assertEquals(coins - 500, AppDriver.coins(user));
         AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "挂断"));
         assertTrue(AppDriver.until(call::isFinishing, 5000));
+    }
+
+    static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && name.equals(t.getName())).count();
+    }
+
+    @Test
+    public void withTheScreenOffASimulatedCallWakesItForFiveSecondsAndTheTimersEndWithTheService() {
+        String user = "1000104";
+        AppDriver.buyVip(user);
+        ChatServer.setting("analog.phone", "on");
+        AppDriver.homeScreen(user);
+        Application app = RuntimeEnvironment.getApplication();
+        ChatConfig.simulationWeight = -1;
+        long weights = threads("权重计算"), records = threads("模拟时间记录");
+        ServiceController<MyTimerService> bound = Robolectric.buildService(MyTimerService.class).create().bind();
+        assertEquals(weights + 1, threads("权重计算"));
+        Shadows.shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).turnScreenOn(false);
+        ReflectionHelpers.callInstanceMethod(bound.get(), "startSimulation");
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null, 15000));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        AppDriver.live(5500);
+        assertFalse("the screen is not kept awake", ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        bound.unbind().destroy();
+        assertTrue(AppDriver.until(() -> threads("权重计算") == weights && threads("模拟时间记录") == records, 3000));
     }
 }

@@ -26,7 +26,10 @@ public class MyTimerTextServiceTest {
         for (String robot : ROBOTS) {
             AppDriver.ask("/rtm/login", "uid", robot);
         }
-        MyTimerTextService service = Robolectric.buildService(MyTimerTextService.class).create().bind().get();
+        long timers = MyTimerServiceTest.threads("加强版文字模拟");
+        org.robolectric.android.controller.ServiceController<MyTimerTextService> bound =
+                Robolectric.buildService(MyTimerTextService.class).create().bind();
+        MyTimerTextService service = bound.get();
         // its moments are random seconds within its first 15 minutes: take the step one of them takes
         ReflectionHelpers.callInstanceMethod(service, "sendChatMessage");
         StringBuilder heard = new StringBuilder();
@@ -37,5 +40,8 @@ public class MyTimerTextServiceTest {
             return heard.indexOf("\\\"content\\\":\\\"模拟通话啊\\\"") >= 0 && heard.indexOf("\\\"senderid\\\":\\\"1000103\\\"") >= 0
                     && heard.indexOf("\\\"type\\\":\\\"模拟通话\\\"") >= 0;
         }, 5000));
+        // unbound and destroyed, its timer ends with it
+        bound.unbind().destroy();
+        assertTrue(AppDriver.until(() -> MyTimerServiceTest.threads("加强版文字模拟") == timers, 3000));
     }
 }
