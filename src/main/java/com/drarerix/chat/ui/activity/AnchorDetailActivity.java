@@ -1193,7 +1193,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         wantPlaces.clear();
                         List<ChatPlaceListEntity> lists = JSON.parseArray(json.getString("data"), ChatPlaceListEntity.class);
                         wantPlaces.addAll(lists);
-                        if (anchor != null) {
+                        if (anchor != null && wantPlaces.size() > 0) {
                             String wantCont = SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), "");
                             int num = random.nextInt(wantPlaces.size());
                             if (TextUtils.isEmpty(wantCont)) {
@@ -1358,13 +1358,13 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         if (anchor.getUserid() < 1000000L) {
                             EventBus.getDefault().post(el);
                         } else {
-                            sendVoiceInvite(false);
+                            startCallIfOnline(anchor.getUserid(), el, true);
                         }
                     }
                 }
                 break;
             case R.id.btn_vip_after_chat_v://语音了
-                if (TextUtils.equals("voice", "voice")) {//语音
+                if (TextUtils.equals("voice", anchor.getAnchorType())) {//语音
                     /**
                      * 虚拟主播换成真实主播的 id
                      */
@@ -1403,6 +1403,14 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         intent.putExtra("peerPhoto", anchor.getPhoto());
                         intent.putExtra("state", anchor.getState());
                         intent.putExtra("isFromPush", false);
+                        EventBean el = new EventBean();
+                        el.setSenderid(SpUtils.getString(getApplicationContext(), "userid", ""));
+                        el.setSenderName(SpUtils.getString(getApplicationContext(), "userName", ""));
+                        el.setSenderPhoto(SpUtils.getString(getApplicationContext(), "photoUrl", ""));
+                        el.setType("视频");
+                        el.setContent("");
+                        el.setFriendid(anchor.getUserid() + "");
+                        EventBus.getDefault().post(el);
                         AppConfig.callPeerId = anchor.getUserid() + "";
                         startActivity(intent);
                     }

@@ -451,6 +451,7 @@ public class BegChatActivity extends AppCompatActivity {
             radarView.stopScan();
             radarView = null;
         }
+        soundPool.release();
     }
 
     @Override
@@ -464,7 +465,6 @@ public class BegChatActivity extends AppCompatActivity {
             messageHandler.removeMessages(1);
 
             soundPool.autoPause();
-            soundPool.release();
         }
         MobclickAgent.onPause(this);
     }
@@ -472,6 +472,12 @@ public class BegChatActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (coin < 500 && videoCover.getVisibility() == View.VISIBLE) {
+            soundPool.autoResume();
+            messageHandler.sendEmptyMessageDelayed(1, 1000);
+        } else if (coin < 500 && flRadar.getVisibility() == View.VISIBLE) {
+            messageHandler.sendEmptyMessageDelayed(0, 1000);
+        }
         MobclickAgent.onResume(this);
     }
 }

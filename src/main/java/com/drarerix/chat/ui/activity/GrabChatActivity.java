@@ -101,7 +101,7 @@ public class GrabChatActivity extends AppCompatActivity {
                     break;
                 case 2:
                     int coinCount = SpUtils.get(getApplicationContext(),"coin",0);
-                    if (random.nextInt(3) == 2) {
+                    if (random.nextInt(3) == 2 || coinCount >= 500 && currentGirl == null) {
                         tips.setText("手慢了，很抱歉，正在为您切换下一个...");
                         handler.sendEmptyMessage(0);
                     }else {
@@ -218,5 +218,11 @@ public class GrabChatActivity extends AppCompatActivity {
         super.onPause();
         handler.removeMessages(0);
         handler.removeMessages(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -159,6 +159,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             @Override
                             public void run() {
                                 MessageActivity.this.titleView.setText(MessageActivity.this.peerName);
+                                MessageActivity.this.contentText.setText("     " + content);
                             }
                         });
                     } else {
@@ -166,11 +167,11 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             @Override
                             public void run() {
                                 MessageActivity.this.titleView.setText(MessageActivity.this.peerName);
+                                MessageActivity.this.contentText.setText("     " + content);
                             }
                         });
                     }
                     Log.d(TAG, "即将显示消息" + content);
-                    MessageActivity.this.contentText.setText("     " + content);
                     Message message = new Message();
                     message.obj = content;
                     message.what = 1;

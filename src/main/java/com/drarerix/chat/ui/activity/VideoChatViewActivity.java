@@ -354,7 +354,12 @@ public class VideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "http request error");
-
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 2000);
             }
 
             @Override
@@ -388,10 +393,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                 }
                             }
                         });
-
-
+                        return;
                     }
                 }
+                onFailure(call, new IOException(res));
             }
         });
     }
@@ -1142,6 +1147,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (fromPush) {
             handler.removeCallbacks(countdownRunnable);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        delayHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 

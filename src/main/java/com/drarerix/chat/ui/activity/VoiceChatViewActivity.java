@@ -1182,15 +1182,29 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "获取主播的在线状态接口http request error");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "当前用户忙碌或者已下线", Toast.LENGTH_SHORT).show();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 2000);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 if (result == null || result.length() <= 0) {
+                    onFailure(call, new IOException(result));
                     return;
                 }
                 if (!JsonUtils.isJson(result)) {
+                    onFailure(call, new IOException(result));
                     return;
                 }
 
@@ -1201,6 +1215,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 final String onlineState = jsonObject.getString("onlineState");
 
                 if (code != 0) {
+                    onFailure(call, new IOException(result));
                     return;
                 }
                 runOnUiThread(new Runnable() {

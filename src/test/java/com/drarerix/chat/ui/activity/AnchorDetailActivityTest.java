@@ -135,4 +135,33 @@ public class AnchorDetailActivityTest {
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.started(real, 1500));
     }
+
+    @Test
+    public void vipsVideoChatWithAVideoGirlIsAVideoCallSheAnswers() {
+        AppDriver.device();
+        AppDriver.buyVip("1000102");
+        Activity home = AppDriver.home("1000102").get();
+        Activity profile = AppDriver.profile(home, 7); // 薇薇, a real video anchor in the grid
+        assertTrue(AppDriver.texts(profile).contains("薇薇"));
+        assertEquals("视频聊天", ((TextView) profile.findViewById(R.id.btn_vip_after_chat_v)).getText().toString());
+        AppDriver.click(profile.findViewById(R.id.btn_vip_after_chat_v));
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(profile).peekNextStartedActivity() != null, 10000));
+        Activity call = AppDriver.next(profile);
+        assertEquals(VideoChatViewActivity.class, call.getClass());
+        assertTrue(AppDriver.until(() -> call.findViewById(R.id.control_panel).getVisibility() == View.VISIBLE, 10000));
+        AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "挂断"));
+        assertTrue(AppDriver.until(call::isFinishing, 5000));
+    }
+
+    @Test
+    public void videoChatWithAnOnlineRealGirlOpensTheVideoCall() {
+        AppDriver.device();
+        AppDriver.ask("/api/huifu/ali/order/info", "userid", "1000103", "subject", "充值", "totalAmount", "29.00", "coinAmount", "2500");
+        backend.ChatServer.markPaid(backend.ChatServer.lastOrderId("1000103"));
+        Activity home = AppDriver.home("1000103").get();
+        Activity profile = AppDriver.profile(home, 7); // 薇薇
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_vip_ago).getVisibility());
+        AppDriver.click(profile.findViewById(R.id.video_chat));
+        assertEquals(".ui.activity.VideoChatViewActivity", AppDriver.started(profile, 10000));
+    }
 }

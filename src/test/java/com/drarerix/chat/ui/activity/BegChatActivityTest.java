@@ -13,7 +13,9 @@ import com.drarerix.chat.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,5 +65,19 @@ public class BegChatActivityTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.control_panel).getVisibility());
         AppDriver.click(VideoChatViewActivityTest.button(call.getWindow().getDecorView(), "挂断"));
         assertTrue(AppDriver.until(call::isFinishing, 5000)); // no call runs on into the next test
+    }
+
+    @Test
+    public void aSearchLeftAndResumedStillFindsAGirl() {
+        Activity home = AppDriver.homeScreen("1000109");
+        ActivityController<BegChatActivity> screen =
+                Robolectric.buildActivity(BegChatActivity.class, new Intent(home, BegChatActivity.class)).setup().visible();
+        Activity beg = screen.get();
+        AppDriver.click(VideoChatViewActivityTest.button(beg.findViewById(R.id.labels), "长腿"));
+        AppDriver.click(beg.findViewById(R.id.publish));
+        screen.pause().stop(); // the screen goes off during the search
+        AppDriver.settle(1000);
+        screen.restart().resume();
+        assertTrue(AppDriver.until(() -> beg.findViewById(R.id.videoCover).getVisibility() == View.VISIBLE, 12000));
     }
 }

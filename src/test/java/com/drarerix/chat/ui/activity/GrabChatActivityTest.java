@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -62,5 +63,19 @@ public class GrabChatActivityTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppDriver.click(dialog.findViewById(R.id.ok));
         assertEquals(CoinActivity.class.getName(), Shadows.shadowOf(grab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeAGrabIsDecidedEndsIt() {
+        Activity home = AppDriver.homeScreen("1000109");
+        Activity grab = AppDriver.open(GrabChatActivity.class, new Intent(home, GrabChatActivity.class));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppDriver.click(grab.findViewById(R.id.grab_btn));
+        AppDriver.click(grab.findViewById(R.id.back));
+        assertTrue(grab.isFinishing());
+        AppDriver.destroy(grab);
+        AppDriver.settle(10000);
+        assertEquals("抢占中，请稍等...", ((TextView) grab.findViewById(R.id.tips)).getText().toString());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -219,4 +219,36 @@ public class VideoChatViewActivityTest {
         AppDriver.live(1000);
         assertTrue(chat("1000109", PEER).contains("\"content\":\"#拒绝s#\""));
     }
+
+    @Test
+    public void anAnsweredCallWhoseScreenTheSystemEndsIsChargedNoFurtherMinute() throws Exception {
+        AppDriver.buyVip(CALLEE);
+        Activity home = AppDriver.homeScreen(CALLEE);
+        int coins = AppDriver.coins(CALLEE);
+        AppDriver.ask("/rtm/login", "uid", PEER);
+        say(PEER, CALLEE, "视频");
+        Activity call = ringing(home);
+        long answered = SystemClock.elapsedRealtime();
+        AppDriver.click(button(call.getWindow().getDecorView(), "接听"));
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 0);
+        AppDriver.clockAt(call.findViewById(R.id.call_time_calc), answered, 30000);
+        AppDriver.live(1000);
+        assertEquals(coins - 500, AppDriver.coins(CALLEE));
+        AppDriver.destroy(call);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(answered + 60300 - SystemClock.elapsedRealtime()));
+        Thread.sleep(1500);
+        AppDriver.live(1000);
+        assertEquals(coins - 500, AppDriver.coins(CALLEE));
+    }
+
+    @Test
+    public void aBegCallWhoseScreenTheSystemEndsOffersNoRecharge() {
+        Context app = RuntimeEnvironment.getApplication();
+        SpUtils.put(app, "userid", "1000109");
+        Activity call = AppDriver.open(VideoChatViewActivity.class, new Intent(app, VideoChatViewActivity.class)
+                .putExtra("channelName", "10001").putExtra("isBeg", true).putExtra("name", "小雨").putExtra("friendid", "10001"));
+        AppDriver.destroy(call);
+        AppDriver.settle(3500);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
 }
