@@ -1,7 +1,6 @@
 package com.drarerix.chat.ui.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -80,11 +79,14 @@ public class Activity_Report extends AppCompatActivity {
     private PhotoPickerDialog dialog;//选择器
     private String imagePath;//从相机拿到图片的路径
     private File cameraFile;//将拿到的图片放入文件
+    private Timer timer;//提交后2秒跳转
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.init(this);
+        // 相机打开期间页面被重建时，拍照文件从保存的状态取回
+        cameraFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("cameraFile");
         setContentView(R.layout.activity__report);
         // This must run after setContentView so the @BindView fields exist. Every init step below
         // uses them.
@@ -191,7 +193,8 @@ public class Activity_Report extends AppCompatActivity {
                     sendReport(editv.getText().toString());
                     editv.setText("");
                     //2秒后自动跳转
-                    new Timer().schedule(new TimerTask() {
+                    timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(Activity_Report.this, HomeActivity.class);
@@ -262,9 +265,10 @@ public class Activity_Report extends AppCompatActivity {
         // Request code 100 is matched in onActivityResult.
         startActivityForResult(to_camera, 100);
     }
-    @SuppressLint("MissingSuperCall")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 图片选择器的结果经 super 交给它的 fragment
+        super.onActivityResult(requestCode, resultCode, data);
         // Canceled or failed captures add nothing to images.
         if (resultCode == RESULT_OK) {
             Uri imageUri = null;
@@ -284,6 +288,21 @@ public class Activity_Report extends AppCompatActivity {
 
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面后不再自动跳转
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

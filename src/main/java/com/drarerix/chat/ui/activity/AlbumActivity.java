@@ -108,8 +108,21 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
         return dlg;
     }
 
-    private void uploadImage(String path){
+    private void uploadImage(final String path){
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
+        // 上传失败的图片不留在相册里
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                for (int i = selectedImages.size() - 1; i >= 0; i--) {
+                    if (path.equals(selectedImages.get(i).path)) {
+                        selectedImages.remove(i);
+                    }
+                }
+                photoAdapter.setItems(selectedImages);
+                AppUtils.showToast(AlbumActivity.this, "图片上传失败");
+            }
+        };
         OkHttpClient client = new OkHttpClient();
         File file = new File(path);
         RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
@@ -132,14 +145,15 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
             @Override
             public void onFailure(Call call, IOException e1) {
                 Log.d("AlbumActivity", "获取用户信息失败");
+                runOnUiThread(failed);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.d("AlbumActivity", "result : " + result);
-                if (result != null && result.length() > 0) {
-                    JsonUtils.isJson(result);
+                if (!JsonUtils.isJson(result) || JSON.parseObject(result).getIntValue("code") != 0) {
+                    runOnUiThread(failed);
                 }
             }
         });

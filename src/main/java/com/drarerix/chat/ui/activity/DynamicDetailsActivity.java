@@ -702,8 +702,11 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             } else {
                 // Regenerates when the remote count differs from the one cached or nothing is
                 // cached. Otherwise the cached list is reused as is, so the generated names and
-                // dates stay the same between visits.
-                if (cachedTalkNum != commentTotal || TextUtils.isEmpty(dynamicString)) {
+                // dates stay the same between visits. A list that did not add this device's own
+                // comment to the count (one opened before it was written) gives one less, which
+                // still matches.
+                if ((cachedTalkNum != commentTotal && !(commented && cachedTalkNum == commentTotal + 1))
+                        || TextUtils.isEmpty(dynamicString)) {
                     for (int j = 0; j < commentTotal; j++) {
                         addTalk(false);
                     }

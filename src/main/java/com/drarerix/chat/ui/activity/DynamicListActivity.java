@@ -25,6 +25,7 @@ import com.drarerix.chat.ui.dialog.FirstAppointDialog;
 import com.drarerix.chat.model.entity.DynamicBean;
 import com.drarerix.chat.ui.entity.DynamicListEntity;
 import com.drarerix.chat.utils.AppUtils;
+import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
@@ -79,7 +80,6 @@ public class DynamicListActivity extends AppCompatActivity {
 
 
     public void loadDynamicList() {
-        dataList.clear();
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder param = new FormBody.Builder();
         param.add("userid", AppUtils.getUserId(this));
@@ -93,23 +93,30 @@ public class DynamicListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                // 出错或不是 JSON 的回应同请求失败一样，列表不变
+                if (!response.isSuccessful() || !JsonUtils.isJson(result)) {
+                    return;
+                }
                 DynamicListEntity dynamicListEntity = JSON.parseObject(result, DynamicListEntity.class);
-                List<DynamicBean> list = dynamicListEntity.getData();
+                final List<DynamicBean> list = dynamicListEntity.getData();
                 if (list == null || list.size() <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dataList.clear();
                             emptyView = LayoutInflater.from(DynamicListActivity.this).inflate(R.layout.item_empty_layout, null, false);
                             adapter.setEmptyView(emptyView);
+                            adapter.notifyDataSetChanged();
                         }
                     });
                     return;
                 }
-                dataList.addAll(list);
                 if (adapter == null) return;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dataList.clear();
+                        dataList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 });

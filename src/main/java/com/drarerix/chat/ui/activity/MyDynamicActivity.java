@@ -59,8 +59,6 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void loadDynamics() {
-        // Cleared in place because the adapter holds this same list object.
-        dynamicList.clear();
         Intent intent = getIntent();
         String openid = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -82,32 +80,35 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
 
                 String data = response.body().string();
                 // An empty or non-JSON body leaves the list empty, and the adapter is still
-                // notified.
+                // notified. A failed request leaves the list as it was.
+                final List<DynamicBean> dynamicBeans = new ArrayList<>();
                 if (data != null && data.length() > 0 && JsonUtils.isJson(data)) {
                     JSONObject jsonObject = JSON.parseObject(data);
                     if (jsonObject.getString("data") != null) {
-                        List<DynamicBean> dynamicBeans = JSON.parseArray(jsonObject.getString("data"), DynamicBean.class);
-                        dynamicList.addAll(dynamicBeans);
+                        dynamicBeans.addAll(JSON.parseArray(jsonObject.getString("data"), DynamicBean.class));
                         // A dynamic counts as commented on this device when the preference
                         // "DyComment" + createTime + content is "YES". That adds one to the
                         // server's comment count, so a server count of 3 shows as 4.
-                        for (int i = 0; i < dynamicList.size(); i++) {
+                        for (int i = 0; i < dynamicBeans.size(); i++) {
                             String isCommented = SpUtils.getString(
                                     ChatApplication.getInstance(),
-                                    "DyComment" + dynamicList.get(i).getCreateTime() + dynamicList.get(i).getContent(), "NO");
+                                    "DyComment" + dynamicBeans.get(i).getCreateTime() + dynamicBeans.get(i).getContent(), "NO");
                             if (isCommented.equals("YES")) {
-                                dynamicList.get(i).setCommentNum(dynamicList.get(i).getCommentNum() + 1);
+                                dynamicBeans.get(i).setCommentNum(dynamicBeans.get(i).getCommentNum() + 1);
                             }
                         }
                     }
 
                 }
 
-                // OkHttp runs this callback off the main thread, so the adapter is notified on the
-                // UI thread.
+                // OkHttp runs this callback off the main thread, so the list is replaced and the
+                // adapter notified on the UI thread. The list is cleared in place because the
+                // adapter holds this same list object.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamicList.clear();
+                        dynamicList.addAll(dynamicBeans);
                         dynamicAdapter.notifyDataSetChanged();
                     }
                 });

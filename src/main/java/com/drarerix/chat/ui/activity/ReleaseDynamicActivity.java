@@ -108,9 +108,19 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
     private String topicName;
 
 
-    private void uploadImage(String currentPhotoPath) {
+    private void uploadImage(final String currentPhotoPath) {
         //上传图片
         OkHttpClient okHttpClient = new OkHttpClient();
+        // 上传失败：去掉这张图，让用户重新添加
+        final Runnable failed = new Runnable() {
+            @Override
+            public void run() {
+                photoList.remove(currentPhotoPath);
+                imgAdapter.notifyDataSetChanged();
+                ivAddImg.setVisibility(View.VISIBLE);
+                AppUtils.showToast(ReleaseDynamicActivity.this, "图片上传失败");
+            }
+        };
 
         // 2 上传文件封装RequestBody
         // file 原文件  MediaType 文件格式
@@ -136,15 +146,20 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(failed);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resStr =  response.body().string();
+                String url = null;
                 if (!TextUtils.isEmpty(resStr) && resStr.length() > 0&& JsonUtils.isJson(resStr)) {
                     JSONObject resultJson = JSON.parseObject(resStr);
-                    String url = resultJson.getString("url");
+                    url = resultJson.getString("url");
                     photoUrl = url;
+                }
+                if (TextUtils.isEmpty(url)) {
+                    runOnUiThread(failed);
                 }
 
             }
@@ -194,11 +209,11 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
 
                     String dataJson =resultJson.getString("data");
                     if (dataJson!=null){
-                        List<TopicEntity.DataBean> datas = JSON.parseArray(dataJson,TopicEntity.DataBean.class);
-                        topicList.addAll(datas);
+                        final List<TopicEntity.DataBean> datas = JSON.parseArray(dataJson,TopicEntity.DataBean.class);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                topicList.addAll(datas);
                                 topAdapter.notifyDataSetChanged();
                             }
                         });
@@ -402,6 +417,11 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             case R.id.tvPublishDynamic:
                 isFirst = false;
                 if (!TextUtils.isEmpty(edtTextInfo.getText().toString())) {
+                    // 图片还没传完时先不发布，免得动态丢了图片
+                    if (photoList.size() > 0 && TextUtils.isEmpty(photoUrl)) {
+                        AppUtils.showToast(this, "图片上传中，请稍候");
+                        return;
+                    }
                     if (!isFirstRelease){
                         isFirst = true;
                         SpUtils.putBoolean(ChatApplication.getInstance(), "isFirstReleaseDynamic", true);
@@ -465,8 +485,16 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 相机打开期间页面被重建时，拍照文件从保存的状态取回
+        cameraFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("cameraFile");
         setContentView(R.layout.activity_release_dynamic);
         if (AppUtils.isSecureScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

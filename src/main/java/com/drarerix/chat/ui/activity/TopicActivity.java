@@ -96,13 +96,13 @@ public class TopicActivity extends AppCompatActivity {
                                 i--;
                             }
                         }
-                        displayList.addAll(dynamicList);
                     }
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        displayList.addAll(dynamicList);
                         adapter.notifyDataSetChanged();
                     }
                 });

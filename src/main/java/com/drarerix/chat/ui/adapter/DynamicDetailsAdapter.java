@@ -63,6 +63,6 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
 
     protected DynamicDetailsAdapter() {
 
-        super(0);
+        super(R.layout.item_comment_talk_layout);
     }
 }

@@ -37,6 +37,8 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
         if (!TextUtils.isEmpty(item.getPhotoUrl())){
             imageView.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext,item.getPhotoUrl(),imageView);
+        } else {
+            imageView.setVisibility(View.GONE);
         }
 
 

@@ -1,11 +1,13 @@
 package com.drarerix.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -26,9 +28,11 @@ import com.drarerix.chat.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,5 +151,46 @@ public class Activity_ReportTest {
         assertEquals(1000110, stored.getIntValue("userid"));
         assertEquals(profile.getIntent().getStringExtra("userid"), stored.getString("other"));
         assertEquals(4, stored.getJSONArray("pictures").size());
+    }
+
+    /** The report screen as a girl's profile opens it. */
+    private static ActivityController<Activity_Report> report() {
+        AppDriver.device();
+        return Robolectric.buildActivity(Activity_Report.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Report.class).putExtra("friendid", "10001")).setup().visible();
+    }
+
+    @Test
+    public void leavingRightAfterSubmittingDoesNotOpenHomeLater() {
+        ActivityController<Activity_Report> c = report();
+        Activity_Report report = c.get();
+        ((EditText) report.findViewById(R.id.report_editv)).setText("她发广告骗钱");
+        AppDriver.click(report.findViewById(R.id.report_commit));
+        AppDriver.click(report.findViewById(R.id.back));
+        assertTrue(report.isFinishing());
+        AppDriver.destroy(report);
+        AppDriver.waitReal(2200);
+        assertNull(Shadows.shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        ActivityController<Activity_Report> c = report();
+        newStorage();
+        AppDriver.click(c.get().findViewById(R.id.report_add_image));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+        Intent camera = Shadows.shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        c.recreate();
+        Shadows.shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.settle(300);
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.report_rv)).getAdapter().getItemCount());
+    }
+
+    /** A new app process starts with FileProvider's cache of storage roots empty (each test has new ones). */
+    private static void newStorage() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
+import com.drarerix.chat.ui.entity.TopicEntity;
 import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
@@ -97,5 +98,28 @@ public class DynamicDetailsActivityTest {
         d = details(post(app, "10002", "新买的裙子"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_write_vip_ed).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.tv_write_vip_before).getVisibility());
+    }
+
+    @Test
+    public void ownCommentStaysWhenThePostIsReopenedFromItsTopic() {
+        Application app = user("1", "on");
+        TopicEntity.DataBean food = new TopicEntity.DataBean();
+        food.setId(3);
+        food.setName("美食打卡");
+        Activity topic = AppDriver.open(TopicActivity.class, new Intent(app, TopicActivity.class).putExtra("data", food));
+        AppDriver.settle(1500);
+        View row = AppDriver.row((RecyclerView) topic.findViewById(R.id.topic_rv), "今天的火锅太好吃了");
+        Activity d = details(row);
+        EditText write = d.findViewById(R.id.tv_write_vip_ed);
+        write.setText("这家在哪里呀");
+        write.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.settle(300);
+        String mine = comments(d);
+        assertTrue(mine, mine.contains("阿杰 | 3楼 | 这家在哪里呀"));
+        AppDriver.click(d.findViewById(R.id.back));
+
+        Activity again = details(row);
+        assertEquals("3条评论", ((TextView) again.findViewById(R.id.tvCommentNum)).getText().toString());
+        assertEquals(mine, comments(again));
     }
 }

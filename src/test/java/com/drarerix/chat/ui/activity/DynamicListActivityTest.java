@@ -17,8 +17,10 @@ import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
@@ -51,5 +53,22 @@ public class DynamicListActivityTest {
 
         AppDriver.click(list.findViewById(R.id.back));
         assertEquals(HomeActivity.class.getName(), Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMomentTappedWhileTheListReloadsOpens() {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000101");
+        ActivityController<DynamicListActivity> c =
+                Robolectric.buildActivity(DynamicListActivity.class, new Intent(app, DynamicListActivity.class)).setup().visible();
+        AppDriver.settle(1500);
+        View row = AppDriver.row((RecyclerView) c.get().findViewById(R.id.dynamicRecycler), "求推荐周末好去处");
+        // back from another screen: the list reloads, and the row it shows is tapped at once
+        c.pause().resume();
+        AppDriver.click(row.findViewById(R.id.ll_dynamic));
+        Intent detail = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(NavMyReleaseDynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AppDriver.settle(1500);
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.dynamicRecycler)).getAdapter().getItemCount());
     }
 }

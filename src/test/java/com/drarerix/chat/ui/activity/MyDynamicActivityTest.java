@@ -15,8 +15,10 @@ import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J31: a girl's moments, asked over https as her profile asks, without the poster row. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,16 @@ public class MyDynamicActivityTest {
         assertNotNull(row);
         assertEquals(View.GONE, row.findViewById(R.id.top_info).getVisibility());
         assertNotNull(AppDriver.row(list, "和我家狗狗一起散步"));
+    }
+
+    @Test
+    public void leavingAndComingBackWhileLoadingListsEachPostOnce() {
+        AppDriver.device();
+        SpUtils.put(RuntimeEnvironment.getApplication(), "userid", "1000103");
+        ActivityController<MyDynamicActivity> c = Robolectric.buildActivity(MyDynamicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class).putExtra("anchorId", "1000002")).setup().visible();
+        c.pause().resume();
+        AppDriver.settle(2000);
+        assertEquals(2, ((RecyclerView) c.get().findViewById(R.id.rv_msg)).getAdapter().getItemCount());
     }
 }

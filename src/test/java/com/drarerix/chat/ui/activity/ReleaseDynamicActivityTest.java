@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,13 +24,16 @@ import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import backend.ChatServer;
 
@@ -89,5 +93,71 @@ public class ReleaseDynamicActivityTest {
         assertNotNull(top);
         assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("第一次发动态，配一张猫"));
         assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("刚刚"));
+    }
+
+    /** A small picture in the device's storage. */
+    private static File picture(Application app, String name) throws Exception {
+        File pic = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return pic;
+    }
+
+    @Test
+    public void publishTappedRightAfterPickingStillPostsThePicture() throws Exception {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000107");
+        SpUtils.put(app, "userName", "阿明");
+        Activity a = AppDriver.open(ReleaseDynamicActivity.class, new Intent(app, ReleaseDynamicActivity.class));
+        AppDriver.settle(500);
+        ((EditText) a.findViewById(R.id.edtTextInfo)).setText("刚拍的晚霞");
+        AppDriver.click(a.findViewById(R.id.ivAddImg));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        Intent gallery = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+            // the gallery, answered below
+        }
+        Shadows.shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app, "dusk.png"))));
+        AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
+        AppDriver.settle(1500);
+        if (Shadows.shadowOf(a).peekNextStartedActivity() == null) { // the picture was still on its way
+            assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
+            AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
+        }
+        AppDriver.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Activity mine = AppDriver.next(a);
+        assertTrue(mine instanceof DynamicListActivity);
+        AppDriver.settle(1500);
+        View row = AppDriver.row((RecyclerView) mine.findViewById(R.id.dynamicRecycler), "刚拍的晚霞");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_iv).getVisibility());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000107");
+        newStorage();
+        ActivityController<ReleaseDynamicActivity> c =
+                Robolectric.buildActivity(ReleaseDynamicActivity.class, new Intent(app, ReleaseDynamicActivity.class)).setup().visible();
+        AppDriver.click(c.get().findViewById(R.id.ivAddImg));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+        Intent camera = Shadows.shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        c.recreate();
+        // the camera app writes its photo where it was asked to
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        AppDriver.settle(1000);
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.showImgRecycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, c.get().findViewById(R.id.ivAddImg).getVisibility());
+    }
+
+    /** A new app process starts with FileProvider's cache of storage roots empty (each test has new ones). */
+    private static void newStorage() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }
