@@ -23,6 +23,7 @@ import com.drarerix.chat.ui.adapter.ChatManagerAdapter;
 import com.drarerix.chat.ui.entity.ChatPeoPleIsMeEntity;
 import com.drarerix.chat.ui.entity.ChatPeopleEntity;
 import com.drarerix.chat.utils.AppUtils;
+import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
@@ -134,11 +135,21 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
                 // This runs on OkHttp's background thread. Only reading and parsing happen here;
                 // chatList and the adapter are touched only inside runOnUiThread.
                 String backStr = response.body().string();
+                // An error status or a body that is not JSON ends here, as a failed request does.
+                if (!response.isSuccessful() || !JsonUtils.isJson(backStr)) {
+                    return;
+                }
                 ChatPeoPleIsMeEntity chatPeoPleIsMeEntity = JSON.parseObject(backStr, ChatPeoPleIsMeEntity.class);
                 final List<ChatPeoPleIsMeEntity.DataBean> dataList = chatPeoPleIsMeEntity.getData();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A late answer, after the user moved to the local tab or a newer request
+                        // was sent, must not add to that list or add its entries twice.
+                        if (!isMe) {
+                            return;
+                        }
+                        chatList.clear();
                         if (dataList != null && dataList.size() > 0) {
                             for (int i = 0; i < dataList.size(); i++) {
                                 ChatPeopleEntity chatPeoInfo = new ChatPeopleEntity();

@@ -785,6 +785,8 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
             activeView = llTwo;
         }
         activeView.setVisibility(View.VISIBLE);
+        // Set before the own-post case below, which takes the handler off again.
+        llAnswer.setOnClickListener(this);
         if (!isMe) {
             // The current user's own post, opened in viewer mode, shows the stored own age. It
             // also shows the look-answer label, a pink bar and zero km, and hides the commission
@@ -802,7 +804,6 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         } else {
             llAnswer.setVisibility(View.VISIBLE);
         }
-        llAnswer.setOnClickListener(this);
         // A formatted publish time is used when a create time exists. Otherwise the raw time
         // string is shown.
         if (chatPeople.getCreateTime() != null) {

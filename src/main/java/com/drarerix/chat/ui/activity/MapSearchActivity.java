@@ -329,6 +329,10 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
                 poiRecycler.setVisibility(View.VISIBLE);
                 poiResults.clear();
                 for (int j = 0; j < list.size(); j++) {
+                    // A tip with no position (a category or a bus line) cannot be shown on the map.
+                    if (list.get(j).getPoint() == null) {
+                        continue;
+                    }
                     SearchMapAddressEntity entity = new SearchMapAddressEntity();
                     entity.setName(list.get(j).getName());
                     entity.setSelect(false);
@@ -391,7 +395,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (i == 1000) {//返回成功
-            if (poiResult != null && poiResult.getQuery() != null) {
+            if (poiResult != null && poiResult.getQuery() != null && poiResult.getPois().size() > 0) {
                 PoiItem poiItem;
                 // The first POI's province becomes cityName, the region for input tips. Until this
                 // runs, tips are requested with a null city.

@@ -237,7 +237,6 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PageLoader loader) {
         loader.getData();
-        throw null;
     }
 
     /**

@@ -113,9 +113,9 @@ public class MyWantActivity extends AppCompatActivity {
                                     if (json.getString("data") != null) {
                                         AppConfig.refresh();
                                         List<ChatPlaceListEntity> placeList = JSON.parseArray(json.getString("data"), ChatPlaceListEntity.class);
-                                        // The first six entries get a random placeNum from 0 to
-                                        // 499, so the response must hold at least six entries.
-                                        for (int i = 0; i < 6; i++) {
+                                        // Up to the first six entries get a random placeNum from
+                                        // 0 to 499.
+                                        for (int i = 0; i < 6 && i < placeList.size(); i++) {
                                             placeList.get(i).setPlaceNum((new Random().nextInt(500)));
                                         }
                                         placeListEntities.addAll(placeList);
@@ -124,7 +124,10 @@ public class MyWantActivity extends AppCompatActivity {
                                         // example, with ranLimit 3 and entry 1 matching, entries 0
                                         // and 2 are added.
                                         for (int i = 0; i < placeListEntities.size(); i++) {
-                                            if (i < ranLimit) {
+                                            // Only her list takes recommended rows: in my list
+                                            // onResume has put my own places where her seeded
+                                            // row would be.
+                                            if (isAnchor && i < ranLimit) {
                                                 // placeEntities.get(0) requires a seeded row
                                                 // whenever ranLimit is above 0.
                                                 if (placeListEntities.get(i).getSerialName().equals(placeEntities.get(0).getSerialName())) {
@@ -139,6 +142,7 @@ public class MyWantActivity extends AppCompatActivity {
                                             }
 
                                         }
+                                        adapter.notifyDataSetChanged();
                                         // Only her list is kept: "recommendList" is one key shared by
                                         // every wantId, and once "wanted"+id is stored onCreate skips
                                         // the request. My list comes from "collectPlaceList".

@@ -115,7 +115,8 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onOptionSelect(String content) {
                 if (isTime) {
-
+                    // Every day but 七天内有效 takes a time.
+                    tvTime.setVisibility(View.VISIBLE);
                     if (!TextUtils.equals(AppUtils.getToday() + " （今天）", content)) {
                         tvDate.setText(content);
 
@@ -285,7 +286,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         requestDataBuilder.add("address", chatPeople.getAddress() + "");
         requestDataBuilder.add("detail", chatPeople.getContent() + "");
         requestDataBuilder.add("time", chatPeople.getTime());
-        requestDataBuilder.add("photoBg", chatPeople.getPhoto());
+        requestDataBuilder.add("photoBg", TextUtils.isEmpty(chatPeople.getPhotoBg()) ? chatPeople.getPhoto() : chatPeople.getPhotoBg());
         FormBody body = requestDataBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.post(body).url("https://api.example/chatserver/" + "/api/user/appointment/insert").build();

@@ -73,7 +73,7 @@ public class ChatPlaceListAdapter extends BaseQuickAdapter<ChatPlaceListEntity, 
             int num = Integer.valueOf(((TextView) holder.getView(R.id.item_place_people_num)).getText().toString()) - 1;
             holder.setText(R.id.item_place_people_num, num + "");
             imageView.setImageResource(R.drawable.img_014);
-            SpUtils.putBoolean(mContext, "heart_", false);
+            SpUtils.putBoolean(mContext, "heart_" + item.getItemid(), false);
         }
 
     }

@@ -75,4 +75,24 @@ public class ChatManagerActivityTest {
         Activity hers = AppDriver.next(dates);
         assertEquals("琳达", ((android.widget.TextView) hers.findViewById(R.id.tvPeopleName)).getText().toString());
     }
+
+    @Test
+    public void tabsTappedBeforeMyDatesArriveShowEachItsOwn() throws Exception {
+        HomeActivity home = AppDriver.startHome("1000105");
+        publish(home, "周六下午喝咖啡");
+        answer(home, "琳达");
+        AppDriver.click(home.findViewById(R.id.ll_lookme));
+        Activity dates = AppDriver.next(home); // my dates asked for, not yet here
+        RecyclerView list = dates.findViewById(R.id.managerRecycler);
+        AppDriver.click(dates.findViewById(R.id.tvMyAccept));
+        AppDriver.settle(1000);
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("琳达") && !AppDriver.texts(list).contains("周六下午喝咖啡"));
+
+        AppDriver.click(dates.findViewById(R.id.tvMyCreat));
+        AppDriver.click(dates.findViewById(R.id.tvMyAccept));
+        AppDriver.click(dates.findViewById(R.id.tvMyCreat));
+        AppDriver.settle(1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("周六下午喝咖啡"));
+    }
 }

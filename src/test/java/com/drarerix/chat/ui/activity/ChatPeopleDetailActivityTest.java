@@ -94,6 +94,15 @@ public class ChatPeopleDetailActivityTest {
     }
 
     @Test
+    public void myOwnPostFromTheDatesTabCannotBeAnswered() {
+        HomeActivity home = AppDriver.startHome("1000001");
+        Activity post = open(home, "薇薇");
+        assertEquals("查看回复", text(post, R.id.tvAnswer));
+        AppDriver.click(post.findViewById(R.id.llAnswer));
+        assertEquals(null, AppDriver.next(post));
+    }
+
+    @Test
     public void commentingNeedsVip() throws Exception {
         HomeActivity home = AppDriver.startHome("1000102");
         Activity post = open(home, "糖糖");

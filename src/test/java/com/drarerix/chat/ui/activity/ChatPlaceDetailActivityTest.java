@@ -55,6 +55,7 @@ public class ChatPlaceDetailActivityTest {
         assertTrue(want(food, "王府井烤鸭"));
         assertTrue(want(food, "簋街小龙虾"));
         assertTrue(!want(food, "王府井烤鸭"));
+        assertTrue(!SpUtils.getBoolean(home, "heart_302", true));
         String wanted = SpUtils.getString(home, "collectPlaceList", "");
         assertTrue(wanted, wanted.contains("簋街小龙虾") && !wanted.contains("王府井烤鸭"));
 
@@ -74,5 +75,15 @@ public class ChatPlaceDetailActivityTest {
         assertEquals(R.drawable.img_014, icon(venue.findViewById(R.id.ivWantLike)));
         assertEquals(before, count(venue));
         assertTrue(!SpUtils.getString(home, "collectPlaceList", "").contains("老北京铜锅涮肉"));
+
+        // a wanted venue's page: not wanted, then wanted again
+        AppDriver.click(AppDriver.row((RecyclerView) food.findViewById(R.id.recommendRecycler), "簋街小龙虾").findViewById(R.id.ivPlaceBg));
+        venue = AppDriver.next(food);
+        AppDriver.settle(1000);
+        AppDriver.click(venue.findViewById(R.id.llCollectPlace));
+        assertEquals(R.drawable.img_014, icon(venue.findViewById(R.id.ivWantLike)));
+        AppDriver.click(venue.findViewById(R.id.llCollectPlace));
+        assertEquals(R.drawable.img_014_on, icon(venue.findViewById(R.id.ivWantLike)));
+        assertTrue(SpUtils.getString(home, "collectPlaceList", "").contains("簋街小龙虾"));
     }
 }

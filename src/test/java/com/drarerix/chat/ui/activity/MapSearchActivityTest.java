@@ -50,4 +50,20 @@ public class MapSearchActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(map).getResultCode());
         assertEquals("簋街烧烤", Shadows.shadowOf(map).getResultIntent().getStringExtra("locationPoint"));
     }
+
+    @Test
+    public void nothingNearbyIsSaidSo() {
+        AppDriver.device();
+        System.setProperty("amap.lat", "31.2304"); // the device in Shanghai, far from every place
+        System.setProperty("amap.lng", "121.4737");
+        try {
+            Activity map = AppDriver.open(MapSearchActivity.class, new Intent());
+            AppDriver.settle(1500);
+            assertEquals("POI搜索无数据", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((RecyclerView) map.findViewById(R.id.searchRecycler)).getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("amap.lat");
+            System.clearProperty("amap.lng");
+        }
+    }
 }

@@ -110,6 +110,7 @@ public class ReleaseDateActivityTest {
         String stored = AppDriver.ask("/api/user/appointment/list/user", "userid", "1000104");
         assertTrue(stored, stored.contains("\"detail\":\"周末一起去吃火锅\""));
         assertTrue(stored, stored.contains("\"address\":\"老北京铜锅涮肉\""));
+        assertTrue(stored, stored.contains("\"photoBg\":\"" + cropped.getPath() + "\""));
         assertEquals(coins + 30, JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin"));
     }
 
@@ -134,6 +135,8 @@ public class ReleaseDateActivityTest {
         choose(a, R.id.tvDate, 7);
         assertEquals("七天内有效", text(a, R.id.tvDate));
         assertEquals(View.GONE, a.findViewById(R.id.tvTime).getVisibility());
+        choose(a, R.id.tvDate, 6);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvTime).getVisibility());
 
         Shadows.shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         AppDriver.click(a.findViewById(R.id.ivPhotoCamara));
