@@ -66,7 +66,7 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         }
 
         //判断当前layout是否start状态
-        if (visibleHeight >= navigationHeight && visibleHeight < 2 * navigationHeight) {
+        if (visibleHeight > 2 * navigationHeight) {
             // Listeners fire only when the state changes, not on each layout pass.
             if (!keyboardShown && keyboardListener != null) {
                 keyboardListener.onKeyboardOpened(orientation, visibleHeight);

@@ -195,6 +195,12 @@ public class EditInfoActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "http request error");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(EditInfoActivity.this, "请连接网络！", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -247,11 +253,11 @@ public class EditInfoActivity extends AppCompatActivity {
             labelsView.setMaxSelect(0);
             labelsView.setMinSelect(0);
             labelsView.clearAllSelect();
-
-            mWeight.setText(SpUtils.getString(ChatApplication.getInstance(), "mWeight", "59kg"));
-            mCareer.setText(SpUtils.getString(ChatApplication.getInstance(), "mCareer", "大唐经理"));
-            mHobby.setText(SpUtils.getString(ChatApplication.getInstance(), "mHobby", "健身"));
         }
+
+        mWeight.setText(SpUtils.getString(ChatApplication.getInstance(), "mWeight", "59kg"));
+        mCareer.setText(SpUtils.getString(ChatApplication.getInstance(), "mCareer", "大唐经理"));
+        mHobby.setText(SpUtils.getString(ChatApplication.getInstance(), "mHobby", "健身"));
     }
 
     private void initImagePicker() {

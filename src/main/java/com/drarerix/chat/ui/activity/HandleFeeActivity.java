@@ -55,6 +55,12 @@ public class HandleFeeActivity extends AppCompatActivity {
         handler.postDelayed(scrollTask, 100);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(scrollTask);
+    }
+
     public HandleFeeActivity() {
         feeInfoMap.put("[一夜奈良山]", "135****5621完成签到并领取了话费");
         feeInfoMap.put("[听梦的风尘女]", "136****1520完成签到并领取了话费");

@@ -740,7 +740,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                         boolean isScreen = pm.isScreenOn();
                                         //锁屏、黑屏或在后台时点亮屏幕并发通知
                                         if (!isScreen || isScreen && isLocked || activityCount == 0) {
-                                            pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG).acquire();
+                                            pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG).acquire(5000);
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {

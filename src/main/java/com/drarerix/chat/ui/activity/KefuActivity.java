@@ -27,6 +27,7 @@ import com.drarerix.chat.ui.adapter.KefuAdapter;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.ui.entity.KefuMsg;
 import com.drarerix.chat.utils.AppUtils;
+import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
@@ -121,13 +122,18 @@ public class KefuActivity extends AppCompatActivity {
             call.enqueue(new Callback() {
                 public void onFailure( Call call, IOException e) {
                     Log.i("KefuActivity", "onFailure: ");
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            mEditText.setText(text);
+                        }
+                    });
                 }
 
                 public void onResponse( Call call,  Response response) throws IOException {
                     String sendMsg = response.body().string();
                     Log.i("2021年3月31日", "onResponse: "+sendMsg);
-                    JSONObject jsonObject = JSON.parseObject(sendMsg);
-                    if (((String) jsonObject.get("msg")).equals("success")) {
+                    JSONObject jsonObject = JsonUtils.isJson(sendMsg) ? JSON.parseObject(sendMsg) : new JSONObject();
+                    if ("success".equals(jsonObject.getString("msg"))) {
                         fetchMessages(true);
                     }
 

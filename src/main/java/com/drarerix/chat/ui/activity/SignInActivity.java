@@ -82,7 +82,7 @@ public class SignInActivity extends AppCompatActivity {
                     if (JsonUtils.isValidJson(json)) {//验证json格式
                         JSONObject jsonObject = JSON.parseObject(json);
                         Integer resultCode = jsonObject.getInteger("code");
-                        if (resultCode == 0) {
+                        if (resultCode != null && resultCode == 0) {
                             String dataStr = jsonObject.getString("data");
                             SignWrapper signWrapper = JSON.parseObject(dataStr, SignWrapper.class);
                             runOnUiThread(new Runnable() {

@@ -145,6 +145,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 //请求失败的操作
+                showToast("请连接网络！");
             }
 
             @Override
@@ -155,6 +156,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
 
                         JSONObject jsonObject = JSON.parseObject(str);
                         if (jsonObject.getString("data") == null) {
+                            StartActivity.this.handler.sendEmptyMessageDelayed(3, 0);
                             return;
                         } else {
 
@@ -175,6 +177,8 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
 
 
                         }
+                    } else {
+                        StartActivity.this.handler.sendEmptyMessageDelayed(3, 0);
                     }
                 }
             }
@@ -355,6 +359,11 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                 }
 
                 SpUtils.put(ChatApplication.getInstance(), "isChangeFirsStart", true);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) == PackageManager.PERMISSION_GRANTED) {
+                    login(false);
+                    startDateService();
+                }
 
             }
         });
@@ -476,6 +485,11 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                 }
 
                 SpUtils.put(ChatApplication.getInstance(), "isChangeFirsStart", true);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) == PackageManager.PERMISSION_GRANTED) {
+                    login(false);
+                    startDateService();
+                }
 
             }
         });
@@ -539,7 +553,9 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
+        if (permissionLayout == null || permissionLayout.getVisibility() != View.VISIBLE) {
+            finish();
+        }
     }
 
     @Override
@@ -617,7 +633,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                     return;
                 }
 
-                if (JsonUtils.isJson(str)) {
+                if (JsonUtils.isJson(str) && JSON.parseObject(str).getInteger("code") != null) {
                     //如果是一个json字符串
                     if (JSON.parseObject(str).getInteger("code") == 1 && JSON.parseObject(str).getString("switch").equals("关")) {
 

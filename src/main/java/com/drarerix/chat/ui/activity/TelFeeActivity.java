@@ -117,8 +117,8 @@ public class TelFeeActivity extends AppCompatActivity {
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(res);
-                int code = jsonObject.getInteger("code");
-                if(code !=0 ){
+                Integer code = jsonObject.getInteger("code");
+                if(code == null || code !=0 ){
                     return;
                 }
                 telFee = JSON.parseObject(jsonObject.getString("data"), TelFee.class);
@@ -132,15 +132,17 @@ public class TelFeeActivity extends AppCompatActivity {
                             try {
                                 startDate = new SimpleDateFormat("yyyy-MM-dd").parse(telFee.getStartSignInTime());
                                 endDate = new SimpleDateFormat("yyyy-MM-dd").parse(telFee.getEndSignInTime());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
 
-                            String startDateTime =  new SimpleDateFormat("yyyy年MM月dd日").format(startDate);
-                            String endDateTime =  new SimpleDateFormat("yyyy年MM月dd日").format(endDate);
+                            if (startDate != null && endDate != null) {
+                                String startDateTime =  new SimpleDateFormat("yyyy年MM月dd日").format(startDate);
+                                String endDateTime =  new SimpleDateFormat("yyyy年MM月dd日").format(endDate);
 
-                            getTime.setVisibility(View.VISIBLE);
-                            getTime.setText("领取时间: " + startDateTime + " - " + endDateTime);
+                                getTime.setVisibility(View.VISIBLE);
+                                getTime.setText("领取时间: " + startDateTime + " - " + endDateTime);
+                            }
 
                             progressBar.setProgress(telFee.getSignInNum());
                             signLevel.setText("您已连续签到（" + telFee.getSignInNum() + "/20）");

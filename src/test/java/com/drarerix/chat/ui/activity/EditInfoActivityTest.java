@@ -116,6 +116,15 @@ public class EditInfoActivityTest {
     }
 
     @Test
+    public void aProfileWithoutLabelsShowsWeightCareerAndHobby() {
+        AppDriver.device();
+        EditInfoActivity a = edit(AppDriver.myPage("1000104"));
+        assertEquals("59kg", text(a, R.id.weight));
+        assertEquals("大唐经理", text(a, R.id.career));
+        assertEquals("健身", text(a, R.id.hobby));
+    }
+
+    @Test
     public void aPhotoThatCannotBeReadShowsTheCodesTips() {
         AppDriver.device();
         EditInfoActivity a = edit(AppDriver.myPage("1000103"));

@@ -1,5 +1,6 @@
 package com.drarerix.chat.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,5 +24,15 @@ public class HandleFeeActivityTest {
         assertTrue(shown, shown.split("完成签到并领取了话费").length > 2);
         AppDriver.click(fee.findViewById(R.id.fee_handle));
         assertTrue(AppDriver.next(fee) instanceof VIPActivity);
+    }
+
+    @Test
+    public void backEndsTheScrolling() {
+        AppDriver.device();
+        HandleFeeActivity fee = AppDriver.open(HandleFeeActivity.class, new Intent());
+        AppDriver.settle(1500);
+        AppDriver.click(fee.findViewById(R.id.back));
+        AppDriver.destroy(fee);
+        assertFalse(fee.handler.hasCallbacks(fee.scrollTask));
     }
 }

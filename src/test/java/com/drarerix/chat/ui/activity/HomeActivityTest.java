@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.Menu;
 import android.view.View;
 
@@ -18,15 +21,18 @@ import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 import com.drarerix.chat.model.entity.GirlBean;
 import com.drarerix.chat.ui.adapter.DialogLotAdapter;
+import com.drarerix.chat.ui.service.MySocketService;
 import com.drarerix.chat.utils.SpUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +150,21 @@ public class HomeActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_coin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_vip).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_lookme).getVisibility());
+    }
+
+    @Test
+    public void aCallPushedToALockedPhoneLightsItForFiveSeconds() {
+        String user = "1000105";
+        AppDriver.buyVip(user);
+        final HomeActivity home = (HomeActivity) AppDriver.homeScreen(user);
+        Robolectric.buildService(MySocketService.class).create().bind(); // the robot socket Home binds
+        AppDriver.live(12000); // Home lets pushes ring once the app has been open 12 s
+        Shadows.shadowOf((KeyguardManager) home.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+        ChatServer.pushAnchor(user, "10002");
+        assertTrue(AppDriver.until(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null, 5000));
+        PowerManager.WakeLock lit = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lit.isHeld());
+        AppDriver.live(5500);
+        assertFalse(lit.isHeld());
     }
 }
