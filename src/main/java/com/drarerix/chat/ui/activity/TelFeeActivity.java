@@ -220,14 +220,38 @@ public class TelFeeActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.d("TelFeeActivity", "http request error");
+                obtainRefused("请连接网络！");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                response.body().string();
+                String res = response.body().string();
                 Log.d("TelFeeActivity", "res ： " + telFee.toString());
+                JSONObject jsonObject = JsonUtils.isJson(res) ? JSON.parseObject(res) : new JSONObject();
+                if (!Integer.valueOf(0).equals(jsonObject.getInteger("code"))) {
+                    obtainRefused(TextUtils.isEmpty(jsonObject.getString("msg")) ? "服务器连接异常" : jsonObject.getString("msg"));
+                }
             }
         });
 
+    }
+
+    /**
+     * 领取没有成功：按钮和手机号恢复可用
+     */
+    private void obtainRefused(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(TelFeeActivity.this, msg, Toast.LENGTH_SHORT).show();
+                feeObtain.setBackgroundResource(R.drawable.selector_boy_register_ok_btn_bg);
+                feeObtain.setText("领取话费");
+                feeObtain.setClickable(true);
+                feeObtain.setFocusable(true);
+                phone.setFocusableInTouchMode(true);
+                phone.setFocusable(true);
+                phone.setInputType(InputType.TYPE_CLASS_PHONE);
+            }
+        });
     }
 
 }

@@ -91,7 +91,10 @@ public class TelFeeActivityTest {
         assertNull(ShadowToast.getLatestToast());
 
         assertTrue(vipRow("1000109") instanceof VIPActivity); // 20 of 20, no VIP
-        claim(telFee("1000109"), "13800138000");
+        TelFeeActivity refused = telFee("1000109");
+        claim(refused, "13800138000");
+        AppDriver.await(() -> "领取话费".equals(button(refused)));
+        assertEquals("会员等级不足", ShadowToast.getTextOfLatestToast());
         assertEquals("领取话费", button(telFee("1000109"))); // the backend kept it unclaimed
     }
 }
