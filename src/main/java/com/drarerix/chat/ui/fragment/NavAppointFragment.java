@@ -169,7 +169,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
      * one.
      */
     public void initAdapter() {
-        FragmentListPagerAdapter fragmentPagerAdapter = new FragmentListPagerAdapter(getFragmentManager(), fragments);
+        FragmentListPagerAdapter fragmentPagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(fragmentPagerAdapter);
     }
 

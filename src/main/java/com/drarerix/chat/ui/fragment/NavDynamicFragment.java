@@ -110,17 +110,18 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
+                final List<DynamicBean> fetched = new ArrayList<>();
                 if (result != null && result.length() > 0 && JsonUtils.isJson(result)) {
                     JSONObject jsonObject = JSON.parseObject(result);
                     if (jsonObject.getString("data") != null) {
                         // 当前页的所有动态
                         fetchedDynamics = JSON.parseArray(jsonObject.getString("data"), DynamicBean.class);
-                        dynamics.addAll(fetchedDynamics);
-                        //更新以有评论的数目
-                        for (int i=0;i<dynamics.size();i++){
-                            String dyComment =  SpUtils.getString(ChatApplication.getAppContext(),"DyComment"+dynamics.get(i).getCreateTime()+dynamics.get(i).getContent(), "NO");
+                        fetched.addAll(fetchedDynamics);
+                        //更新以有评论的数目（只算本页取到的，已显示的早已算过）
+                        for (int i=0;i<fetched.size();i++){
+                            String dyComment =  SpUtils.getString(ChatApplication.getAppContext(),"DyComment"+fetched.get(i).getCreateTime()+fetched.get(i).getContent(), "NO");
                             if (dyComment.equals("YES")){
-                                dynamics.get(i).setCommentNum(dynamics.get(i).getCommentNum()+ 1);
+                                fetched.get(i).setCommentNum(fetched.get(i).getCommentNum()+ 1);
                             }
                         }
                     }
@@ -128,6 +129,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamics.addAll(fetched);
                         if (adapter!=null){
                             adapter.notifyDataSetChanged();
                         }
@@ -165,10 +167,14 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
                     }
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (topics.size()>0){
+                            bgTopics.clear();
                             //筛选符合条件的话题
                             for (int i=0;i< topics.size();i++)
                             {

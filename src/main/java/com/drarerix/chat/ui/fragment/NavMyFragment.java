@@ -191,7 +191,9 @@ public class NavMyFragment extends Fragment {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
-
+                if (!JsonUtils.isJson(res)) {
+                    return;
+                }
                 final QueryRedEntity entity = JSON.parseObject(res, QueryRedEntity.class);
                 handler.post(new Runnable() {
                     @Override
@@ -220,7 +222,9 @@ public class NavMyFragment extends Fragment {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
-
+                if (!JsonUtils.isJson(res)) {
+                    return;
+                }
                 final QueryRedEntity entity = JSON.parseObject(res, QueryRedEntity.class);
                 handler.post(new Runnable() {
                     @Override
@@ -298,7 +302,7 @@ public class NavMyFragment extends Fragment {
                                 if (userBean.getVip() > 0 && SpUtils.get(ChatApplication.getInstance(), "analog.phone", "off").equals("on")) {
                                     signIn.setVisibility(View.VISIBLE);
 
-                                    if (!homeInitDone) {
+                                    if (!homeInitDone && getActivity() != null) {
                                         HomeActivity homeActivity = (HomeActivity) getActivity();
                                         homeActivity.bindTimerService();
                                         homeActivity.bindTimerTextService();

@@ -190,6 +190,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void loadAnchorVideos(){
         anchorList.clear();
         displayList.clear();
+        adapter.notifyDataSetChanged();
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         FormBody body = builder.build();
@@ -210,6 +211,9 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 if (jsonObject.getString("data")!=null){
                                     anchorList = JSON.parseArray(jsonObject.getString("data"),GirlBean.class);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

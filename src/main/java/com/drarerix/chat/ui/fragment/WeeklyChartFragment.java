@@ -92,6 +92,7 @@ public class WeeklyChartFragment extends Fragment {
                     int code = jsonObject.getInteger("code");
                     if (code == 0) {
                         ranks = JSON.parseArray(jsonObject.getString("data"), RankBean.class);
+                        rankBeans.clear();
                         if (ranks == null || ranks.size() < 10) {
                         } else {
                             RankBean rankBean = null;

@@ -50,4 +50,20 @@ public class NavAppointFragmentTest {
         assertTrue(serials >= 2);
         assertEquals(serials, ((RecyclerView) home.findViewById(R.id.placeRecycler)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void pagesShownAgainWhenTheViewIsMadeAgain() throws Exception {
+        AppDriver.device();
+        NavAppointFragment tab = AppDriver.host(NavAppointFragment.newInstance());
+        AppDriver.waitReal(1000);
+        // the container takes the tab's view away and makes it again
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        AppDriver.waitReal(1000);
+        AppDriver.click(((TabLayoutView) tab.getView().findViewById(R.id.tablayout)).getChildAt(1)); // 约会地点
+        AppDriver.waitReal(1000);
+        RecyclerView places = tab.getActivity().findViewById(R.id.placeRecycler);
+        assertTrue(places != null && places.isShown());
+        assertEquals(AppDriver.post("/api/serial/list").getJSONArray("data").size(), places.getAdapter().getItemCount());
+    }
 }

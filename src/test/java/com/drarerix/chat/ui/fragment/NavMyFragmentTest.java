@@ -44,4 +44,15 @@ public class NavMyFragmentTest {
         AppDriver.click(home.findViewById(R.id.ll_setting));
         assertEquals(SettingActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void becomingVipAndClosingHomeBeforeTheAnswerDoesNotCrash() throws Exception {
+        String id = AppDriver.newUser();
+        ChatServer.setting("analog.phone", "on");
+        HomeActivity home = AppDriver.startHome(id);
+        AppDriver.buyVip(id);
+        home.findViewById(R.id.item_tab5).performClick(); // my page asks who the user is now
+        AppDriver.destroy(home); // and Home is closed before the answer is shown
+        AppDriver.waitReal(1500);
+    }
 }

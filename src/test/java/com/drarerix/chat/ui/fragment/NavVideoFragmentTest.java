@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
@@ -20,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J33: the real anchors' video tab; a photo opens the profile; a call needs 500 coins and an anchor who is online. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +62,38 @@ public class NavVideoFragmentTest {
         assertEquals(VideoChatViewActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("1000001", call.getStringExtra("friendid"));
         assertEquals("薇薇", call.getStringExtra("name"));
+    }
+
+    /**
+     * The tab put on a screen the user closes at once (the tab asks the server while the screen closes): the exceptions
+     * no one caught until the answer is in, on any thread (on a device each ends the app).
+     */
+    public static String crashesAfterClosing(Fragment tab) {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AppCompatActivity screen = AppDriver.open(AppCompatActivity.class, new Intent());
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+            AppDriver.destroy(screen);
+            AppDriver.waitReal(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+        return crashes.toString();
+    }
+
+    @Test
+    public void pulledGridShowsWhatItHoldsAndNoCrashAfterClosing() {
+        AppDriver.device();
+        NavVideoFragment tab = AppDriver.host(NavVideoFragment.newInstance());
+        RecyclerView grid = tab.getView().findViewById(R.id.videoRecycler);
+        AppDriver.await(() -> grid.getChildCount() == 3);
+        tab.onRefresh(); // 下拉刷新: what the pulled SwipeRefreshLayout calls
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame, before the answer
+        assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount()); // no photo shown that a tap would miss
+        AppDriver.await(() -> grid.getChildCount() == 3);
+
+        assertEquals("[]", crashesAfterClosing(NavVideoFragment.newInstance()));
     }
 }

@@ -21,4 +21,16 @@ public class WeeklyChartFragmentTest {
         AppDriver.settle(1000);
         RankActivityTest.assertRanking(host);
     }
+
+    @Test
+    public void chartMadeAgainShowsEachSpenderOnce() throws Exception {
+        AppDriver.device();
+        WeeklyChartFragment chart = AppDriver.host(new WeeklyChartFragment());
+        AppDriver.waitReal(1000);
+        // the container takes the page's view away and makes it again
+        chart.getParentFragmentManager().beginTransaction().detach(chart).commitNow();
+        chart.getParentFragmentManager().beginTransaction().attach(chart).commitNow();
+        AppDriver.waitReal(1000);
+        RankActivityTest.assertRanking(chart.getActivity());
+    }
 }
