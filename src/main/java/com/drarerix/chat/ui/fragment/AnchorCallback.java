@@ -1,5 +1,6 @@
 package com.drarerix.chat.ui.fragment;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -48,14 +49,15 @@ class AnchorCallback implements Callback {
                 Gson gson = new Gson();
                 fragment.anchorInfo = gson.fromJson(anchorInfoJson , RealAnchorIdEntity.DataBean.class);
                 Log.i("2021年5月10日" , "onResponse: "+ fragment.anchorInfo);
+                Activity activity = fragment.getActivity();
                 if (fragment.anchorInfo != null){
                     SpUtils.putString(ChatApplication.getInstance() , virtualId+"MessageSpecialIds" , String.valueOf(fragment.anchorInfo.getAnchorid()));
                     SpUtils.putString(ChatApplication.getInstance() , fragment.anchorInfo.getAnchorid()+"MessageSpecialIdsUrl" ,  photoUrl);
                     SpUtils.putString(ChatApplication.getInstance() , fragment.anchorInfo.getAnchorid()+"MessageSpecialIdsName" ,  displayName);
                     fragment.anchorId = String.valueOf(fragment.anchorInfo.getAnchorid());
-                    fragment.getActivity().runOnUiThread(new AnchorSuccessTask(this));
-                }else {
-                    fragment.getActivity().runOnUiThread(new AnchorFailTask(this));
+                    if (activity != null) activity.runOnUiThread(new AnchorSuccessTask(this));
+                }else if (activity != null) {
+                    activity.runOnUiThread(new AnchorFailTask(this));
                 }
             }
         }

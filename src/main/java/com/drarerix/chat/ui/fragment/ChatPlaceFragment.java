@@ -127,7 +127,11 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
                     boolean jsonFlag = JsonUtils.isJson(jsonValue);
                     if (jsonFlag) {
                         JSONObject jsonObject = JSON.parseObject(jsonValue);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The list changes only when code is 0 and data is present.

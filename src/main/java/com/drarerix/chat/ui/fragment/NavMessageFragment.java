@@ -353,8 +353,8 @@ public class NavMessageFragment extends Fragment {
         // 如果对方block，删除该记录
         if (records.size() > 0 && adapter != null) {
             unreadListener.onUnreadCountChanged(0);
-            for (int i=0; i<records.size(); i++) {
-                boolean isBlocked = SpUtils.getBoolean(getContext(), "block_" + records.get(i).getFriendid(), false);
+            for (int i=visibleRecords.size()-1; i>=0; i--) {
+                boolean isBlocked = SpUtils.getBoolean(getContext(), "block_" + visibleRecords.get(i).getFriendid(), false);
                 if (isBlocked) {
                     //删除聊天记录
                     LayoutInflater inflater = getActivity().getLayoutInflater();

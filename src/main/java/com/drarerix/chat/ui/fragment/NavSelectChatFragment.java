@@ -94,7 +94,7 @@ public class NavSelectChatFragment extends Fragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (beanList!=null && beanList.size()>0){
+                                if (isAdded() && beanList!=null && beanList.size()>0){
                                     pageCount = beanList.size()/3;
                                     if (beanList.size()==1){
                                         firstBean = beanList.get(0);
@@ -151,7 +151,7 @@ public class NavSelectChatFragment extends Fragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (beanList!=null && beanList.size()>0){
+                                if (isAdded() && beanList!=null && beanList.size()>0){
                                     pageCount = beanList.size()/3;
                                     if (beanList.size()==1){
                                         firstBean = beanList.get(0);

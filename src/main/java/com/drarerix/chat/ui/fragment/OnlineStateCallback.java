@@ -1,5 +1,6 @@
 package com.drarerix.chat.ui.fragment;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -46,8 +47,9 @@ class OnlineStateCallback implements Callback {
             int code = obj.getInteger("code");
             String rtmState = obj.getString("rtmState");
             String onlineState = obj.getString("onlineState");
-            if (code==0){
-                fragment.getActivity().runOnUiThread(new
+            Activity activity = fragment.getActivity();
+            if (code==0 && activity != null){
+                activity.runOnUiThread(new
                         OnlineStateRunnable(OnlineStateCallback.this,
                         onlineState,
                         rtmState));

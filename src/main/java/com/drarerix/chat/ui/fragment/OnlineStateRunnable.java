@@ -30,6 +30,7 @@ class OnlineStateRunnable implements Runnable {
                 EventBus.getDefault().post(callback.bean);
             }else {
                 Toast.makeText(callback.fragment.getActivity(),"该用户不在线",Toast.LENGTH_SHORT).show();
+                return;
             }
             String selfId = SpUtils.getString(callback.fragment.getContext(),"userid","");
             String selfName = SpUtils.getString(callback.fragment.getContext(),"userName","");

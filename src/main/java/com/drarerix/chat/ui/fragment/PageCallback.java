@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drarerix.chat.utils.JsonUtils;
 
 import java.io.IOException;
 
@@ -33,7 +34,7 @@ class PageCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string();
-        if (res != null && res.length() > 0) {
+        if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
             JSONObject jsonObject = JSON.parseObject(res);
             if (jsonObject.getString("data") != null) {
                 fragment.handler.post(new PageAppendTask(this, jsonObject));

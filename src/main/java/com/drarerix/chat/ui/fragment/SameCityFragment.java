@@ -39,6 +39,7 @@ import com.drarerix.chat.ui.entity.GirlPagerRefreshEntity;
 import com.drarerix.chat.ui.entity.RealAnchorIdEntity;
 import com.drarerix.chat.ui.weight.ChatSocket;
 import com.drarerix.chat.utils.AppUtils;
+import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
@@ -178,23 +179,25 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (res != null && res.length() > 0) {
+                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
                     JSONObject jsonObject = JSON.parseObject(res);
                     if (jsonObject.getString("data") != null) {
                         pageData = JSON.parseArray(jsonObject.getString("data"), GirlBean.class);
+                        final List<GirlBean> voiceGirls = new ArrayList<>();
                         for (int i = 0; i < pageData.size(); i++) {
                             if (TextUtils.equals("voice", pageData.get(i).getAnchorType())) {
-                                girls.add(pageData.get(i));
+                                voiceGirls.add(pageData.get(i));
                                 SpUtils.putString(ChatApplication.getInstance() , "onLineState"+pageData.get(i).getUserid() , pageData.get(i).getOnlineState());
                             }
-                        }
-                        if (girls != null) {
-                            pageLoaded.put(currentPage, true);
-                            AppConfig.setGirlList(girls);
                         }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                girls.addAll(voiceGirls);
+                                if (girls != null) {
+                                    pageLoaded.put(currentPage, true);
+                                    AppConfig.setGirlList(girls);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         });

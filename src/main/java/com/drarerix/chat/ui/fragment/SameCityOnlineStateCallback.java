@@ -1,5 +1,6 @@
 package com.drarerix.chat.ui.fragment;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -51,8 +52,9 @@ class SameCityOnlineStateCallback implements Callback {
                 int code = jsonObject.getInteger("code");
                 String rtmState = jsonObject.getString("rtmState");
                 String onlineState = jsonObject.getString("onlineState");
-                if (code == 0) {
-                    fragment.getActivity().runOnUiThread(new StartChatTask(this, onlineState, rtmState));
+                Activity activity = fragment.getActivity();
+                if (code == 0 && activity != null) {
+                    activity.runOnUiThread(new StartChatTask(this, onlineState, rtmState));
                 }
             }
         }

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.drarerix.chat.R;
 import com.drarerix.chat.config.AppConfig;
 import com.drarerix.chat.ijkplayer.media.IjkVideoView;
@@ -49,10 +50,10 @@ public class VideoContainerFragment extends Fragment {
     public static VideoContainerFragment newInstance(VideoSelectBean bean1,VideoSelectBean bean2,VideoSelectBean bean3) {
         VideoContainerFragment fragment = new VideoContainerFragment();
         Bundle args = new Bundle();
+        args.putString("bean1", JSON.toJSONString(bean1));
+        args.putString("bean2", JSON.toJSONString(bean2));
+        args.putString("bean3", JSON.toJSONString(bean3));
         fragment.setArguments(args);
-        fragment.selectBean1 = bean1;
-        fragment.selectBean2 = bean2;
-        fragment.selectBean3 = bean3;
         return fragment;
     }
 
@@ -193,7 +194,9 @@ public class VideoContainerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        selectBean1 = JSON.parseObject(getArguments().getString("bean1"), VideoSelectBean.class);
+        selectBean2 = JSON.parseObject(getArguments().getString("bean2"), VideoSelectBean.class);
+        selectBean3 = JSON.parseObject(getArguments().getString("bean3"), VideoSelectBean.class);
     }
 
     @Nullable

@@ -3,6 +3,8 @@ package com.drarerix.chat.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import com.drarerix.chat.ui.activity.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J34: the conversation list, the unread badge and banner on Home, and deleting a conversation by a long press. */
@@ -53,5 +57,32 @@ public class NavMessageFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("" + left, badge.getText().toString());
         assertEquals(1, AppDriver.post("/api/message/record/list", "userid", id).getJSONArray("data").size());
+    }
+
+    @Test
+    public void blockingTwoGirlsDropsTheirConversationsAndKeepsTheOther() throws Exception {
+        String id = AppDriver.newUser();
+        ActivityController<HomeActivity> controller = AppDriver.home(id);
+        HomeActivity home = controller.get();
+        for (String girl : new String[]{"10001", "10005", "10006"}) {
+            AppDriver.post("/api/message/add", "userid", girl, "friendid", id, "content", "在吗");
+        }
+        AppDriver.click(home.findViewById(R.id.item_tab4));
+        RecyclerView list = ((View) home.findViewById(R.id.msg_contact).getParent()).findViewById(R.id.rv_msg);
+        AppDriver.await(() -> list.getAdapter().getItemCount() == 3);
+        Intent back = null;
+        for (String[] girl : new String[][]{{"4", "小鹿"}, {"5", "夏天"}}) {
+            Activity profile = AppDriver.profile(home, Integer.parseInt(girl[0]));
+            assertTrue(AppDriver.texts(profile).contains(girl[1]));
+            AppDriver.menu(profile, R.id.menu_block);
+            AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.menu_sure));
+            back = Shadows.shadowOf(profile).getNextStartedActivity();
+        }
+        controller.pause().stop().newIntent(back).restart().resume(); // singleTask: the same Home comes back
+        AppDriver.await(() -> {
+            String records = AppDriver.ask("/api/message/record/list", "userid", id);
+            return !records.contains("\"friendid\":10005") && !records.contains("\"friendid\":10006");
+        });
+        assertTrue(AppDriver.ask("/api/message/record/list", "userid", id).contains("\"friendid\":10001"));
     }
 }

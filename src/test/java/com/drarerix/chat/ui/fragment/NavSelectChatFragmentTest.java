@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.drarerix.chat.AppDriver;
@@ -19,8 +21,10 @@ import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -96,5 +100,51 @@ public class NavSelectChatFragmentTest {
         }
         assertEquals(6, urls.size());
         assertEquals(2, calls);
+    }
+
+    @Test
+    public void leavingBeforeTheVideosArriveDoesNotCrash() {
+        Application app = AppDriver.device();
+        for (int coins : new int[]{100, 800}) { // the selection, then all videos
+            SpUtils.put(app, "coin", coins);
+            Activity screen = AppDriver.host(NavSelectChatFragment.newInstance()).getActivity();
+            screen.finish();
+            AppDriver.destroy(screen);
+            AppDriver.live(2000);
+        }
+    }
+
+    /** What a tap on the tile gives: the id of the girl it dials, else the toast it shows. */
+    private static String tap(Fragment videos, int tile) {
+        Activity screen = videos.getActivity();
+        ShadowToast.reset();
+        AppDriver.click(videos.getView().findViewById(tile));
+        Intent call = Shadows.shadowOf(screen).getNextStartedActivity();
+        return call != null ? call.getStringExtra("friendid") : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theVideosComeBackWithTheScreenAndStillDial() {
+        Application app = AppDriver.device();
+        SpUtils.put(app, "userid", "1000109");
+        SpUtils.put(app, "coin", 800);
+        final ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NavSelectChatFragment.newInstance()).commitNow();
+        AppDriver.await(() -> videos(screen) != null);
+        Fragment videos = videos(screen);
+        Set<String> urls = playing(videos);
+        String dialed = tap(videos, R.id.fl_video_1);
+        Bundle saved = new Bundle(); // the system ends the screen, then brings it back from what it saved
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        ActivityController<AppCompatActivity> again = Robolectric.buildActivity(AppCompatActivity.class)
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved).resume();
+        videos = videos(again);
+        assertEquals(urls, playing(videos));
+        assertEquals(dialed, tap(videos, R.id.fl_video_1));
+    }
+
+    private static Fragment videos(ActivityController<AppCompatActivity> screen) {
+        Fragment wall = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return wall.getChildFragmentManager().findFragmentById(R.id.fl_container);
     }
 }

@@ -1,6 +1,7 @@
 package com.drarerix.chat.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,5 +38,17 @@ public class SameCityFragmentTest {
         refresh.autoLoadMore();
         AppDriver.settle(1500);
         assertEquals(girls.size(), grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheCallAnswerArrivesDoesNotCrash() {
+        AppDriver.device();
+        HomeActivity home = AppDriver.home("1000101").get(); // VIP: the cards offer a call
+        assertNull(ChatPlaceFragmentTest.crashWhile(() -> {
+            AppDriver.click(AppDriver.card(home, 0).findViewById(R.id.ll_queryApp));
+            home.finish();
+            AppDriver.destroy(home);
+            AppDriver.live(2000);
+        }));
     }
 }
