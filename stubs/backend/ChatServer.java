@@ -22,6 +22,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -41,6 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ServerSocketFactory;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -188,12 +191,43 @@ public final class ChatServer {
         }
     }
 
+    /** Sockets that send each write at once: a TLS answer's header and body records otherwise wait on the peer's delayed ACK. */
+    private static final ServerSocketFactory NO_DELAY = new ServerSocketFactory() {
+        @Override
+        public ServerSocket createServerSocket() throws IOException {
+            return new ServerSocket() {
+                @Override
+                public Socket accept() throws IOException {
+                    Socket socket = super.accept();
+                    socket.setTcpNoDelay(true);
+                    return socket;
+                }
+            };
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port) throws IOException {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port, int backlog) throws IOException {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port, int backlog, InetAddress address) throws IOException {
+            throw new UnsupportedOperationException();
+        }
+    };
+
     private void listen() throws IOException {
         LOG.setLevel(Level.WARNING);
         InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         for (MockWebServer s : Arrays.asList(http, https)) {
             final MockWebServer srv = s;
             srv.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            srv.setServerSocketFactory(NO_DELAY);
             srv.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -219,7 +253,8 @@ public final class ChatServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            // TLS 1.2: in a TLS 1.3 handshake the client's request waits on the ACK of its Finished (Nagle), 40 ms a call
+            SSLContext ssl = SSLContext.getInstance("TLSv1.2");
             ssl.init(kmf.getKeyManagers(), null, null);
             https.useHttps(ssl.getSocketFactory(), false);
         } catch (Exception e) {

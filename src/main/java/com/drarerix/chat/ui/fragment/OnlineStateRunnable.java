@@ -24,6 +24,10 @@ class OnlineStateRunnable implements Runnable {
 
     @Override
     public void run() {
+        // 回应到达后页面已关闭：不再提示，也不再拨打
+        if (callback.fragment.getActivity() == null) {
+            return;
+        }
         if (null!=onlineState && (onlineState.equals("在线") || onlineState.equals("上线"))){
             if (null!=rtmState && rtmState.equals("Y")){
                 //视频请求通知

@@ -42,7 +42,8 @@ public class AllBlindDateActivityTest {
             return listed.size() == 2;
         });
         Activity her = AppDriver.profile(home, 4); // 小鹿, who has two dates
-        AppDriver.await(() -> her.findViewById(R.id.ll_appoint).getVisibility() == View.VISIBLE);
+        // her date card shows her dates' count once her dates have come
+        AppDriver.await(() -> "2".equals(((TextView) her.findViewById(R.id.appoint_number)).getText().toString()));
         AppDriver.click(her.findViewById(R.id.ll_appoint));
         Activity all = AppDriver.next(her);
         assertEquals("小鹿的约会", ((TextView) all.findViewById(R.id.tvTitle)).getText().toString());

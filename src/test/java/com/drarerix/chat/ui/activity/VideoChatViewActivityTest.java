@@ -190,8 +190,9 @@ public class VideoChatViewActivityTest {
         AppDriver.click(button(call.getWindow().getDecorView(), "拒绝"));
         assertTrue(call.isFinishing());
         assertTrue(AppDriver.until(() -> heard(PEER).contains("\\\"type\\\":\\\"拒绝\\\""), 5000));
-        String chat = chat(CALLEE, PEER);
-        assertTrue(chat, chat.contains("\"content\":\"#取消s#\"") && chat.contains("\"content\":\"#拒绝s#\""));
+        // the chat lines are saved by their own calls, which may land after the RTM answer
+        assertTrue(chat(CALLEE, PEER), AppDriver.until(() -> chat(CALLEE, PEER).contains("\"content\":\"#取消s#\"")
+                && chat(CALLEE, PEER).contains("\"content\":\"#拒绝s#\""), 5000));
     }
 
     /** The intent Home makes for an invite from PEER. */
