@@ -67,6 +67,8 @@ public final class ChatServer {
     private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> pngs = new ConcurrentHashMap<>();
+    /** The server paths (/chatserver/...) asked over plain http since the last reset. */
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 
     private ChatServer(Store store, List<JSONObject> places) {
         this.store = store;
@@ -121,6 +123,11 @@ public final class ChatServer {
         call("reset", "");
     }
 
+    /** Test accessor: the server paths asked over plain http since the reset (a list's text; "[]" when none). */
+    public static String cleartext() {
+        return call("cleartext", "");
+    }
+
     /** Test accessor: the reports users sent (JSON array: userid, other, content, pictures). */
     public static String reports() {
         return call("reports", "");
@@ -148,11 +155,13 @@ public final class ChatServer {
                 store.timer.shutdownNow();
                 store = robot.store = new Store(JSON.parseObject(read("seed.json")));
                 robot.steps.clear();
+                cleartext.clear();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             return "true";
         }
+        if (op.equals("cleartext")) return cleartext.toString();
         synchronized (store) {
             if (op.equals("markPaid")) return "" + store.markPaid(arg);
             if (op.equals("setting")) {
@@ -232,6 +241,7 @@ public final class ChatServer {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                     srv.takeRequest(0, TimeUnit.NANOSECONDS); // keep no history
+                    if (srv == http && request.getPath() != null && request.getPath().startsWith("/chatserver")) cleartext.add(request.getPath());
                     try {
                         return handle(request);
                     } catch (RuntimeException e) {

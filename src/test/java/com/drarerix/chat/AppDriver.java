@@ -352,6 +352,13 @@ public final class AppDriver {
         }
         com.drarerix.chat.config.ChatConfig.signDates.clear();
         com.drarerix.chat.ui.service.MyDateService.page = 1;
+        try { // FileProvider's cache of storage roots (each test has new ones)
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         try { // no screen of an earlier test left on the event bus
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -409,7 +416,7 @@ public final class AppDriver {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://chat.example/chatserver/" + path).post(form.build()).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://chat.example/chatserver/" + path).post(form.build()).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         } catch (java.io.IOException e) {

@@ -176,7 +176,6 @@ public class Activity_ReportTest {
     @Test
     public void photoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
         ActivityController<Activity_Report> c = report();
-        newStorage();
         AppDriver.click(c.get().findViewById(R.id.report_add_image));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
         Intent camera = Shadows.shadowOf(c.get()).getNextStartedActivityForResult().intent;
@@ -185,12 +184,5 @@ public class Activity_ReportTest {
         Shadows.shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
         AppDriver.settle(300);
         assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.report_rv)).getAdapter().getItemCount());
-    }
-
-    /** A new app process starts with FileProvider's cache of storage roots empty (each test has new ones). */
-    private static void newStorage() throws ReflectiveOperationException {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -18,6 +18,8 @@ import com.drarerix.chat.ui.adapter.GalleryPagerAdapter;
 import com.drarerix.chat.ui.fragment.NavMessageFragment;
 import com.drarerix.chat.utils.SpUtils;
 
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,6 +136,7 @@ public class AnchorDetailActivityTest {
         AppDriver.click(real.findViewById(R.id.btn_vip_after_chat_v));
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.started(real, 1500));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

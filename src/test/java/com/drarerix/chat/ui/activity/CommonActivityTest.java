@@ -29,7 +29,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
     private static String post(String path, String userid, String friendid) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url("http://chat.example/chatserver/api/" + path)
+        return new OkHttpClient().newCall(new Request.Builder().url("https://chat.example/chatserver/api/" + path)
                 .post(new FormBody.Builder().add("userid", userid).add("friendid", friendid).build()).build())
                 .execute().body().string();
     }

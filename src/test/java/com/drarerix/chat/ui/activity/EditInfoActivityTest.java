@@ -113,6 +113,7 @@ public class EditInfoActivityTest {
         assertEquals("70kg", text(a, R.id.weight));
         assertEquals("IT/互联网", text(a, R.id.career));
         assertEquals("音乐", text(a, R.id.hobby));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

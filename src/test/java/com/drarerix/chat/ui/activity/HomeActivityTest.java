@@ -76,6 +76,7 @@ public class HomeActivityTest {
         }
         assertTrue(asked.toString(), asked.containsAll(java.util.Arrays.asList(".ui.service.HeartService",
                 ".ui.service.MyChatService", ".ui.service.MySocketService")));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,7 @@ public class ImagePreviewActivityTest {
             AppDriver.click(preview.findViewById(R.id.viewpage));
             assertTrue(preview.isFinishing());
         }
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.drarerix.chat.ui.weight.ChatSocket;
 import com.drarerix.chat.utils.SpUtils;
 
 import org.junit.After;
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -164,6 +166,7 @@ public class MessageActivityTest {
         back(h, chat);
         String shown = AppDriver.texts(openRow(h, "小雨"));
         assertTrue(shown, shown.matches(".*很高兴认识你～ \\| 在吗 \\| 在的呀 \\| 发送 \\|"));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

@@ -35,7 +35,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class MyCareActivityTest {
     private static String messages(String userid, String friendid) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url("http://chat.example/chatserver/api/message/list")
+        return new OkHttpClient().newCall(new Request.Builder().url("https://chat.example/chatserver/api/message/list")
                 .post(new FormBody.Builder().add("userid", userid).add("friendid", friendid).build()).build())
                 .execute().body().string();
     }

@@ -93,6 +93,7 @@ public class ReleaseDynamicActivityTest {
         assertNotNull(top);
         assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("第一次发动态，配一张猫"));
         assertTrue(AppDriver.texts(top), AppDriver.texts(top).contains("刚刚"));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     /** A small picture in the device's storage. */
@@ -137,7 +138,6 @@ public class ReleaseDynamicActivityTest {
     public void photoTakenWhileTheScreenWasRecreatedIsAdded() throws Exception {
         Application app = AppDriver.device();
         SpUtils.put(app, "userid", "1000107");
-        newStorage();
         ActivityController<ReleaseDynamicActivity> c =
                 Robolectric.buildActivity(ReleaseDynamicActivity.class, new Intent(app, ReleaseDynamicActivity.class)).setup().visible();
         AppDriver.click(c.get().findViewById(R.id.ivAddImg));
@@ -152,12 +152,5 @@ public class ReleaseDynamicActivityTest {
         AppDriver.settle(1000);
         assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.showImgRecycler)).getAdapter().getItemCount());
         assertEquals(View.GONE, c.get().findViewById(R.id.ivAddImg).getVisibility());
-    }
-
-    /** A new app process starts with FileProvider's cache of storage roots empty (each test has new ones). */
-    private static void newStorage() throws ReflectiveOperationException {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

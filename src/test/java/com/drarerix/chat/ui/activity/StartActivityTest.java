@@ -49,6 +49,7 @@ public class StartActivityTest {
         next = Shadows.shadowOf(launch()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, SpUtils.getInt(RuntimeEnvironment.getApplication(), "vip", 0));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class TelFeeActivityTest {
         TelFeeActivity again = telFee("1000108");
         assertEquals("13800138000", ((EditText) again.findViewById(R.id.phone)).getText().toString());
         assertEquals("已领取", button(again));
+        assertEquals("the app's calls went over https and wss", "[]", ChatServer.cleartext());
     }
 
     @Test
