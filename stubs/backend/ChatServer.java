@@ -67,6 +67,8 @@ public final class ChatServer {
     private final MockWebServer http = new MockWebServer(), https = new MockWebServer();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> pngs = new ConcurrentHashMap<>();
+    /** How long every answer waits before it is sent (a slow network), in ms; 0 after a reset. */
+    private volatile long answerDelay;
     /** The server paths (/chatserver/...) asked over plain http since the last reset. */
     private final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
 
@@ -123,6 +125,11 @@ public final class ChatServer {
         call("reset", "");
     }
 
+    /** Test hook: every answer waits ms before it is sent, as on a slow network (0: at once). */
+    public static void answerAfter(long ms) {
+        call("answerAfter", "" + ms);
+    }
+
     /** Test accessor: the server paths asked over plain http since the reset (a list's text; "[]" when none). */
     public static String cleartext() {
         return call("cleartext", "");
@@ -156,12 +163,17 @@ public final class ChatServer {
                 store = robot.store = new Store(JSON.parseObject(read("seed.json")));
                 robot.steps.clear();
                 cleartext.clear();
+                answerDelay = 0;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             return "true";
         }
         if (op.equals("cleartext")) return cleartext.toString();
+        if (op.equals("answerAfter")) {
+            answerDelay = Long.parseLong(arg);
+            return null;
+        }
         synchronized (store) {
             if (op.equals("markPaid")) return "" + store.markPaid(arg);
             if (op.equals("setting")) {
@@ -243,7 +255,7 @@ public final class ChatServer {
                     srv.takeRequest(0, TimeUnit.NANOSECONDS); // keep no history
                     if (srv == http && request.getPath() != null && request.getPath().startsWith("/chatserver")) cleartext.add(request.getPath());
                     try {
-                        return handle(request);
+                        return handle(request).setHeadersDelay(answerDelay, TimeUnit.MILLISECONDS);
                     } catch (RuntimeException e) {
                         e.printStackTrace();
                         return json(500, Store.fail("服务器错误: " + e));

@@ -513,4 +513,17 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** The first exception no thread of the app caught while the step ran (on a device the app dies of it); null if none. */
+    public static Throwable crashWhile(Runnable step) {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = crash[0] == null ? e : crash[0]);
+        try {
+            step.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return crash[0];
+    }
 }

@@ -13,6 +13,8 @@ import com.drarerix.chat.AppDriver;
 import com.drarerix.chat.R;
 import com.drarerix.chat.utils.SpUtils;
 
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +45,11 @@ public class MyDynamicActivityTest {
     public void leavingAndComingBackWhileLoadingListsEachPostOnce() {
         AppDriver.device();
         SpUtils.put(RuntimeEnvironment.getApplication(), "userid", "1000103");
+        ChatServer.answerAfter(300); // a slow network: the first load is still on its way when the screen resumes
         ActivityController<MyDynamicActivity> c = Robolectric.buildActivity(MyDynamicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class).putExtra("anchorId", "1000002")).setup().visible();
         c.pause().resume();
-        AppDriver.settle(2000);
+        AppDriver.live(1000); // both answers land
         assertEquals(2, ((RecyclerView) c.get().findViewById(R.id.rv_msg)).getAdapter().getItemCount());
     }
 }

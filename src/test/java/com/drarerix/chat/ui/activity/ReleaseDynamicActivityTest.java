@@ -2,6 +2,7 @@ package com.drarerix.chat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,10 +66,7 @@ public class ReleaseDynamicActivityTest {
         AppDriver.click(a.findViewById(R.id.ivAddImg));
         Dialog picker = ShadowDialog.getLatestDialog();
         AppDriver.click(picker.findViewById(R.id.gallery));
-        File pic = new File(app.getCacheDir(), "cat.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File pic = picture(app, "cat.png");
         Intent gallery = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         AppDriver.settle(1000);
@@ -119,13 +117,14 @@ public class ReleaseDynamicActivityTest {
         while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
             // the gallery, answered below
         }
+        ChatServer.answerAfter(1000); // a slow network: the picture is still on its way when publish is tapped
         Shadows.shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app, "dusk.png"))));
         AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
-        AppDriver.settle(1500);
-        if (Shadows.shadowOf(a).peekNextStartedActivity() == null) { // the picture was still on its way
-            assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
-            AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
-        }
+        assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
+        assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
+        ChatServer.answerAfter(0);
+        AppDriver.live(1500); // the picture lands
+        AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
         AppDriver.await(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
         Activity mine = AppDriver.next(a);
         assertTrue(mine instanceof DynamicListActivity);

@@ -1,6 +1,7 @@
 package com.drarerix.chat.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -99,6 +100,6 @@ public class NavDynamicFragmentTest {
         AppDriver.waitReal(1000);
         assertEquals(topics, ((RecyclerView) tab.getView().findViewById(R.id.dynamic_topic)).getAdapter().getItemCount());
 
-        assertEquals("[]", NavVideoFragmentTest.crashesAfterClosing(NavDynamicFragment.newInstance()));
+        assertNull(NavVideoFragmentTest.crashesAfterClosing(NavDynamicFragment.newInstance()));
     }
 }

@@ -18,6 +18,8 @@ import com.drarerix.chat.ui.activity.RealAnchorDetailActivity;
 import com.drarerix.chat.ui.activity.VideoChatViewActivity;
 import com.drarerix.chat.utils.SpUtils;
 
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +27,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J33: the real anchors' video tab; a photo opens the profile; a call needs 500 coins and an anchor who is online. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,22 +65,17 @@ public class NavVideoFragmentTest {
     }
 
     /**
-     * The tab put on a screen the user closes at once (the tab asks the server while the screen closes): the exceptions
-     * no one caught until the answer is in, on any thread (on a device each ends the app).
+     * The tab put on a screen the user closes at once (the tab asks the server while the screen closes): the first
+     * exception no one caught until the answer is in, on any thread (on a device it ends the app); null if none.
      */
-    public static String crashesAfterClosing(Fragment tab) {
-        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
+    public static Throwable crashesAfterClosing(Fragment tab) {
+        ChatServer.answerAfter(500); // a slow network: the answer comes after the close
+        return AppDriver.crashWhile(() -> {
             AppCompatActivity screen = AppDriver.open(AppCompatActivity.class, new Intent());
             screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
             AppDriver.destroy(screen);
             AppDriver.waitReal(1500);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(device);
-        }
-        return crashes.toString();
+        });
     }
 
     @Test
@@ -94,6 +89,6 @@ public class NavVideoFragmentTest {
         assertEquals(grid.getAdapter().getItemCount(), grid.getChildCount()); // no photo shown that a tap would miss
         AppDriver.await(() -> grid.getChildCount() == 3);
 
-        assertEquals("[]", crashesAfterClosing(NavVideoFragment.newInstance()));
+        assertNull(crashesAfterClosing(NavVideoFragment.newInstance()));
     }
 }

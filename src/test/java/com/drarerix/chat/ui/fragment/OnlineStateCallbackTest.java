@@ -22,7 +22,7 @@ public class OnlineStateCallbackTest {
         AppDriver.click(home.findViewById(R.id.item_tab3));
         RecyclerView grid = home.findViewById(R.id.videoRecycler);
         AppDriver.await(() -> AppDriver.row(grid, "薇薇") != null);
-        assertNull(ChatPlaceFragmentTest.crashWhile(() -> {
+        assertNull(AppDriver.crashWhile(() -> {
             AppDriver.click(AppDriver.row(grid, "薇薇").findViewById(R.id.ll_queryApp));
             home.finish();
             AppDriver.destroy(home);

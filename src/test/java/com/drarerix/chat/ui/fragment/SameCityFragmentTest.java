@@ -13,6 +13,8 @@ import com.drarerix.chat.R;
 import com.drarerix.chat.ui.activity.HomeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import backend.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +46,8 @@ public class SameCityFragmentTest {
     public void leavingHomeBeforeTheCallAnswerArrivesDoesNotCrash() {
         AppDriver.device();
         HomeActivity home = AppDriver.home("1000101").get(); // VIP: the cards offer a call
-        assertNull(ChatPlaceFragmentTest.crashWhile(() -> {
+        ChatServer.answerAfter(500); // a slow network: the answer comes after Home has gone
+        assertNull(AppDriver.crashWhile(() -> {
             AppDriver.click(AppDriver.card(home, 0).findViewById(R.id.ll_queryApp));
             home.finish();
             AppDriver.destroy(home);
