@@ -33,6 +33,8 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drarerix.chat.R;
 import com.drarerix.chat.common.utils.DpUtils;
 import com.drarerix.chat.ui.app.ChatApplication;
@@ -42,6 +44,7 @@ import com.drarerix.chat.ui.entity.ChatPeopleEntity;
 import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.DateUtils;
 import com.drarerix.chat.utils.FileUtils;
+import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.File;
@@ -52,8 +55,11 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class ReleaseDateActivity extends AppCompatActivity implements View.OnClickListener {
@@ -89,6 +95,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
     private String userId;
     private String photoPath;// 选择头像的地址
+    private String photoUrl;// 背景图上传后的地址
     private Dialog headImageDialog;
     private File photoFile;
     private boolean isFirstRelease, isFirstPublish;
@@ -226,6 +233,11 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                     AppUtils.showToast(ReleaseDateActivity.this, "请填写完相应信息");
                     return;
                 }
+                // 背景图还没传完时先不发布，免得约会丢了图片
+                if (!TextUtils.isEmpty(photoPath) && TextUtils.isEmpty(photoUrl)) {
+                    AppUtils.showToast(ReleaseDateActivity.this, "图片上传中，请稍候");
+                    return;
+                }
                 if (!isFirstRelease) {
                     SpUtils.putBoolean(ChatApplication.getContext(), "isFirstReleaseDate", true);
                     isFirstPublish = true;
@@ -237,7 +249,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                 entity.setTime(tvDate.getText().toString() + "  " + tvTime.getText().toString());
                 entity.setContent(edtInfo.getText().toString());
                 entity.setAddress(tvAddress.getText().toString());
-                entity.setPhotoBg(photoPath);
+                entity.setPhotoBg(photoUrl);
                 entity.setPayMothed(tvAA.getText().toString());
                 entity.setPhoto(SpUtils.getString(ReleaseDateActivity.this, "photoUrl", ""));
                 entity.setName(SpUtils.getString(ReleaseDateActivity.this, "userName", ""));
@@ -442,6 +454,8 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                     photoPath = FileUtils.getPath(this.getApplicationContext(), uri1);
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                     ivPhotoCamara.setImageBitmap(bitmap);
+                    photoUrl = null;
+                    uploadImage(photoPath);
                     break;
                 }
                 case 0x20d:
@@ -456,6 +470,59 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         }
 
 
+    }
+
+    /**
+     * 上传背景图，得到发布约会时传给服务器的地址
+     */
+    private void uploadImage(final String path) {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        File file = new File(path);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .build();
+        Request request = new Request.Builder()
+                .url("https://chat.example/chatserver//api/image/upload")
+                .post(body)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                uploaded(path, null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String resStr = response.body().string();
+                String url = null;
+                if (!TextUtils.isEmpty(resStr) && JsonUtils.isJson(resStr)) {
+                    JSONObject resultJson = JSON.parseObject(resStr);
+                    url = resultJson.getString("url");
+                }
+                uploaded(path, url);
+            }
+        });
+    }
+
+    // 上传失败：去掉这张图，让用户重新选择
+    private void uploaded(final String path, final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.equals(path, photoPath)) {
+                    return;
+                }
+                if (TextUtils.isEmpty(url)) {
+                    photoPath = null;
+                    ivPhotoCamara.setImageDrawable(null);
+                    AppUtils.showToast(ReleaseDateActivity.this, "图片上传失败");
+                } else {
+                    photoUrl = url;
+                }
+            }
+        });
     }
 
     /**

@@ -161,6 +161,8 @@ public class NavMessageFragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 response.body().string();
+                // 删除后再取一次，免得之前发出的加载把删掉的会话又带回来
+                loadRecords(false);
             }
         });
     }

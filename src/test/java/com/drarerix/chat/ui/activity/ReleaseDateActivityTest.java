@@ -1,5 +1,6 @@
 package com.drarerix.chat.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import backend.ChatServer;
 
@@ -93,8 +95,13 @@ public class ReleaseDateActivityTest {
         Uri cropped = Shadows.shadowOf(crop).getResultIntent().getData();
         assertTrue(cropped.getLastPathSegment().startsWith("cropped_"));
         assertTrue(new File(cropped.getPath()).length() > 0);
+        ChatServer.answerAfter(1000); // a slow network: the picture is still on its way when publish is tapped
         result(a, crop);
         assertTrue(((ImageView) a.findViewById(R.id.ivPhotoCamara)).getDrawable() instanceof BitmapDrawable);
+        AppDriver.click(a.findViewById(R.id.tvPublish));
+        assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
+        ChatServer.answerAfter(0);
+        AppDriver.live(1500); // the picture lands
 
         AppDriver.click(a.findViewById(R.id.tvPublish));
         AppDriver.settle(1500);
@@ -110,7 +117,12 @@ public class ReleaseDateActivityTest {
         String stored = AppDriver.ask("/api/user/appointment/list/user", "userid", "1000104");
         assertTrue(stored, stored.contains("\"detail\":\"周末一起去吃火锅\""));
         assertTrue(stored, stored.contains("\"address\":\"老北京铜锅涮肉\""));
-        assertTrue(stored, stored.contains("\"photoBg\":\"" + cropped.getPath() + "\""));
+        // the cropped picture itself is on the server, where any phone can load it
+        String bg = JSON.parseObject(stored).getJSONArray("data").getJSONObject(0).getString("photoBg");
+        assertTrue(bg, bg.startsWith("http://cdn.example/upload/"));
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(bg).build()).execute()) {
+            assertArrayEquals(Files.readAllBytes(new File(cropped.getPath()).toPath()), r.body().bytes());
+        }
         assertEquals(coins + 30, JSON.parseObject(ChatServer.user("1000104")).getIntValue("coin"));
     }
 

@@ -21,6 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.ChatServer;
+
 /** J34: the conversation list, the unread badge and banner on Home, and deleting a conversation by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class NavMessageFragmentTest {
@@ -47,13 +49,15 @@ public class NavMessageFragmentTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("未读消息3条", banner.getText().toString());
 
+        ChatServer.answerAfter(500); // a slow network: the list load the tap sends is still on its way at the delete
         AppDriver.click(banner);
         assertEquals(View.GONE, banner.getVisibility());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         int left = 3 - Integer.parseInt(((TextView) first.findViewById(R.id.unread)).getText().toString());
         first.performLongClick();
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
-        AppDriver.settle(1000);
+        AppDriver.live(2000); // that load's answer lands, then the delete's
+        ChatServer.answerAfter(0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("" + left, badge.getText().toString());
         assertEquals(1, AppDriver.post("/api/message/record/list", "userid", id).getJSONArray("data").size());
