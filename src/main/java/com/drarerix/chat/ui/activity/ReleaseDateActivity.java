@@ -506,7 +506,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    // 上传失败：去掉这张图，让用户重新选择
+    // 上传结果：成功记下地址；失败去掉这张图，让用户重新选择
     private void uploaded(final String path, final String url) {
         runOnUiThread(new Runnable() {
             @Override
