@@ -262,11 +262,11 @@ public class MyDateService extends Service{
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();//启动定位
     }
-    public String getCityName(double longitude, double latitude) {
+    public String getCityName(double latitude, double longitude) {
         Geocoder geocoder = new Geocoder(ChatApplication.getContext());
         List<Address> addresses = null;
         try {
-            addresses = geocoder.getFromLocation(longitude, latitude, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
