@@ -68,7 +68,7 @@ public class MyDateService extends Service{
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         // 定位成功回调信息，设置相关消息
                         if (!locationReceived) {
                             latitude = aMapLocation.getLatitude();
