@@ -141,8 +141,8 @@ public class MyDateService extends Service{
         return index;
     }
     private void trimContent(int i,String time){
-        String c = peopleList.get(i).getContent().substring(0, peopleList.get(i).getContent().length() - 1);
-        peopleList.get(i).setContent(c);
+        String trimmed = peopleList.get(i).getContent().substring(0, peopleList.get(i).getContent().length() - 1);
+        peopleList.get(i).setContent(trimmed);
         SpUtils.put(ChatApplication.getContext()," content_"+peopleList.get(i).getName()+"_"+time,peopleList.get(i).getContent());
     }
     private String nearbyName = "";
@@ -210,9 +210,9 @@ public class MyDateService extends Service{
             dayPeriod = "晚上";
         }
         //后天日期
-        Date date_2 = addDays(new Date(), 2);
-        String text_2 = formatDay(date_2).substring(0,1).equals("0")?formatDay(date_2).substring(1):formatDay(date_2);
-        ChatSocket.dayText = text_2;
+        Date dayAfterTomorrow = addDays(new Date(), 2);
+        String dayText = formatDay(dayAfterTomorrow).substring(0,1).equals("0")?formatDay(dayAfterTomorrow).substring(1):formatDay(dayAfterTomorrow);
+        ChatSocket.dayText = dayText;
         userAge = SpUtils.get(getApplicationContext(),"age","30");
         ChatTemplates.buildOpener(Integer.parseInt(userAge),currentCity,dayPeriod);
         boolean loginSelect = SpUtils.get(ChatApplication.getContext(), "LoginSelectActivity", false);
@@ -346,13 +346,13 @@ public class MyDateService extends Service{
         locationReceived = true;
     }
     public void matchPeople(double latitude, double longitude){
-        final double latitude_2 = latitude;
-        final double longitude_2 = longitude;
+        final double searchLatitude = latitude;
+        final double searchLongitude = longitude;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String jsonText = new String();
+                    String keyword = new String();
                     if(peopleList.size()>0){
                         for(int index = 0;index < peopleList.size();index++){
                             Thread.sleep(80);
@@ -378,7 +378,7 @@ public class MyDateService extends Service{
                                         trimContent(index,peopleList.get(index).getCreateTime());
                                         continue;
                                     }
-                                    jsonText = AppUtils.keywordForType(peopleList.get(index).getType());
+                                    keyword = AppUtils.keywordForType(peopleList.get(index).getType());
                                 }else{
                                     //类型 1 按内容中的标记字符决定搜索关键字
                                     if(peopleList.get(index).getType()!=1){
@@ -386,23 +386,23 @@ public class MyDateService extends Service{
                                     }
                                     if(peopleList.get(index).getContent().contains("^")){
                                         trimContent(index,peopleList.get(index).getCreateTime());
-                                        jsonText = "火锅";
-                                        updatePlaceAddress(jsonText,index,latitude_2,longitude_2);
+                                        keyword = "火锅";
+                                        updatePlaceAddress(keyword,index,searchLatitude,searchLongitude);
                                         continue;
                                     }
                                     if(peopleList.get(index).getContent().contains("&")){
                                         trimContent(index,peopleList.get(index).getCreateTime());
-                                        jsonText = "烧烤";
-                                        updatePlaceAddress(jsonText,index,latitude_2,longitude_2);
+                                        keyword = "烧烤";
+                                        updatePlaceAddress(keyword,index,searchLatitude,searchLongitude);
                                         continue;
                                     }
                                     if(peopleList.get(index).getContent().contains("(")){
                                         trimContent(index,peopleList.get(index).getCreateTime());
                                         continue;
                                     }
-                                    jsonText = AppUtils.keywordForChat(1);
+                                    keyword = AppUtils.keywordForChat(1);
                                 }
-                                updatePlaceAddress(jsonText,index,latitude_2,longitude_2);
+                                updatePlaceAddress(keyword,index,searchLatitude,searchLongitude);
                             }
                         }
                     }
@@ -462,7 +462,7 @@ public class MyDateService extends Service{
                             int randomIndexValue = 0;
                             List<String> contentList = AppConfig.contentTemplates.get(""+randomType);
                             randomIndexValue= randomIndex(contentList.size());
-                            String aa_List = AppUtils.paymentOption();
+                            String paymentOption = AppUtils.paymentOption();
                             if(TextUtils.isEmpty(content)){
                                 content = contentList.get(randomIndexValue);
                                 SpUtils.put(ChatApplication.getContext(),"content_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),content);
@@ -471,7 +471,7 @@ public class MyDateService extends Service{
                                 String time = DateUtils.formatDaysLater(randomIndex(7)+1);
                                 SpUtils.put(ChatApplication.getContext(),"address"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),address);
                                 SpUtils.put(ChatApplication.getContext(),"time"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),time);
-                                SpUtils.put(ChatApplication.getContext(),"AA_list"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),aa_List);
+                                SpUtils.put(ChatApplication.getContext(),"AA_list"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),paymentOption);
                                 SpUtils.put(ChatApplication.getContext(),"create_time_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),resultList.get(i).getCreateTime());
                                 SpUtils.put(ChatApplication.getContext(),"age"+resultList.get(i).getName()+"_",resultList.get(i).getAge());
                                 chatPeopleEntity.setContent(content);
@@ -480,17 +480,17 @@ public class MyDateService extends Service{
                                 chatPeopleEntity.setType(randomType);
                                 chatPeopleEntity.setCreateTime(resultList.get(i).getCreateTime());
                                 chatPeopleEntity.setAge(resultList.get(i).getAge());
-                                chatPeopleEntity.setForMoney(aa_List);
+                                chatPeopleEntity.setForMoney(paymentOption);
                             }else{
-                                String create_time = SpUtils.get(ChatApplication.getContext(), "create_time_" + resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(), resultList.get(i).getCreateTime());
-                                chatPeopleEntity.setCreateTime(create_time);
+                                String createTime = SpUtils.get(ChatApplication.getContext(), "create_time_" + resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(), resultList.get(i).getCreateTime());
+                                chatPeopleEntity.setCreateTime(createTime);
                                 chatPeopleEntity.setTime(SpUtils.get(ChatApplication.getContext(), "time" + resultList.get(i).getName() + "_" + resultList.get(i).getCreateTime(), ""));
                                 chatPeopleEntity.setAddress(SpUtils.get(ChatApplication.getContext(),"location_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),SpUtils.get(ChatApplication.getContext(),"address"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),"")));
                                 chatPeopleEntity.setContent(SpUtils.get(ChatApplication.getContext(),"content_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),""));
                                 chatPeopleEntity.setType(SpUtils.get(ChatApplication.getContext(),"type_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),0));
                                 chatPeopleEntity.setCreateTime(SpUtils.get(ChatApplication.getContext(), "create_time_" + resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(), resultList.get(i).getCreateTime()));
                                 chatPeopleEntity.setAge(SpUtils.get(ChatApplication.getContext(), "age"+resultList.get(i).getName()+"_", resultList.get(i).getAge()));
-                                chatPeopleEntity.setForMoney(SpUtils.get(ChatApplication.getContext(), "AA_list" + resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(), aa_List));
+                                chatPeopleEntity.setForMoney(SpUtils.get(ChatApplication.getContext(), "AA_list" + resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(), paymentOption));
                             }
                             chatPeopleEntity.setBtnClick(false);
                             peopleList.add(chatPeopleEntity);
