@@ -107,8 +107,7 @@ public class MyDateService extends Service{
      */
     public static String formatDay(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String day = sdf.format(date);
-        return day;
+        return sdf.format(date);
     }
     public static Date addDays(Date beDate, int day)
     {
@@ -137,8 +136,7 @@ public class MyDateService extends Service{
     }
     public int randomIndex(int range){
         Random rand = new Random();
-        int index = rand.nextInt(range);
-        return index;
+        return rand.nextInt(range);
     }
     private void trimContent(int i,String time){
         String trimmed = peopleList.get(i).getContent().substring(0, peopleList.get(i).getContent().length() - 1);
