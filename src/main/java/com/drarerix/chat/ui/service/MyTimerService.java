@@ -230,10 +230,10 @@ public class MyTimerService  extends Service {
         startActivity(intent);
         //判断是否在锁屏中
         KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km.inKeyguardRestrictedInputMode();
+        boolean isKeyguardLocked = km.inKeyguardRestrictedInputMode();
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
-        if (isScreenOn == false || (isScreenOn && flag)) {
+        if (isScreenOn == false || (isScreenOn && isKeyguardLocked)) {
             PowerManager.WakeLock wakeup = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTimerService");
             wakeup.acquire(5000);
@@ -290,10 +290,10 @@ public class MyTimerService  extends Service {
                         startActivity(intent);
                         //判断是否在锁屏中
                         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                        boolean flag = km.inKeyguardRestrictedInputMode();
+                        boolean isKeyguardLocked = km.inKeyguardRestrictedInputMode();
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         boolean isScreenOn = pm.isScreenOn();
-                        if (isScreenOn == false || (isScreenOn && flag)) {
+                        if (isScreenOn == false || (isScreenOn && isKeyguardLocked)) {
                             PowerManager.WakeLock wakeup = pm.newWakeLock(
                                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "MyTimerService");
                             wakeup.acquire(5000);
