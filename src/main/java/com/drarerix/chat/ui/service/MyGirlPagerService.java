@@ -129,9 +129,9 @@ public class MyGirlPagerService extends Service {
                 Log.i("2021年4月15日", "onResponse: " + json);
                 if (json != null && json.length() > 0 && JsonUtils.isJson(json)) {
                     try {
-                        MyPushUserIDEntity girlListEntity = JSON.parseObject(json, MyPushUserIDEntity.class);
+                        MyPushUserIDEntity pushUserIdEntity = JSON.parseObject(json, MyPushUserIDEntity.class);
 
-                        pushUserIds.addAll(girlListEntity.getData());
+                        pushUserIds.addAll(pushUserIdEntity.getData());
 
                     } catch (Exception e) {
                     }
