@@ -67,14 +67,14 @@ public class HeartService extends Service {
 
     private void sendHeartbeat(){
 
-        final String token = SpUtils.getString(this.getApplicationContext(), "userid", "");
+        final String userId = SpUtils.getString(this.getApplicationContext(), "userid", "");
 
-        if(token==null||token.length()==0){
+        if(userId==null||userId.length()==0){
             return;
         }
         final OkHttpClient client = new OkHttpClient();
 
-        RequestBody body=new FormBody.Builder().add("userid", token).build();
+        RequestBody body=new FormBody.Builder().add("userid", userId).build();
         Request request = new Request.Builder().url("https://chat.example/chatserver//api/user/heart").post(body).build();
         client.newCall(request).enqueue(new Callback(){
             @Override
