@@ -98,15 +98,15 @@ public class MyTimerTextService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) {
-                String s = null;
+                String body = null;
                 try {
-                    s = response.body().string();
+                    body = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Log.i("加强版文字模拟","抓取到的为"+s);
-                if (s != null && s.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(s)) {
-                    MyTimerTextEntity myTimerTextEntity = JSON.parseObject(s, MyTimerTextEntity.class);
+                Log.i("加强版文字模拟","抓取到的为"+body);
+                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(body)) {
+                    MyTimerTextEntity myTimerTextEntity = JSON.parseObject(body, MyTimerTextEntity.class);
                     if (myTimerTextEntity.getData()!= null && myTimerTextEntity.getData().size()>0){
                         AnchorUser.DataBean data = myTimerTextEntity.getData().get(0);
                         //将这条信息发送给这个用户
