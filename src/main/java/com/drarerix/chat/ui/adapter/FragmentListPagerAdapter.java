@@ -29,6 +29,6 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // Returning POSITION_NONE for every page makes the pager drop and re-create its pages on
         // each notifyDataSetChanged.
-        return -2; // POSITION_NONE
+        return POSITION_NONE;
     }
 }

@@ -82,7 +82,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2; // POSITION_NONE
+        return POSITION_NONE;
     }
 
     public void refreshSameCity() {
