@@ -82,9 +82,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         SmoothImageView imageView = (SmoothImageView) LayoutInflater.from(activity).inflate(R.layout.item_dynamic_gallery_pager, null);
 
 
-        // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
-        container.addView(imageView, -1,
-                -1);
+        // MATCH_PARENT for both width and height, so each page fills the pager.
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         Log.d(TAG, "instantiateItem postion : " + position);
 
         //将图片参数先传给SmoothImageView
@@ -97,8 +97,6 @@ public class GalleryPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentPosition = position;
-                int startPosition = pageIndex;
                 // A tap hides the whole pager, not just this page, and sets the fade animations
                 // for the next activity transition.
                 viewPager.setVisibility(View.GONE);
