@@ -14,13 +14,11 @@ import com.drarerix.chat.utils.ImageLoader;
 import com.drarerix.chat.utils.SpUtils;
 import com.drarerix.chat.utils.TimeSpan;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicListAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder> {
     public DynamicListAdapter(List<DynamicBean> data) {
         super(R.layout.item_dynamic_recycler_layout,data);
-        List<String> list = new ArrayList<>();
     }
 
     @Override
