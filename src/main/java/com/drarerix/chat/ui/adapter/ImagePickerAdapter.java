@@ -74,7 +74,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             super(view);
             new RoundCornerHelper(context,
                     RoundCornerHelper.dp2px(context, 5f));
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
+            imageView = view.findViewById(R.id.iv_img);
         }
 
         public void bindItem(int position){
