@@ -247,7 +247,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (position != -1){
             Intent intent = new Intent(AlbumActivity.this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", (ArrayList<ImageItem>) photoAdapter.getItems());
