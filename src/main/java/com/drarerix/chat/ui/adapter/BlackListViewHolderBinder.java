@@ -15,14 +15,14 @@ import com.drarerix.chat.R;
 public class BlackListViewHolderBinder<T extends RelateAdapter.BlackListViewHolder> implements Unbinder {
     protected T holder;
 
-    public BlackListViewHolderBinder(T holder, Finder finder, Object object) {
+    public BlackListViewHolderBinder(T holder, Finder finder, Object source) {
         this.holder = holder;
 
 
-        holder.name = finder.findRequiredViewAsType(object, R.id.name, "field 'name'", TextView.class);
-        holder.photo = finder.findRequiredViewAsType(object, R.id.photo, "field 'photo'", ImageView.class);
-        holder.hi = finder.findRequiredViewAsType(object, R.id.hi, "field 'hi'", TextView.class);
-        holder.tvSayHi = finder.findRequiredViewAsType(object, R.id.tvSayHi, "field 'tvSayHi'", TextView.class);
+        holder.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        holder.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
+        holder.hi = finder.findRequiredViewAsType(source, R.id.hi, "field 'hi'", TextView.class);
+        holder.tvSayHi = finder.findRequiredViewAsType(source, R.id.tvSayHi, "field 'tvSayHi'", TextView.class);
 
     }
 
@@ -31,15 +31,15 @@ public class BlackListViewHolderBinder<T extends RelateAdapter.BlackListViewHold
      */
     @Override
     public void unbind() {
-        T t = this.holder;
-        if (t == null) {
+        T holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        t.name = null;
-        t.photo = null;
-        t.hi = null;
-        t.tvSayHi = null;
+        holder.name = null;
+        holder.photo = null;
+        holder.hi = null;
+        holder.tvSayHi = null;
 
         this.holder = null;
     }

@@ -22,23 +22,23 @@ public class DynamicViewHolderBinder<T extends DynamicAdapter.RecommendViewHolde
      * binding fails at once instead of leaving a null field. The quoted string names that field in
      * the error.
      */
-    public DynamicViewHolderBinder(T holder, Finder finder, Object object) {
+    public DynamicViewHolderBinder(T holder, Finder finder, Object source) {
         this.holder = holder;
-        holder.name = finder.findRequiredViewAsType(object, R.id.name, "field 'name'", TextView.class);
-        holder.photo = finder.findRequiredViewAsType(object, R.id.photo, "field 'photo'", ImageView.class);
-        holder.topic = finder.findRequiredViewAsType(object, R.id.topic, "field 'topic'", TextView.class);
-        holder.onlyOneImage = finder.findRequiredViewAsType(object, R.id.onlyOneImage, "field 'onlyOneImage'", ImageView.class);
-        holder.time = finder.findRequiredViewAsType(object, R.id.time, "field 'time'", TextView.class);
-        holder.likeIcon = finder.findRequiredViewAsType(object, R.id.like_icon, "field 'likeIcon'", ImageView.class);
-        holder.llLiked = finder.findRequiredViewAsType(object, R.id.ll_liked, "field 'llLiked'", LinearLayout.class);
-        holder.likeNum = finder.findRequiredViewAsType(object, R.id.like_num, "field 'likeNum'", TextView.class);
-        holder.mAttention = finder.findRequiredViewAsType(object, R.id.attention, "field 'mAttention'", TextView.class);
-        holder.topInfo = finder.findRequiredViewAsType(object, R.id.top_info, "field 'topInfo'", LinearLayout.class);
-        holder.play = finder.findRequiredViewAsType(object, R.id.play, "field 'play'", ImageView.class);
-        holder.comment = finder.findRequiredViewAsType(object, R.id.comment, "field 'comment'", ImageView.class);
-        holder.fl_dynamic_photo = finder.findRequiredViewAsType(object, R.id.fl_dynamic_photo, "field 'fl_dynamic_photo'", FrameLayout.class);
-        holder.tvSayHi = finder.findRequiredViewAsType(object, R.id.tvSayHi, "field 'tvSayHi'", TextView.class);
-        holder.tvNumber = finder.findRequiredViewAsType(object, R.id.tv_number, "field 'tvNumber'", TextView.class);
+        holder.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        holder.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
+        holder.topic = finder.findRequiredViewAsType(source, R.id.topic, "field 'topic'", TextView.class);
+        holder.onlyOneImage = finder.findRequiredViewAsType(source, R.id.onlyOneImage, "field 'onlyOneImage'", ImageView.class);
+        holder.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+        holder.likeIcon = finder.findRequiredViewAsType(source, R.id.like_icon, "field 'likeIcon'", ImageView.class);
+        holder.llLiked = finder.findRequiredViewAsType(source, R.id.ll_liked, "field 'llLiked'", LinearLayout.class);
+        holder.likeNum = finder.findRequiredViewAsType(source, R.id.like_num, "field 'likeNum'", TextView.class);
+        holder.mAttention = finder.findRequiredViewAsType(source, R.id.attention, "field 'mAttention'", TextView.class);
+        holder.topInfo = finder.findRequiredViewAsType(source, R.id.top_info, "field 'topInfo'", LinearLayout.class);
+        holder.play = finder.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageView.class);
+        holder.comment = finder.findRequiredViewAsType(source, R.id.comment, "field 'comment'", ImageView.class);
+        holder.fl_dynamic_photo = finder.findRequiredViewAsType(source, R.id.fl_dynamic_photo, "field 'fl_dynamic_photo'", FrameLayout.class);
+        holder.tvSayHi = finder.findRequiredViewAsType(source, R.id.tvSayHi, "field 'tvSayHi'", TextView.class);
+        holder.tvNumber = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     }
 
     /**
@@ -47,25 +47,25 @@ public class DynamicViewHolderBinder<T extends DynamicAdapter.RecommendViewHolde
      */
     @Override
     public void unbind() {
-        T t = this.holder;
-        if (t == null) {
+        T holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            t.name = null;
-            t.photo = null;
-            t.topic = null;
-            t.onlyOneImage = null;
-            t.time = null;
-            t.likeIcon = null;
-            t.llLiked = null;
-            t.likeNum = null;
-            t.mAttention = null;
-            t.topInfo = null;
-            t.play = null;
-            t.comment = null;
-            t.fl_dynamic_photo = null;
-            t.tvSayHi = null;
-            t.tvNumber = null;
+            holder.name = null;
+            holder.photo = null;
+            holder.topic = null;
+            holder.onlyOneImage = null;
+            holder.time = null;
+            holder.likeIcon = null;
+            holder.llLiked = null;
+            holder.likeNum = null;
+            holder.mAttention = null;
+            holder.topInfo = null;
+            holder.play = null;
+            holder.comment = null;
+            holder.fl_dynamic_photo = null;
+            holder.tvSayHi = null;
+            holder.tvNumber = null;
             this.holder = null;
         }
     }

@@ -23,40 +23,40 @@ public class MessageViewHolderBinder<T extends MessageAdapter.MyViewHolder> impl
      * Each lookup is required, so a missing id or wrong view type fails binding at once, with the
      * quoted field name in the error.
      */
-    public MessageViewHolderBinder(T holder, Finder finder, Object object) {
+    public MessageViewHolderBinder(T holder, Finder finder, Object source) {
         this.holder = holder;
-        holder.photo_l = finder.findRequiredViewAsType(object, R.id.item_photo_l, "field 'photo_l'", ImageView.class);
+        holder.photo_l = finder.findRequiredViewAsType(source, R.id.item_photo_l, "field 'photo_l'", ImageView.class);
         // These two must be RoundRectImageView, not a plain ImageView. Changing their type in the
         // layout breaks binding.
-        holder.image_and_video_l = finder.findRequiredViewAsType(object, R.id.image_and_video_l, "field 'image_and_video_l'", RoundRectImageView.class);
-        holder.play_l = finder.findRequiredViewAsType(object, R.id.play_l, "field 'play_l'", ImageView.class);
-        holder.textViewOtherMsg = finder.findRequiredViewAsType(object, R.id.item_msg_l, "field 'textViewOtherMsg'", TextView.class);
-        holder.photo_r = finder.findRequiredViewAsType(object, R.id.item_photo_r, "field 'photo_r'", ImageView.class);
-        holder.image_and_video_r = finder.findRequiredViewAsType(object, R.id.image_and_video_r, "field 'image_and_video_r'", RoundRectImageView.class);
+        holder.image_and_video_l = finder.findRequiredViewAsType(source, R.id.image_and_video_l, "field 'image_and_video_l'", RoundRectImageView.class);
+        holder.play_l = finder.findRequiredViewAsType(source, R.id.play_l, "field 'play_l'", ImageView.class);
+        holder.textViewOtherMsg = finder.findRequiredViewAsType(source, R.id.item_msg_l, "field 'textViewOtherMsg'", TextView.class);
+        holder.photo_r = finder.findRequiredViewAsType(source, R.id.item_photo_r, "field 'photo_r'", ImageView.class);
+        holder.image_and_video_r = finder.findRequiredViewAsType(source, R.id.image_and_video_r, "field 'image_and_video_r'", RoundRectImageView.class);
         // Field names and ids differ here: paiyipai, paiyipaiJump and llPyp come from the
         // weixin_pyp ids.
-        holder.paiyipai = finder.findRequiredViewAsType(object, R.id.weixin_pyp, "field 'paiyipai'", TextView.class);
-        holder.paiyipaiJump = finder.findRequiredViewAsType(object, R.id.weixin_pyp_jump, "field 'paiyipaiJump'", TextView.class);
-        holder.llPyp = finder.findRequiredViewAsType(object, R.id.ll_weixin_pyp, "field 'llPyp'", LinearLayout.class);
-        holder.play_r = finder.findRequiredViewAsType(object, R.id.play_r, "field 'play_r'", ImageView.class);
-        holder.textViewSelfMsg = finder.findRequiredViewAsType(object, R.id.item_msg_r, "field 'textViewSelfMsg'", TextView.class);
-        holder.layoutLeft = finder.findRequiredViewAsType(object, R.id.item_layout_l, "field 'layoutLeft'", RelativeLayout.class);
-        holder.layoutRight = finder.findRequiredViewAsType(object, R.id.item_layout_r, "field 'layoutRight'", RelativeLayout.class);
-        holder.fl_container_l = finder.findRequiredViewAsType(object, R.id.fl_container_l, "field 'fl_container_l'", FrameLayout.class);
-        holder.fl_container_r = finder.findRequiredViewAsType(object, R.id.fl_container_r, "field 'fl_container_r'", FrameLayout.class);
-        holder.sendTime = finder.findRequiredViewAsType(object, R.id.send_time, "field 'sendTime'", TextView.class);
-        holder.call_l = finder.findRequiredViewAsType(object, R.id.item_call_l, "field 'call_l'", TextView.class);
-        holder.call_r = finder.findRequiredViewAsType(object, R.id.item_call_r, "field 'call_r'", TextView.class);
-        holder.voice_r = finder.findRequiredViewAsType(object, R.id.item_voice_r, "field 'voice_r'", TextView.class);
-        holder.voice_l = finder.findRequiredViewAsType(object, R.id.item_voice_l, "field 'voice_l'", TextView.class);
+        holder.paiyipai = finder.findRequiredViewAsType(source, R.id.weixin_pyp, "field 'paiyipai'", TextView.class);
+        holder.paiyipaiJump = finder.findRequiredViewAsType(source, R.id.weixin_pyp_jump, "field 'paiyipaiJump'", TextView.class);
+        holder.llPyp = finder.findRequiredViewAsType(source, R.id.ll_weixin_pyp, "field 'llPyp'", LinearLayout.class);
+        holder.play_r = finder.findRequiredViewAsType(source, R.id.play_r, "field 'play_r'", ImageView.class);
+        holder.textViewSelfMsg = finder.findRequiredViewAsType(source, R.id.item_msg_r, "field 'textViewSelfMsg'", TextView.class);
+        holder.layoutLeft = finder.findRequiredViewAsType(source, R.id.item_layout_l, "field 'layoutLeft'", RelativeLayout.class);
+        holder.layoutRight = finder.findRequiredViewAsType(source, R.id.item_layout_r, "field 'layoutRight'", RelativeLayout.class);
+        holder.fl_container_l = finder.findRequiredViewAsType(source, R.id.fl_container_l, "field 'fl_container_l'", FrameLayout.class);
+        holder.fl_container_r = finder.findRequiredViewAsType(source, R.id.fl_container_r, "field 'fl_container_r'", FrameLayout.class);
+        holder.sendTime = finder.findRequiredViewAsType(source, R.id.send_time, "field 'sendTime'", TextView.class);
+        holder.call_l = finder.findRequiredViewAsType(source, R.id.item_call_l, "field 'call_l'", TextView.class);
+        holder.call_r = finder.findRequiredViewAsType(source, R.id.item_call_r, "field 'call_r'", TextView.class);
+        holder.voice_r = finder.findRequiredViewAsType(source, R.id.item_voice_r, "field 'voice_r'", TextView.class);
+        holder.voice_l = finder.findRequiredViewAsType(source, R.id.item_voice_l, "field 'voice_l'", TextView.class);
         // ll_voice_l is read from id fl_voice_l, and that view must be a LinearLayout despite its
         // id.
-        holder.ll_voice_l = finder.findRequiredViewAsType(object, R.id.fl_voice_l, "field 'll_voice_l'", LinearLayout.class);
-        holder.item_voice_l_image = finder.findRequiredViewAsType(object, R.id.item_voice_l_image, "field 'item_voice_l_image'", ImageView.class);
-        holder.fl_map_container = finder.findRequiredViewAsType(object, R.id.fl_map_container, "field 'fl_map_container'", FrameLayout.class);
-        holder.mapImage = finder.findRequiredViewAsType(object, R.id.mapImage, "field 'mapImage'", ImageView.class);
-        holder.title = finder.findRequiredViewAsType(object, R.id.title, "field 'title'", TextView.class);
-        holder.readImage = finder.findRequiredViewAsType(object, R.id.readImage, "field 'readImage'", ImageView.class);
+        holder.ll_voice_l = finder.findRequiredViewAsType(source, R.id.fl_voice_l, "field 'll_voice_l'", LinearLayout.class);
+        holder.item_voice_l_image = finder.findRequiredViewAsType(source, R.id.item_voice_l_image, "field 'item_voice_l_image'", ImageView.class);
+        holder.fl_map_container = finder.findRequiredViewAsType(source, R.id.fl_map_container, "field 'fl_map_container'", FrameLayout.class);
+        holder.mapImage = finder.findRequiredViewAsType(source, R.id.mapImage, "field 'mapImage'", ImageView.class);
+        holder.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        holder.readImage = finder.findRequiredViewAsType(source, R.id.readImage, "field 'readImage'", ImageView.class);
     }
 
     /**
@@ -65,36 +65,36 @@ public class MessageViewHolderBinder<T extends MessageAdapter.MyViewHolder> impl
      */
     @Override
     public void unbind() {
-        T t = this.holder;
-        if (t == null) {
+        T holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            t.photo_l = null;
-            t.image_and_video_l = null;
-            t.play_l = null;
-            t.textViewOtherMsg = null;
-            t.photo_r = null;
-            t.image_and_video_r = null;
-            t.paiyipai = null;
-            t.paiyipaiJump = null;
-            t.llPyp = null;
-            t.play_r = null;
-            t.textViewSelfMsg = null;
-            t.layoutLeft = null;
-            t.layoutRight = null;
-            t.fl_container_l = null;
-            t.fl_container_r = null;
-            t.sendTime = null;
-            t.call_l = null;
-            t.call_r = null;
-            t.voice_r = null;
-            t.voice_l = null;
-            t.ll_voice_l = null;
-            t.item_voice_l_image = null;
-            t.fl_map_container = null;
-            t.mapImage = null;
-            t.title = null;
-            t.readImage = null;
+            holder.photo_l = null;
+            holder.image_and_video_l = null;
+            holder.play_l = null;
+            holder.textViewOtherMsg = null;
+            holder.photo_r = null;
+            holder.image_and_video_r = null;
+            holder.paiyipai = null;
+            holder.paiyipaiJump = null;
+            holder.llPyp = null;
+            holder.play_r = null;
+            holder.textViewSelfMsg = null;
+            holder.layoutLeft = null;
+            holder.layoutRight = null;
+            holder.fl_container_l = null;
+            holder.fl_container_r = null;
+            holder.sendTime = null;
+            holder.call_l = null;
+            holder.call_r = null;
+            holder.voice_r = null;
+            holder.voice_l = null;
+            holder.ll_voice_l = null;
+            holder.item_voice_l_image = null;
+            holder.fl_map_container = null;
+            holder.mapImage = null;
+            holder.title = null;
+            holder.readImage = null;
             this.holder = null;
         }
     }

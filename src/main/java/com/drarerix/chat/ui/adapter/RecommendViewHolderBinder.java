@@ -14,12 +14,12 @@ import com.drarerix.chat.R;
 public class RecommendViewHolderBinder<T extends RecomendAdapter.RecommendViewHolder> implements Unbinder {
     protected T holder;
 
-    public RecommendViewHolderBinder(T holder, Finder finder, Object object) {
+    public RecommendViewHolderBinder(T holder, Finder finder, Object source) {
         this.holder = holder;
 
-        holder.ivUrl = finder.findRequiredViewAsType(object, R.id.iv_url, "field 'ivUrl'", ImageView.class);
-        holder.tvName = finder.findRequiredViewAsType(object, R.id.name, "field 'tvName'", TextView.class);
-        holder.mState = finder.findRequiredViewAsType(object, R.id.state, "field 'mState'", ImageView.class);
+        holder.ivUrl = finder.findRequiredViewAsType(source, R.id.iv_url, "field 'ivUrl'", ImageView.class);
+        holder.tvName = finder.findRequiredViewAsType(source, R.id.name, "field 'tvName'", TextView.class);
+        holder.mState = finder.findRequiredViewAsType(source, R.id.state, "field 'mState'", ImageView.class);
     }
 
     /**
@@ -27,14 +27,14 @@ public class RecommendViewHolderBinder<T extends RecomendAdapter.RecommendViewHo
      */
     @Override
     public void unbind() {
-        T t = this.holder;
-        if (t == null) {
+        T holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        t.ivUrl = null;
-        t.tvName = null;
-        t.mState = null;
+        holder.ivUrl = null;
+        holder.tvName = null;
+        holder.mState = null;
 
         this.holder = null;
     }

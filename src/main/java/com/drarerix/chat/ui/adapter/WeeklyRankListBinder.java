@@ -14,12 +14,12 @@ import com.drarerix.chat.R;
 public class WeeklyRankListBinder<T extends WeeklyRankAdapter.RankListHolder> implements Unbinder {
     protected T holder;
 
-    public WeeklyRankListBinder(T holder, Finder finder, Object object) {
+    public WeeklyRankListBinder(T holder, Finder finder, Object source) {
         this.holder = holder;
-        holder.rankNo = finder.findRequiredViewAsType(object, R.id.rank_no, "field 'rankNo'", TextView.class);
-        holder.mPhoto = finder.findRequiredViewAsType(object, R.id.photo, "field 'mPhoto'", ImageView.class);
-        holder.mConsumeAmount = finder.findRequiredViewAsType(object, R.id.consume_amount, "field 'mConsumeAmount'", TextView.class);
-        holder.mName = finder.findRequiredViewAsType(object, R.id.name, "field 'mName'", TextView.class);
+        holder.rankNo = finder.findRequiredViewAsType(source, R.id.rank_no, "field 'rankNo'", TextView.class);
+        holder.mPhoto = finder.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", ImageView.class);
+        holder.mConsumeAmount = finder.findRequiredViewAsType(source, R.id.consume_amount, "field 'mConsumeAmount'", TextView.class);
+        holder.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
     }
 
     /**
@@ -27,14 +27,14 @@ public class WeeklyRankListBinder<T extends WeeklyRankAdapter.RankListHolder> im
      */
     @Override
     public void unbind() {
-        T t = this.holder;
-        if (t == null) {
+        T holder = this.holder;
+        if (holder == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
-            t.rankNo = null;
-            t.mPhoto = null;
-            t.mConsumeAmount = null;
-            t.mName = null;
+            holder.rankNo = null;
+            holder.mPhoto = null;
+            holder.mConsumeAmount = null;
+            holder.mName = null;
             this.holder = null;
         }
     }
