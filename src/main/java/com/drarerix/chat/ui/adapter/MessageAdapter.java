@@ -145,8 +145,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     /** 与上一条相隔 5 分钟以上才显示时间 */
     private static boolean showTime(String prev, String time) {
-        Date a = DateUtils.parseDate(prev), b = DateUtils.parseDate(time);
-        return b != null && (a == null || b.getTime() - a.getTime() > 5 * 60000L);
+        Date prevDate = DateUtils.parseDate(prev), date = DateUtils.parseDate(time);
+        return date != null && (prevDate == null || date.getTime() - prevDate.getTime() > 5 * 60000L);
     }
 
     @Override
@@ -155,21 +155,21 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder h, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         MessageBean bean = messages.get(position);
         final String text = textOf(bean.getMessage());
         boolean self = bean.isSelf();
         final int kind = self && kindOf(text) == MAP ? TEXT : kindOf(text);
         String time = bean.getTime();
-        h.sendTime.setVisibility(showTime(position > 0 ? messages.get(position - 1).getTime() : null, time) ? View.VISIBLE : View.GONE);
-        h.sendTime.setText(time != null && time.length() >= 16 ? time.substring(5, 16) : time);
-        h.llPyp.setVisibility(kind == PYP ? View.VISIBLE : View.GONE);
-        h.layoutLeft.setVisibility(kind != PYP && !self ? View.VISIBLE : View.GONE);
-        h.layoutRight.setVisibility(kind != PYP && self ? View.VISIBLE : View.GONE);
+        holder.sendTime.setVisibility(showTime(position > 0 ? messages.get(position - 1).getTime() : null, time) ? View.VISIBLE : View.GONE);
+        holder.sendTime.setText(time != null && time.length() >= 16 ? time.substring(5, 16) : time);
+        holder.llPyp.setVisibility(kind == PYP ? View.VISIBLE : View.GONE);
+        holder.layoutLeft.setVisibility(kind != PYP && !self ? View.VISIBLE : View.GONE);
+        holder.layoutRight.setVisibility(kind != PYP && self ? View.VISIBLE : View.GONE);
         if (kind == PYP) {
-            h.paiyipai.setText(text);
-            h.paiyipaiJump.setVisibility(isShowJump ? View.GONE : View.VISIBLE);
-            h.paiyipaiJump.setOnClickListener(new View.OnClickListener() {
+            holder.paiyipai.setText(text);
+            holder.paiyipaiJump.setVisibility(isShowJump ? View.GONE : View.VISIBLE);
+            holder.paiyipaiJump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.startActivity(new Intent(activity, MyCareActivity.class));
@@ -177,20 +177,20 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             });
             return;
         }
-        TextView msg = self ? h.textViewSelfMsg : h.textViewOtherMsg;
-        FrameLayout media = self ? h.fl_container_r : h.fl_container_l;
-        ImageView image = self ? h.image_and_video_r : h.image_and_video_l;
-        TextView call = self ? h.call_r : h.call_l;
-        View voice = self ? h.voice_r : h.ll_voice_l;
+        TextView msg = self ? holder.textViewSelfMsg : holder.textViewOtherMsg;
+        FrameLayout media = self ? holder.fl_container_r : holder.fl_container_l;
+        ImageView image = self ? holder.image_and_video_r : holder.image_and_video_l;
+        TextView call = self ? holder.call_r : holder.call_l;
+        View voice = self ? holder.voice_r : holder.ll_voice_l;
         msg.setVisibility(kind == TEXT ? View.VISIBLE : View.GONE);
         media.setVisibility(kind == IMAGE || kind == VIDEO ? View.VISIBLE : View.GONE);
-        (self ? h.play_r : h.play_l).setVisibility(kind == VIDEO ? View.VISIBLE : View.GONE);
+        (self ? holder.play_r : holder.play_l).setVisibility(kind == VIDEO ? View.VISIBLE : View.GONE);
         call.setVisibility(kind == CALL ? View.VISIBLE : View.GONE);
         voice.setVisibility(kind == VOICE ? View.VISIBLE : View.GONE);
-        h.fl_map_container.setVisibility(kind == MAP ? View.VISIBLE : View.GONE);
-        h.readImage.setVisibility(self && read ? View.VISIBLE : View.GONE);
-        ImageLoader.loadAvatar(activity, self ? selfPhoto : peerPhoto, self ? h.photo_r : h.photo_l);
-        h.photo_l.setOnClickListener(new View.OnClickListener() {
+        holder.fl_map_container.setVisibility(kind == MAP ? View.VISIBLE : View.GONE);
+        holder.readImage.setVisibility(self && read ? View.VISIBLE : View.GONE);
+        ImageLoader.loadAvatar(activity, self ? selfPhoto : peerPhoto, self ? holder.photo_r : holder.photo_l);
+        holder.photo_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openProfile();
@@ -241,8 +241,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 break;
             case MAP:
                 String[] parts = text.split("#");
-                h.title.setText(parts[1] + "  " + parts[3] + "米");
-                ImageLoader.load(activity, parts[2], h.mapImage);
+                holder.title.setText(parts[1] + "  " + parts[3] + "米");
+                ImageLoader.load(activity, parts[2], holder.mapImage);
                 break;
         }
     }
