@@ -135,23 +135,23 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
 
     @Override
     public void onBindViewHolder(final RecommendViewHolder recommendViewHolder, int position) {
-        final DynamicBean dy_member = dynamics.get(position);
+        final DynamicBean dynamic = dynamics.get(position);
         webSocket = ChatSocket.connect("wss://chat.example/chatserver/robot/chat/"+AppUtils.getUserId(ChatApplication.getInstance()));
         if (hideTopInfo) {
             recommendViewHolder.topInfo.setVisibility(View.GONE);
         } else {
-            recommendViewHolder.name.setText(dy_member.getNickName());
+            recommendViewHolder.name.setText(dynamic.getNickName());
             recommendViewHolder.photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, AnchorDetailActivity.class);
-                    intent.putExtra("userid",""+dy_member.getUserid());
-                    intent.putExtra("name", dy_member.getNickName());
+                    intent.putExtra("userid",""+dynamic.getUserid());
+                    intent.putExtra("name", dynamic.getNickName());
                     intent.putExtra("anchorType", "voice");
                     activity.startActivity(intent);
                 }
             });
-            if(SpUtils.getBoolean(context,"hi_"+dy_member.getUserid(),false)){
+            if(SpUtils.getBoolean(context,"hi_"+dynamic.getUserid(),false)){
                 recommendViewHolder.mAttention.setVisibility(View.GONE);
                 recommendViewHolder.tvSayHi.setVisibility(View.VISIBLE);
             }
@@ -162,27 +162,27 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             recommendViewHolder.mAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(dy_member.getUserid()<1000000){
+                    if(dynamic.getUserid()<1000000){
                         if (SpUtils.getBoolean(ChatApplication.getInstance(),"isShowing",true)) {
                             if(listener != null) {
                                 listener.onChanged(true);
                             }
-                            boolean liked = SpUtils.getBoolean(activity, dy_member.getUserid() + "liked", false);
+                            boolean liked = SpUtils.getBoolean(activity, dynamic.getUserid() + "liked", false);
                             if(liked){
                                 replyPatternLiked = new int[]{0,0,0,0,0,0,2,2,0,0};
                             }
-                            if(!SpUtils.getBoolean(activity, "hi_"+dy_member.getUserid(), false)){
+                            if(!SpUtils.getBoolean(activity, "hi_"+dynamic.getUserid(), false)){
                                 String randomText = ChatTemplates.pickRandomGreeting();
                                 if(TextUtils.isEmpty(randomText)){
-                                    SpUtils.putBoolean(activity, "hi_"+dy_member.getUserid(), true);
+                                    SpUtils.putBoolean(activity, "hi_"+dynamic.getUserid(), true);
                                     return;
                                 }
-                                SpUtils.putBoolean(activity, "hi_"+dy_member.getUserid(), true);
+                                SpUtils.putBoolean(activity, "hi_"+dynamic.getUserid(), true);
                                 notifyDataSetChanged();
-                                boolean online = PushAnchorUtil.hasPushedLast(String.valueOf(dy_member.getUserid()));
+                                boolean online = PushAnchorUtil.hasPushedLast(String.valueOf(dynamic.getUserid()));
                                 int random1 = random.nextInt(100);
                                 int read = random.nextInt(95)+5;
-                                SpUtils.putInt(ChatApplication.getInstance(),dy_member.getUserid()+"newShowRead",read);
+                                SpUtils.putInt(ChatApplication.getInstance(),dynamic.getUserid()+"newShowRead",read);
                                 int duration = read+8+random.nextInt(7);
                                 if(random1<=30){
                                     int random2 = random.nextInt(100);
@@ -204,25 +204,25 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                             reply = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                                         }
                                     }
-                                    SpUtils.putBoolean(ChatApplication.getInstance(),dy_member.getUserid()+quest+"auction",true);
-                                    AppUtils.sendMessage(context,quest,""+dy_member.getUserid(), AppUtils.getUserId(context),true);
+                                    SpUtils.putBoolean(ChatApplication.getInstance(),dynamic.getUserid()+quest+"auction",true);
+                                    AppUtils.sendMessage(context,quest,""+dynamic.getUserid(), AppUtils.getUserId(context),true);
                                     if(!online){
                                         notifyDataSetChanged();
                                     }
                                     else{
                                         if(random4<30) {
-                                            webSocket.sendMessage(String.valueOf(dy_member.getUserid()), reply, duration);
+                                            webSocket.sendMessage(String.valueOf(dynamic.getUserid()), reply, duration);
                                         }
                                     }
                                 }
                                 else{
                                     if(!online){
-                                        AppUtils.sendMessage(context,randomText,""+dy_member.getUserid(), AppUtils.getUserId(context),true);
+                                        AppUtils.sendMessage(context,randomText,""+dynamic.getUserid(), AppUtils.getUserId(context),true);
                                     }
                                     else{
                                         notifyDataSetChanged();
                                         AppConfig.params.put("duration",0);
-                                        boolean liked1 = SpUtils.getBoolean(activity, dy_member.getUserid()+"liked", false);
+                                        boolean liked1 = SpUtils.getBoolean(activity, dynamic.getUserid()+"liked", false);
                                         if(liked1){
                                             replyPatternLiked = new int[]{0,0,0,0,0,0,2,2,0,0};
                                         }
@@ -231,14 +231,14 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                                 replyPatternLiked[i] = replyPattern[i];
                                             }
                                         }
-                                        AppUtils.sendMessage(context,randomText,""+dy_member.getUserid(), AppUtils.getUserId(context),true);
+                                        AppUtils.sendMessage(context,randomText,""+dynamic.getUserid(), AppUtils.getUserId(context),true);
                                         int one_of_ten = random.nextInt(10);
                                         int choosed = replyPatternLiked[one_of_ten];
                                         if(choosed==0) {
-                                            webSocket.sendGreeting(String.valueOf(dy_member.getUserid()), randomText, duration);
+                                            webSocket.sendGreeting(String.valueOf(dynamic.getUserid()), randomText, duration);
                                         }
                                         else if(choosed==1) {
-                                            webSocket.sendReadReceipt(String.valueOf(dy_member.getUserid()), duration);
+                                            webSocket.sendReadReceipt(String.valueOf(dynamic.getUserid()), duration);
                                         }
                                     }
                                 }
@@ -249,7 +249,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                 }
             });
         }
-        String createTime = dy_member.getCreateTime();
+        String createTime = dynamic.getCreateTime();
         TimeSpan dateDiff = null;
         if(!TextUtils.isEmpty(createTime)) {
             dateDiff = DateUtils.elapsedSince(createTime);
@@ -272,18 +272,18 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             }
         }
         recommendViewHolder.time.setText(timeStr);
-        recommendViewHolder.likeNum.setText(dy_member.getLikeNum()+"");
+        recommendViewHolder.likeNum.setText(dynamic.getLikeNum()+"");
 
         recommendViewHolder.onlyOneImage.setVisibility(View.VISIBLE);
         recommendViewHolder.fl_dynamic_photo.setVisibility(View.VISIBLE);
-        if(dy_member.getContent()!=null&&dy_member.getContent().length()>0) {
-            String topic = dy_member.getTopicName();
+        if(dynamic.getContent()!=null&&dynamic.getContent().length()>0) {
+            String topic = dynamic.getTopicName();
             if(TextUtils.isEmpty(topic)) {
-                recommendViewHolder.topic.setText(dy_member.getContent());
+                recommendViewHolder.topic.setText(dynamic.getContent());
             }
             else{
                 String colorStr = "<font color='"+"#000"+"'>"+TextUtils.htmlEncode(topic)+"</font>";
-                colorStr += "     "+TextUtils.htmlEncode(dy_member.getContent());
+                colorStr += "     "+TextUtils.htmlEncode(dynamic.getContent());
                 recommendViewHolder.topic.setText(Html.fromHtml(colorStr));
             }
             recommendViewHolder.topic.setVisibility(View.VISIBLE);
@@ -291,25 +291,25 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         else{
             recommendViewHolder.topic.setVisibility(View.GONE);
         }
-        if ("P".equals(dy_member.getFileType())) {
-            ImageLoader.load(activity, dy_member.getPhotoUrl(), recommendViewHolder.onlyOneImage);
-            bindOpenDetail(recommendViewHolder.onlyOneImage, 0, dy_member);
+        if ("P".equals(dynamic.getFileType())) {
+            ImageLoader.load(activity, dynamic.getPhotoUrl(), recommendViewHolder.onlyOneImage);
+            bindOpenDetail(recommendViewHolder.onlyOneImage, 0, dynamic);
         } else {
             recommendViewHolder.play.setVisibility(View.VISIBLE);
             recommendViewHolder.play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showDialog(dy_member.getVideoUrl());
+                    showDialog(dynamic.getVideoUrl());
                 }
             });
-            if (dy_member.getPhotoUrl() == null || dy_member.getPhotoUrl().length() == 0) {
+            if (dynamic.getPhotoUrl() == null || dynamic.getPhotoUrl().length() == 0) {
                 // 没有封面时从视频中取一帧作为封面
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
-                            mmr.setDataSource(dy_member.getVideoUrl(), new HashMap());
+                            mmr.setDataSource(dynamic.getVideoUrl(), new HashMap());
                             final Bitmap bitmap = mmr.getFrameAtTime();
                             if (bitmap == null) {
                                 Log.d(TAG, "bitmap为null");
@@ -328,12 +328,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                 });
                 thread.start();
             } else {
-                ImageLoader.load(activity, dy_member.getPhotoUrl(), recommendViewHolder.onlyOneImage);
+                ImageLoader.load(activity, dynamic.getPhotoUrl(), recommendViewHolder.onlyOneImage);
             }
         }
 
-        ImageLoader.load(activity, dy_member.getPhotoUrl(), recommendViewHolder.onlyOneImage);
-        if(dy_member.getIsLike().equals("Y")){
+        ImageLoader.load(activity, dynamic.getPhotoUrl(), recommendViewHolder.onlyOneImage);
+        if(dynamic.getIsLike().equals("Y")){
             recommendViewHolder.likeIcon.setBackgroundResource(R.drawable.img_052_p);
         }
         else{
@@ -342,15 +342,15 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         recommendViewHolder.llLiked.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if(!dy_member.getIsLike().equals("Y")) {
+                if(!dynamic.getIsLike().equals("Y")) {
                     recommendViewHolder.likeIcon.setBackgroundResource(R.drawable.img_052_p);
-                    postDynamicRequest("/api/dynamic/like/ok", dy_member.getDynamicid());
-                    dy_member.setIsLike("Y");
-                    recommendViewHolder.likeNum.setText(dy_member.getLikeNum()+1+"");
-                    dy_member.setLikeNum(dy_member.getLikeNum() + 1);
+                    postDynamicRequest("/api/dynamic/like/ok", dynamic.getDynamicid());
+                    dynamic.setIsLike("Y");
+                    recommendViewHolder.likeNum.setText(dynamic.getLikeNum()+1+"");
+                    dynamic.setLikeNum(dynamic.getLikeNum() + 1);
                     int oneOfTen = random.nextInt(10);
                     if(likePattern[oneOfTen]==0) {
-                        webSocket.sendLikeNotice(String.valueOf(dy_member.getUserid()));
+                        webSocket.sendLikeNotice(String.valueOf(dynamic.getUserid()));
                     }
                 }
             }
@@ -359,7 +359,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DynamicDetailsActivity.class);
-                intent.putExtra("DyEntity",dy_member);
+                intent.putExtra("DyEntity",dynamic);
                 context.startActivity(intent);
             }
         });
@@ -367,13 +367,13 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DynamicDetailsActivity.class);
-                intent.putExtra("DyEntity",dy_member);
+                intent.putExtra("DyEntity",dynamic);
                 context.startActivity(intent);
             }
         });
 
         Glide.with(activity)
-                .load(dy_member.getPhoto())
+                .load(dynamic.getPhoto())
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(recommendViewHolder.photo) {
@@ -386,7 +386,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                     }
                 });
 
-        recommendViewHolder.tvNumber.setText(dy_member.getCommentNum() + "");
+        recommendViewHolder.tvNumber.setText(dynamic.getCommentNum() + "");
     }
 
     public interface OnAttentionListener {
