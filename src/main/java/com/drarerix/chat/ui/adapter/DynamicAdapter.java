@@ -180,27 +180,27 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                 SpUtils.putBoolean(activity, "hi_"+dynamic.getUserid(), true);
                                 notifyDataSetChanged();
                                 boolean online = PushAnchorUtil.hasPushedLast(String.valueOf(dynamic.getUserid()));
-                                int random1 = random.nextInt(100);
+                                int askQuestionRoll = random.nextInt(100);
                                 int read = random.nextInt(95)+5;
                                 SpUtils.putInt(ChatApplication.getInstance(),dynamic.getUserid()+"newShowRead",read);
                                 int duration = read+8+random.nextInt(7);
-                                if(random1<=30){
-                                    int random2 = random.nextInt(100);
-                                    int random3 = random.nextInt(100);
-                                    int random4 = random.nextInt(100);
+                                if(askQuestionRoll<=30){
+                                    int whichQuestionRoll = random.nextInt(100);
+                                    int whichReplyRoll = random.nextInt(100);
+                                    int sendReplyRoll = random.nextInt(100);
                                     String quest = "";
                                     String reply = "";
-                                    if(random2<50){
+                                    if(whichQuestionRoll<50){
                                         quest = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
                                         reply = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的");
-                                        if(random3>=50){
+                                        if(whichReplyRoll>=50){
                                             reply = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
                                         }
                                     }
                                     else{
                                         quest = SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
                                         reply = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男");
-                                        if(random3>=50) {
+                                        if(whichReplyRoll>=50) {
                                             reply = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                                         }
                                     }
@@ -210,7 +210,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                         notifyDataSetChanged();
                                     }
                                     else{
-                                        if(random4<30) {
+                                        if(sendReplyRoll<30) {
                                             webSocket.sendMessage(String.valueOf(dynamic.getUserid()), reply, duration);
                                         }
                                     }
@@ -232,12 +232,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                             }
                                         }
                                         AppUtils.sendMessage(context,randomText,""+dynamic.getUserid(), AppUtils.getUserId(context),true);
-                                        int one_of_ten = random.nextInt(10);
-                                        int choosed = replyPatternLiked[one_of_ten];
-                                        if(choosed==0) {
+                                        int patternIndex = random.nextInt(10);
+                                        int replyKind = replyPatternLiked[patternIndex];
+                                        if(replyKind==0) {
                                             webSocket.sendGreeting(String.valueOf(dynamic.getUserid()), randomText, duration);
                                         }
-                                        else if(choosed==1) {
+                                        else if(replyKind==1) {
                                             webSocket.sendReadReceipt(String.valueOf(dynamic.getUserid()), duration);
                                         }
                                     }
