@@ -107,8 +107,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         messageFragment.setUnreadListener(listener);
     }
 
-    public void setMessageVisible(boolean z) {
-        messageFragment.loadRecords(z);
+    public void setMessageVisible(boolean refresh) {
+        messageFragment.loadRecords(refresh);
     }
 
     /**
