@@ -23,20 +23,20 @@ public class MyAppointAdapter extends BaseQuickAdapter<DateBeanCommentEntity, Ba
         // Stays empty when there is no create time or no time span can be computed.
         String timeText = "";
         if (item.getCreateTime() != null) {
-            TimeSpan date2time = DateUtils.getTimeSpan(DateUtils.parseDate(item.getCreateTime()));
-            if (date2time != null) {
+            TimeSpan timeSpan = DateUtils.getTimeSpan(DateUtils.parseDate(item.getCreateTime()));
+            if (timeSpan != null) {
                 // Integer division with 365-day years and 30-day months: 400 days gives "1年前" and
                 // 45 days gives "1月前".
-                if (date2time.getDays() >= 365) {
-                    timeText = date2time.getDays() / 365 + "年前";
-                } else if (date2time.getDays() >= 30) {
-                    timeText = date2time.getDays() / 30 + "月前";
-                } else if (date2time.getDays() >= 1) {
-                    timeText = date2time.getDays() + "天前";
-                } else if (date2time.getHours() >= 1) {
-                    timeText = date2time.getHours() + "小时前";
-                } else if (date2time.getMinutes() >= 2) {
-                    timeText = date2time.getMinutes() + "分钟前";
+                if (timeSpan.getDays() >= 365) {
+                    timeText = timeSpan.getDays() / 365 + "年前";
+                } else if (timeSpan.getDays() >= 30) {
+                    timeText = timeSpan.getDays() / 30 + "月前";
+                } else if (timeSpan.getDays() >= 1) {
+                    timeText = timeSpan.getDays() + "天前";
+                } else if (timeSpan.getHours() >= 1) {
+                    timeText = timeSpan.getHours() + "小时前";
+                } else if (timeSpan.getMinutes() >= 2) {
+                    timeText = timeSpan.getMinutes() + "分钟前";
                 } else {
                     timeText = "刚刚";
                 }
