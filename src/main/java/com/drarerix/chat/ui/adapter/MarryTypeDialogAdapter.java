@@ -25,31 +25,31 @@ public class MarryTypeDialogAdapter extends BaseQuickAdapter<String, BaseViewHol
                 .addOnClickListener(R.id.timell)
                 .setVisible(R.id.ivType, true);
         // The icon is chosen by the index AppUtils gives for the label, from 0 to 9.
-        int resd = R.drawable.nh;
+        int iconRes = R.drawable.nh;
         if (AppUtils.getMarryTypeIndex(item) == 0) {
-            resd = R.drawable.nh;
+            iconRes = R.drawable.nh;
         } else if (AppUtils.getMarryTypeIndex(item) == 1) {
-            resd = R.drawable.n6;
+            iconRes = R.drawable.n6;
         } else if (AppUtils.getMarryTypeIndex(item) == 2) {
-            resd = R.drawable.nx;
+            iconRes = R.drawable.nx;
         } else if (AppUtils.getMarryTypeIndex(item) == 3) {
-            resd = R.drawable.np;
+            iconRes = R.drawable.np;
         } else if (AppUtils.getMarryTypeIndex(item) == 4) {
-            resd = R.drawable.ne;
+            iconRes = R.drawable.ne;
         } else if (AppUtils.getMarryTypeIndex(item) == 5) {
-            resd = R.drawable.sport;
+            iconRes = R.drawable.sport;
         } else if (AppUtils.getMarryTypeIndex(item) == 6) {
-            resd = R.drawable.mr;
+            iconRes = R.drawable.mr;
         } else if (AppUtils.getMarryTypeIndex(item) == 7) {
-            resd = R.drawable.nd;
+            iconRes = R.drawable.nd;
         } else if (AppUtils.getMarryTypeIndex(item) == 8) {
-            resd = R.drawable.ms;
+            iconRes = R.drawable.ms;
         } else if (AppUtils.getMarryTypeIndex(item) == 9) {
-            resd = R.drawable.ny;
+            iconRes = R.drawable.ny;
         } else {
             // Any other index returns before setImageResource, so the icon view is left unchanged.
             return;
         }
-        helper.setImageResource(R.id.ivType, resd);
+        helper.setImageResource(R.id.ivType, iconRes);
     }
 }
