@@ -32,7 +32,7 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
     protected void convert(final BaseViewHolder holder, final CommentTalkEntity entity) {
 
         String shortName = entity.getTalkName();
-        final ImageView specImg = holder.getView(R.id.ivTalkPhoto);
+        final ImageView photoView = holder.getView(R.id.ivTalkPhoto);
         String msg;
         if (!entity.isSelf()) {
             // Other people's names keep only their first half, e.g. "abcdef" becomes "abc***"; a
@@ -43,19 +43,19 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
             Glide.with(mContext).load(entity.getTalkPhoto()).asBitmap()
                     .centerCrop()
                     .transform(new BlurTransformation(mContext, 14, 4))
-                    .into(new BitmapImageViewTarget(specImg) {
+                    .into(new BitmapImageViewTarget(photoView) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            specImg.setImageDrawable(circularBitmapDrawable);
+                            photoView.setImageDrawable(circularBitmapDrawable);
                         }
                     });
             // The real text of someone else's message is never shown; a fixed line replaces it.
             msg = "对Ta说了悄悄话";
         } else {
             msg = entity.getMsg();
-            AppUtils.loadPhoto(specImg, mContext, entity.getTalkPhoto());
+            AppUtils.loadPhoto(photoView, mContext, entity.getTalkPhoto());
         }
 
         String time = "";
@@ -86,7 +86,7 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
                 .setText(R.id.msg, msg);
         // Set again on every bind so a recycled view acts on its current entity. Tapping your own
         // avatar does nothing here.
-        specImg.setOnClickListener(new View.OnClickListener() {
+        photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!entity.isSelf())
