@@ -82,7 +82,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2; // POSITION_NONE
+        return POSITION_NONE;
     }
 
     public void refreshSameCity() {
@@ -107,8 +107,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         messageFragment.setUnreadListener(listener);
     }
 
-    public void setMessageVisible(boolean z) {
-        messageFragment.loadRecords(z);
+    public void setMessageVisible(boolean refresh) {
+        messageFragment.loadRecords(refresh);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             super(view);
             new RoundCornerHelper(context,
                     RoundCornerHelper.dp2px(context, 5f));
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
+            imageView = view.findViewById(R.id.iv_img);
         }
 
         public void bindItem(int position){
@@ -88,14 +88,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         @Override
         public void onClick(View v) {
             if(listener!= null){
-                listener.onItemClick2(v, position);
+                listener.onItemClick(v, position);
             }
         }
 
     }
 
     public interface OnItemClickListener{
-        public void onItemClick2(View view, int position);
+        public void onItemClick(View view, int position);
     }
 
 }
