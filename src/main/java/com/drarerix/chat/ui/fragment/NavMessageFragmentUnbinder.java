@@ -19,9 +19,8 @@ public class NavMessageFragmentUnbinder<T extends NavMessageFragment> implements
     this.target = target;
 
     target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.rv_msg, "field 'mRecyclerView'", RecyclerView.class);
-    View view = finder.findRequiredView(source, R.id.msg_contact, "method 'onClick'");
-    contactView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    contactView = finder.findRequiredView(source, R.id.msg_contact, "method 'onClick'");
+    contactView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

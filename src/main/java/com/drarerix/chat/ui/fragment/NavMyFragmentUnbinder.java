@@ -37,8 +37,8 @@ public class NavMyFragmentUnbinder<T extends NavMyFragment> implements Unbinder 
 
     DebouncingOnClickListener click = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     };
     target.id = finder.findRequiredViewAsType(source, R.id.userid, "field 'id'", TextView.class);

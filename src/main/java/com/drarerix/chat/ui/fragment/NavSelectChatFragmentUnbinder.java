@@ -18,8 +18,8 @@ public class NavSelectChatFragmentUnbinder<T extends NavSelectChatFragment> impl
 
     DebouncingOnClickListener click = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     };
     tvChangeVideoView = finder.findRequiredView(source, R.id.tv_changeVideo, "method 'onClick'");
