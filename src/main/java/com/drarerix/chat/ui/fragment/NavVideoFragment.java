@@ -58,10 +58,10 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
      * 呼叫主播（视频、语音）,首先请求拦截器,查看主播在线的状态
      * @param anchorId 主播userid
      * @param bean 视频聊天事件bean
-     * @param flag 视频还是语音聊天请求
+     * @param isVideo 视频还是语音聊天请求
      */
-    private void requestOnlineState(long anchorId, EventBean bean, Boolean flag,
-                                    String selfId, String sendName, String sendPhoto){
+    private void requestOnlineState(long anchorId, EventBean bean, Boolean isVideo,
+                                    String friendId, String name, String photoUrl){
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid",""+anchorId);
@@ -71,15 +71,15 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .post(body)
                 .build();
         client.newCall(request)
-                .enqueue(new OnlineStateCallback(this,bean,flag,sendName,selfId,sendPhoto));
+                .enqueue(new OnlineStateCallback(this,bean,isVideo,name,friendId,photoUrl));
     }
 
     /**
      * 呼叫主播（视频、语音）
-     * @param flag 视频还是语音聊天请求
+     * @param isVideo 视频还是语音聊天请求
      */
-    private void startCall(Boolean flag,long friendid,String sendPhoto,String sendName){
-        int k = SpUtils.getInt(getContext(),"coin",0);
+    private void startCall(Boolean isVideo,long friendid,String photoUrl,String name){
+        int coin = SpUtils.getInt(getContext(),"coin",0);
         String selfId = SpUtils.getString(getContext(),"userid","");
         String selfName = SpUtils.getString(getContext(),"userName","");
         String selfPhoto = SpUtils.getString(getContext(),"photoUrl","");
@@ -88,15 +88,15 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         bean.setSenderid(selfId);
         bean.setSenderName(selfName);
         bean.setSenderPhoto(selfPhoto);
-        if (flag){
+        if (isVideo){
             bean.setType("视频");
-            if (k<500){
+            if (coin<500){
                 Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
         }else{
             bean.setType("语音");
-            if (k<300){
+            if (coin<300){
                 Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -104,7 +104,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         bean.setContent("");
         bean.setFriendid(friendId);
         //请求拦截器,查看主播在线的状态
-        requestOnlineState(friendid,bean,flag,friendId,sendName,sendPhoto);
+        requestOnlineState(friendid,bean,isVideo,friendId,name,photoUrl);
     }
     /**
      * 结束数据刷新

@@ -23,14 +23,14 @@ class OnlineStateCallback implements Callback {
     final String photoUrl;
     final String friendId;
 
-    OnlineStateCallback(NavVideoFragment fragment,EventBean bean, Boolean flag, String sendName,
-                        String selfId, String sendPhoto) {
+    OnlineStateCallback(NavVideoFragment fragment,EventBean bean, Boolean isVideo, String name,
+                        String friendId, String photoUrl) {
         this.fragment = fragment;
         this.bean = bean;
-        this.isVideo = flag;
-        this.name = sendName;
-        this.photoUrl = sendPhoto;
-        this.friendId = selfId;
+        this.isVideo = isVideo;
+        this.name = name;
+        this.photoUrl = photoUrl;
+        this.friendId = friendId;
     }
 
     @Override
