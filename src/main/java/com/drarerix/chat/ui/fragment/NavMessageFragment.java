@@ -232,9 +232,9 @@ public class NavMessageFragment extends Fragment {
                                 records = loaded;
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
-                                    String Time = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
-                                    long gameTime  = DateUtils.getElapsedTime(Time);
-                                    if (gameTime < 10L){
+                                    String startTime = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
+                                    long elapsedTime  = DateUtils.getElapsedTime(startTime);
+                                    if (elapsedTime < 10L){
                                         if (!SpUtils.getBoolean(ChatApplication.getAppContext(),"startTimeMessage", false)){
                                             ActivityUtils.notifyUser(activity,300L);
                                             SpUtils.putBoolean(ChatApplication.getAppContext(),"startTimeMessage", true);
