@@ -106,13 +106,13 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
     private RealAnchorIdEntity.DataBean fetchRealAnchor(String anchorId, String name, String photoUrl, String girlName){
         this.anchorId = anchorId;
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody.Builder builder1 = new FormBody.Builder();
-        builder1.add("userid" , AppUtils.getUserId(ChatApplication.getInstance()));
-        builder1.add("virtualAnchorid" , anchorId);
-        FormBody formBody1 = builder1.build();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("userid" , AppUtils.getUserId(ChatApplication.getInstance()));
+        builder.add("virtualAnchorid" , anchorId);
+        FormBody formBody = builder.build();
         Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/voice/real/anchor")
-                .post(formBody1)
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new AnchorCallback(this, anchorId, photoUrl, girlName, name));
         return anchorInfo;
@@ -120,12 +120,12 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
 
     private void reportOnlineState(long userid , EventBean bean , Boolean isVideo, String name, String userId  , String photoUrl, String anchorId){
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody.Builder builder1 = new FormBody.Builder();
-        builder1.add("userid" , userid+"");
-        FormBody formBody1 = builder1.build();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("userid" , userid+"");
+        FormBody formBody = builder.build();
         Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/anchor/online/state")
-                .post(formBody1)
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new SameCityOnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
     }
@@ -162,13 +162,13 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .proxy(Proxy.NO_PROXY)
                 .build();
-        FormBody.Builder builder1 = new FormBody.Builder();
-        builder1.add("page", "" + currentPage);
-        builder1.add("pageSize", "" + 48);
-        FormBody formBody1 = builder1.build();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("page", "" + currentPage);
+        builder.add("pageSize", "" + 48);
+        FormBody formBody = builder.build();
         Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/voice/anchor/list")
-                .post(formBody1)
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -415,13 +415,13 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .proxy(Proxy.NO_PROXY)
                 .build();
-        FormBody.Builder builder1 = new FormBody.Builder();
-        builder1.add("page", "" + page);
-        builder1.add("pageSize", "" + 48);
-        FormBody formBody1 = builder1.build();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("page", "" + page);
+        builder.add("pageSize", "" + 48);
+        FormBody formBody = builder.build();
         Request request = new Request.Builder()
                 .url("https://chat-server.example/chatserver//api/voice/anchor/list")
-                .post(formBody1)
+                .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new PageCallback(this , page , reset));
     }
