@@ -118,7 +118,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         return anchorInfo;
     }
 
-    private void reportOnlineState(long userid , EventBean bean , Boolean isVideo, String name, String userId  , String photoUrl, String anchorId){
+    private void reportOnlineState(long userid , EventBean bean , Boolean isVideo, String name, String friendId  , String photoUrl, String zid){
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid" , userid+"");
@@ -127,7 +127,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                 .url("https://chat-server.example/chatserver//api/anchor/online/state")
                 .post(formBody)
                 .build();
-        okHttpClient.newCall(request).enqueue(new SameCityOnlineStateCallback(this, isVideo, userid, bean, name, userId, photoUrl, anchorId));
+        okHttpClient.newCall(request).enqueue(new SameCityOnlineStateCallback(this, isVideo, userid, bean, name, friendId, photoUrl, zid));
     }
 
 
@@ -250,30 +250,30 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int i) {
+            public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 switch (view.getId()) {
                     //点击图片，图片预览
                     case R.id.iv_url:
                         Intent intent = new Intent(getContext(), ImagePreviewActivity.class);
-                        intent.putExtra("imgUrls", (Serializable) girls.get(i).getPhotoUrl());
+                        intent.putExtra("imgUrls", (Serializable) girls.get(position).getPhotoUrl());
                         intent.putExtra("isHomeClick", true);
-                        intent.putExtra("userid", girls.get(i).getUserid());
-                        intent.putExtra("anchorType", girls.get(i).getAnchorType());
-                        intent.putExtra("distance", girls.get(i).getDistance() + "km");
+                        intent.putExtra("userid", girls.get(position).getUserid());
+                        intent.putExtra("anchorType", girls.get(position).getAnchorType());
+                        intent.putExtra("distance", girls.get(position).getDistance() + "km");
                         startActivityForResult(intent , 320);
 
                         break;
                     //发起语音通话
                     case R.id.ll_queryApp:
                         Log.i("2021年5月10日", "onItemChildClick: " );
-                        if (!SpUtils.getString(ChatApplication.getInstance(), girls.get(i).getUserid()+"MessageSpecialIds", String.valueOf(girls.get(i).getUserid())).equals(String.valueOf(girls.get(i).getUserid()))){
-                            girls.get(i).setUserid(Long.valueOf(SpUtils.getString(ChatApplication.getInstance(), girls.get(i).getUserid()+"MessageSpecialIds", "93772898")));
+                        if (!SpUtils.getString(ChatApplication.getInstance(), girls.get(position).getUserid()+"MessageSpecialIds", String.valueOf(girls.get(position).getUserid())).equals(String.valueOf(girls.get(position).getUserid()))){
+                            girls.get(position).setUserid(Long.valueOf(SpUtils.getString(ChatApplication.getInstance(), girls.get(position).getUserid()+"MessageSpecialIds", "93772898")));
                         }
-                        if (!SpUtils.getBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(i).getUserid(), false)) {
-                            SpUtils.putBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(i).getUserid() , true);
-                            fetchRealAnchor(String.valueOf(girls.get(i).getUserid()) , girls.get(i).getName() ,  girls.get(i).getPhotoUrl(), girls.get(i).getName());
+                        if (!SpUtils.getBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(position).getUserid(), false)) {
+                            SpUtils.putBoolean(ChatApplication.getInstance(), "MessageSpecialIdsboolean"+girls.get(position).getUserid() , true);
+                            fetchRealAnchor(String.valueOf(girls.get(position).getUserid()) , girls.get(position).getName() ,  girls.get(position).getPhotoUrl(), girls.get(position).getName());
                         }else {
-                            startChat(false, girls.get(i).getName(), String.valueOf(girls.get(i).getUserid()), girls.get(i).getPhotoUrl()  , String.valueOf(girls.get(i).getUserid()));
+                            startChat(false, girls.get(position).getName(), String.valueOf(girls.get(position).getUserid()), girls.get(position).getPhotoUrl()  , String.valueOf(girls.get(position).getUserid()));
                         }
                         break;
 
@@ -283,45 +283,45 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                         if(hiTipShowing){
                             break;
                         }
-                        Boolean pushed = PushAnchorUtil.hasPushedLast(String.valueOf(girls.get(i).getUserid()));
-                        Boolean hi = SpUtils.getBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(), false);
+                        Boolean pushed = PushAnchorUtil.hasPushedLast(String.valueOf(girls.get(position).getUserid()));
+                        Boolean hi = SpUtils.getBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), false);
                         String randomGreeting = ChatTemplates.pickRandomGreeting();
                         if (TextUtils.isEmpty(randomGreeting)){
-                            SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
+                            SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(position).getUserid(), true);
                             showTipPopup();
-                            adapter.notifyItemRangeChanged(i, 1);
+                            adapter.notifyItemRangeChanged(position, 1);
                         }else if (!hi){
                             showTipPopup();
                             EventBus.getDefault().post(new GirlPagerRefreshEntity(true));
                             //随机5~99
-                            int transision = random.nextInt(95)+5;
-                            SpUtils.putInt(ChatApplication.getInstance(), girls.get(i).getUserid()+"newShowRead", transision);
+                            int showRead = random.nextInt(95)+5;
+                            SpUtils.putInt(ChatApplication.getInstance(), girls.get(position).getUserid()+"newShowRead", showRead);
                             //延迟时间：在上面的随机数基础上再加8~14
-                            int sleepSec = transision+8 + random.nextInt(7);
+                            int sleepSec = showRead+8 + random.nextInt(7);
                             //约百分之三十的概率
                             if (random.nextInt(100) <= 30){
-                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
-                                adapter.notifyItemRangeChanged(i, 1);
+                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(position).getUserid(), true);
+                                adapter.notifyItemRangeChanged(position, 1);
                                 ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
-                                int q = random.nextInt(100);
-                                int a = random.nextInt(100);
-                                int ac = random.nextInt(100);
+                                int questionRoll = random.nextInt(100);
+                                int answerRoll = random.nextInt(100);
+                                int replyRoll = random.nextInt(100);
                                 String question;
                                 String answer;
-                                if (q < 50) {
+                                if (questionRoll < 50) {
                                     question = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
-                                    answer = a < 50 ?
+                                    answer = answerRoll < 50 ?
                                             SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的") :
                                             SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
                                 }else {
                                     question = SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
-                                    answer = a < 50 ?
+                                    answer = answerRoll < 50 ?
                                             SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男") :
                                             SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                                 }
-                                SpUtils.putBoolean(ChatApplication.getInstance() , girls.get(i).getUserid()+question+"auction" , true);
-                                AppUtils.sendMessage(getContext(), question, girls.get(i).getUserid() + "",
+                                SpUtils.putBoolean(ChatApplication.getInstance() , girls.get(position).getUserid()+question+"auction" , true);
+                                AppUtils.sendMessage(getContext(), question, girls.get(position).getUserid() + "",
                                         AppUtils.getUserId(getContext()), true);
 
                                 //未推送过则不走后续流程
@@ -329,25 +329,25 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                                     break;
                                 }
 
-                                if (ac < 30) {
-                                    robotChat.scheduleReply(String.valueOf(girls.get(i).getUserid()), answer, sleepSec);
+                                if (replyRoll < 30) {
+                                    robotChat.scheduleReply(String.valueOf(girls.get(position).getUserid()), answer, sleepSec);
                                 }
                             }else{
                                 if(!pushed){
-                                    AppUtils.sendMessage(getContext(), randomGreeting, girls.get(i).getUserid() + "",
+                                    AppUtils.sendMessage(getContext(), randomGreeting, girls.get(position).getUserid() + "",
                                             AppUtils.getUserId(getContext()), true);
-                                    SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(), true);
-                                    adapter.notifyItemRangeChanged(i, 1);
+                                    SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), true);
+                                    adapter.notifyItemRangeChanged(position, 1);
                                     ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
                                     break;
                                 }
-                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(i).getUserid(), true);
-                                adapter.notifyItemRangeChanged(i, 1);
+                                SpUtils.putBoolean(ChatApplication.getInstance() , "hi_"+girls.get(position).getUserid(), true);
+                                adapter.notifyItemRangeChanged(position, 1);
                                 ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                 AppConfig.chatParams.put("duration" , 0);
 
-                                boolean liked = SpUtils.getBoolean(getActivity(), girls.get(i).getUserid() + "liked", false);
+                                boolean liked = SpUtils.getBoolean(getActivity(), girls.get(position).getUserid() + "liked", false);
                                 if (liked) {
                                     pattern = new int[]{0, 0, 0, 0, 0, 0, 2, 2};
                                 } else {
@@ -357,18 +357,18 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                                     }
                                 }
 
-                                AppUtils.sendMessage(getContext(), randomGreeting, girls.get(i).getUserid() + "",
+                                AppUtils.sendMessage(getContext(), randomGreeting, girls.get(position).getUserid() + "",
                                         AppUtils.getUserId(getContext()), true);
                                 //随机选取机器人的后续动作
                                 int index = random.nextInt(pattern.length);
                                 int action = pattern[index];
 
 
-                                if (girls.get(i).getUserid() < 1000000) {
+                                if (girls.get(position).getUserid() < 1000000) {
                                     if (action == 0) {
-                                        robotChat.scheduleGreeting(String.valueOf(girls.get(i).getUserid()), randomGreeting, sleepSec);
+                                        robotChat.scheduleGreeting(String.valueOf(girls.get(position).getUserid()), randomGreeting, sleepSec);
                                     } else if (action == 1) {
-                                        robotChat.scheduleAction(String.valueOf(girls.get(i).getUserid()), sleepSec);
+                                        robotChat.scheduleAction(String.valueOf(girls.get(position).getUserid()), sleepSec);
                                     }
                                 }
                             }
