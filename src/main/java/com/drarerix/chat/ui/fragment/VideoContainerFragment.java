@@ -80,27 +80,27 @@ public class VideoContainerFragment extends Fragment {
         }
 
         String userid = SpUtils.getString(getContext(), "userid", "");
-        String user_name = SpUtils.getString(getContext(), "userName", "");
-        String user_photo = SpUtils.getString(getContext(), "photoUrl", "");
-        String youfriend = "" + girlBean.getUserid();
+        String userName = SpUtils.getString(getContext(), "userName", "");
+        String userPhoto = SpUtils.getString(getContext(), "photoUrl", "");
+        String friendId = "" + girlBean.getUserid();
         //创建事件
         EventBean event = new EventBean();
         event.setSenderid(userid);
-        event.setSenderName(user_name);
-        event.setSenderPhoto(user_photo);
+        event.setSenderName(userName);
+        event.setSenderPhoto(userPhoto);
         event.setType("视频");
         event.setContent("");
-        event.setFriendid(youfriend);
+        event.setFriendid(friendId);
         EventBus.getDefault().post(event);
 
         Intent intent = new Intent(getContext(), VideoChatViewActivity.class);
         intent.putExtra("channelName", userid);
         intent.putExtra("isSelfCall", true);
         intent.putExtra("name", girlBean.getName());
-        intent.putExtra("photo", user_photo);
-        intent.putExtra("friendid", youfriend);
+        intent.putExtra("photo", userPhoto);
+        intent.putExtra("friendid", friendId);
         intent.putExtra("peerPhoto", girlBean.getPhotoUrl());
-        AppConfig.callPeerId = youfriend;
+        AppConfig.callPeerId = friendId;
         startActivity(intent);
     }
 
