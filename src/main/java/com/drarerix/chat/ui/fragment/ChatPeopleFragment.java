@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), ChatPeopleDetailActivity.class);
-                intent.putExtra("detailList", (Serializable) shown.get(position));
+                intent.putExtra("detailList", shown.get(position));
                 intent.putExtra("isme", false);
                 startActivity(intent);
             }

@@ -44,7 +44,6 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -272,8 +271,8 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     private VisibilityListener visibilityListener;
 
     @Override
-    public void onChanged(boolean dy_onChanged) {
-        if (dy_onChanged){
+    public void onChanged(boolean isAttention) {
+        if (isAttention){
             SpUtils.putBoolean(ChatApplication.getAppContext(),"isShowing", false);
             showPopup();
             adapter.notifyDataSetChanged();
@@ -320,7 +319,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TopicActivity.class);
-                intent.putExtra("data",(Serializable)bgTopics.get(position));
+                intent.putExtra("data",bgTopics.get(position));
                 startActivity(intent);
             }
         });
