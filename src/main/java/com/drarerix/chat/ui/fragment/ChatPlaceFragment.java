@@ -124,8 +124,7 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
                 // again.
                 String jsonValue = response.body().string();
                 if (jsonValue != null && jsonValue.length() > 0) {
-                    boolean jsonFlag = JsonUtils.isJson(jsonValue);
-                    if (jsonFlag) {
+                    if (JsonUtils.isJson(jsonValue)) {
                         JSONObject jsonObject = JSON.parseObject(jsonValue);
                         Activity activity = getActivity();
                         if (activity == null) {
@@ -141,8 +140,7 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
                                     // same list object. A new list reference would leave the
                                     // adapter showing old data.
                                     places.clear();
-                                    List<ChatPlaceEntity> tempPlaces = JSON.parseArray(jsonObject.getString("data"), ChatPlaceEntity.class);
-                                    places.addAll(tempPlaces);
+                                    places.addAll(JSON.parseArray(jsonObject.getString("data"), ChatPlaceEntity.class));
                                     // 缓存起来
                                     SpUtils.putString(ChatApplication.getInstance(), "ChatPlaceList", JSON.toJSONString(places));
                                     adapter.notifyDataSetChanged();
@@ -173,7 +171,6 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public ChatPlaceFragment() {
-        new ArrayList<>();
     }
 
     /**

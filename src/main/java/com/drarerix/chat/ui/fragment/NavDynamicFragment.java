@@ -46,7 +46,6 @@ import com.drarerix.chat.utils.SpUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -80,7 +79,6 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
 
 
     public NavDynamicFragment() {
-        new Random();
     }
 
     private void loadDynamics(int page) {
