@@ -1,6 +1,5 @@
 package com.drarerix.chat.ui.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -104,8 +103,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
                 }
             }
         });
-        Dialog dialog1 = dialog.create();
-        dialog1.show();
+        dialog.create().show();
     }
 
 
@@ -142,8 +140,8 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
         popupWindow.setAnimationStyle(R.style.Animation_Popwindow);
         popupWindow.update();
 
-        LinearLayout llType = (LinearLayout) contentView.findViewById(R.id.llType);
-        typeNameView = (TextView) contentView.findViewById(R.id.tvTypeName);
+        LinearLayout llType = contentView.findViewById(R.id.llType);
+        typeNameView = contentView.findViewById(R.id.tvTypeName);
 
         llType.setOnClickListener(new View.OnClickListener() {
             @Override
