@@ -137,7 +137,7 @@ public class NavMyFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
-                    com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(res);
+                    JSONObject jsonObject = JSON.parseObject(res);
                     int code = jsonObject.getInteger("code");
                     if (jsonObject.getString("data") != null && code == 0) {
                         final List<CommonBean> lookmeList = JSON.parseArray(jsonObject.getString("data"), CommonBean.class);
