@@ -44,10 +44,8 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -81,7 +79,6 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
 
 
     public NavDynamicFragment() {
-        new Random();
     }
 
     private void loadDynamics(int page) {
@@ -272,8 +269,8 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     private VisibilityListener visibilityListener;
 
     @Override
-    public void onChanged(boolean dy_onChanged) {
-        if (dy_onChanged){
+    public void onChanged(boolean isAttention) {
+        if (isAttention){
             SpUtils.putBoolean(ChatApplication.getAppContext(),"isShowing", false);
             showPopup();
             adapter.notifyDataSetChanged();
@@ -320,7 +317,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TopicActivity.class);
-                intent.putExtra("data",(Serializable)bgTopics.get(position));
+                intent.putExtra("data",bgTopics.get(position));
                 startActivity(intent);
             }
         });
