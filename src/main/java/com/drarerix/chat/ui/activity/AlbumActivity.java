@@ -143,7 +143,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call call, IOException e1) {
+            public void onFailure(Call call, IOException e) {
                 Log.d("AlbumActivity", "获取用户信息失败");
                 runOnUiThread(failed);
             }
@@ -189,11 +189,11 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                     return;
                 }
 
-                JSONObject mQueryByMobileResp =  JSON.parseObject(result);
-                int code = mQueryByMobileResp.getInteger("code");
-                String data = mQueryByMobileResp.getString("data");
+                JSONObject resultJson =  JSON.parseObject(result);
+                int code = resultJson.getInteger("code");
+                String data = resultJson.getString("data");
                 if (data != null && code == 0) {
-                    albumBeans = JSON.parseArray(mQueryByMobileResp.getString("data"), AlbumBean.class);
+                    albumBeans = JSON.parseArray(resultJson.getString("data"), AlbumBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -247,7 +247,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (position != -1){
             Intent intent = new Intent(AlbumActivity.this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", (ArrayList<ImageItem>) photoAdapter.getItems());

@@ -88,14 +88,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         @Override
         public void onClick(View v) {
             if(listener!= null){
-                listener.onItemClick2(v, position);
+                listener.onItemClick(v, position);
             }
         }
 
     }
 
     public interface OnItemClickListener{
-        public void onItemClick2(View view, int position);
+        public void onItemClick(View view, int position);
     }
 
 }
