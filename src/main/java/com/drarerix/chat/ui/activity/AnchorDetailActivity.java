@@ -96,7 +96,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     @BindView(R.id.personal_sign)
     TextView personalSign;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(R.id.video_on)
     ImageView video_on;
     @BindView(R.id.identity_on)
@@ -419,12 +419,12 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 int width = v.getWidth();
                 int height = v.getHeight();
 
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
 
-                GalleryPagerAdapter adapter = new GalleryPagerAdapter(AnchorDetailActivity.this, imageUrls.toArray(new String[imageUrls.size()]), width, height, screenLocation[0], screenLocation[1], imageIndex, true, ViewPager);
-                ViewPager.setAdapter(adapter);
-                ViewPager.setCurrentItem(imageIndex);
-                ViewPager.setOffscreenPageLimit(imageUrls.toArray(new String[imageUrls.size()]).length);
+                GalleryPagerAdapter adapter = new GalleryPagerAdapter(AnchorDetailActivity.this, imageUrls.toArray(new String[imageUrls.size()]), width, height, screenLocation[0], screenLocation[1], imageIndex, true, viewPager);
+                viewPager.setAdapter(adapter);
+                viewPager.setCurrentItem(imageIndex);
+                viewPager.setOffscreenPageLimit(imageUrls.toArray(new String[imageUrls.size()]).length);
             }
         });
     }

@@ -49,7 +49,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
     target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.constellation = finder.findRequiredViewAsType(source, R.id.constellation, "field 'constellation'", TextView.class);
     target.personalSign = finder.findRequiredViewAsType(source, R.id.personal_sign, "field 'personalSign'", TextView.class);
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
     target.video_on = finder.findRequiredViewAsType(source, R.id.video_on, "field 'video_on'", ImageView.class);
     target.identity_on = finder.findRequiredViewAsType(source, R.id.identity_on, "field 'identity_on'", ImageView.class);
     target.phone_on = finder.findRequiredViewAsType(source, R.id.phone_on, "field 'phone_on'", ImageView.class);
@@ -163,7 +163,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
     target.name = null;
     target.constellation = null;
     target.personalSign = null;
-    target.ViewPager = null;
+    target.viewPager = null;
     target.video_on = null;
     target.identity_on = null;
     target.phone_on = null;

@@ -78,7 +78,7 @@ import okhttp3.Response;
 
 public class DynamicDetailsActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(R.id.photo)
     ImageView photo;
     @BindView(R.id.name)
@@ -584,17 +584,17 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 String[] thumbnailPhotoUrlArr = new String[1];
                 thumbnailPhotoUrlArr[0] = dynamicBean.getPhotoUrl();
 
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 // One-page gallery of the single photo. It gets the thumbnail's size and position,
                 // starting at index 0.
                 GalleryPagerAdapter adapter = new
                         GalleryPagerAdapter(DynamicDetailsActivity.this,
                         new String[]{dynamicBean.getPhotoUrl()},
                         photoWidth, photoHeight, location[0], location[1],
-                        0, true, ViewPager);
-                ViewPager.setAdapter(adapter);
-                ViewPager.setCurrentItem(0);
-                ViewPager.setOffscreenPageLimit(1);
+                        0, true, viewPager);
+                viewPager.setAdapter(adapter);
+                viewPager.setCurrentItem(0);
+                viewPager.setOffscreenPageLimit(1);
 
             }
         });

@@ -53,9 +53,7 @@ public class DynamicDetailsActivityBinding<T extends DynamicDetailsActivity> imp
     target.fl_dynamic_photo = finder.findRequiredViewAsType(source, R.id.fl_dynamic_photo, "field 'fl_dynamic_photo'", FrameLayout.class);
     target.tvNumber = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
     target.likeIcons = finder.findRequiredViewAsType(source, R.id.like_icon_s, "field 'likeIcons'", ImageView.class);
-    // This field shares its type's simple name. Inside the activity, ViewPager in an expression
-    // means the field, not the class.
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
@@ -86,6 +84,6 @@ public class DynamicDetailsActivityBinding<T extends DynamicDetailsActivity> imp
     target.fl_dynamic_photo = null;
     target.tvNumber = null;
     target.likeIcons = null;
-    target.ViewPager = null;
+    target.viewPager = null;
   }
 }
