@@ -3,7 +3,6 @@ package com.drarerix.chat.ui.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -364,7 +363,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String savedName = SpUtils.getString(getApplicationContext(), "userid", "");
+                                String myUserId = SpUtils.getString(getApplicationContext(), "userid", "");
                                 String name = SpUtils.getString(getApplicationContext(), "userName", "");
                                 String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
                                 Intent intent;
@@ -373,7 +372,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                 } else {
                                     intent = new Intent(AnchorDetailActivity.this, VoiceChatViewActivity.class);
                                 }
-                                intent.putExtra("channelName", savedName);
+                                intent.putExtra("channelName", myUserId);
                                 intent.putExtra("isSelfCall", true);
                                 intent.putExtra("name", anchor.getNickName());
                                 intent.putExtra("photo", photoUrl);
@@ -430,14 +429,14 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     }
 
     private void sendVoiceInvite(Boolean videoType) {
-        String savedName = SpUtils.getString(ChatApplication.getInstance(), "userid", "");
+        String myUserId = SpUtils.getString(ChatApplication.getInstance(), "userid", "");
         String name = SpUtils.getString(ChatApplication.getInstance(), "userName", "");
         String photoUrl = SpUtils.getString(ChatApplication.getInstance(), "photoUrl", "");
         String friendid = anchor.getUserid() + "";
 
 
         EventBean el = new EventBean();
-        el.setSenderid(savedName);
+        el.setSenderid(myUserId);
         el.setSenderName(name);
         el.setSenderPhoto(photoUrl);
         el.setType("语音");
@@ -511,11 +510,11 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
 
     private void loadAnchorDetail() {
         userId = SpUtils.getString(getApplicationContext(), "userid", "");
-        String  myId1 = SpUtils.getString(getApplicationContext(), "userid", "");
+        String myId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder requestBody = new FormBody.Builder();
         requestBody.add("anchorid", anchorId);
-        requestBody.add("userid", myId1);
+        requestBody.add("userid", myId);
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
                 .url("https://api.chat.example/chatserver//api/anchor/detail")
@@ -569,11 +568,11 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             }
         });
 
-        boolean flag = SpUtils.getBoolean((Context)AnchorDetailActivity.this, "hi_" + anchorId, false);
+        boolean greeted = SpUtils.getBoolean(AnchorDetailActivity.this, "hi_" + anchorId, false);
         if ("video".equals(anchorType)) {
             videoFl.setVisibility(View.VISIBLE);
         } else {
-            if (flag) {
+            if (greeted) {
                 hiFl.setVisibility(View.GONE);
                 voiceFl.setVisibility(View.VISIBLE);
                 boolean isOnLine = false;
@@ -680,13 +679,13 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                     String appQuery = SpUtils.getString(ChatApplication.getInstance(),anchor.getNickName()+"AppQuery","");
                                     List<AnchorWrapper.AppQueryListEntity.DataBean> appQueryList = JSON.parseArray(appQuery, AnchorWrapper.AppQueryListEntity.DataBean.class);
                                     if (!TextUtils.isEmpty(appQuery) && !TextUtils.isEmpty(SpUtils.getString(ChatApplication.getInstance(), "content_" + anchor.getNickName() + "_" + appQueryList.get(0).getCreateTime(), "")) && !TextUtils.isEmpty(SpUtils.getString(ChatApplication.getInstance(), "appoint_" + appQueryList.get(0).getName() + "km" + appQueryList.get(0).getCreateTime(), ""))) {
-                                       int  appConter =0;
+                                       int  appointCount =0;
                                        for (int i= 0 ; i< appQueryList.size(); i++){
                                            if (!TextUtils.isEmpty(SpUtils.getString(ChatApplication.getInstance(), "content_" + anchor.getNickName() + "_" + appQueryList.get(i).getCreateTime(), ""))){
-                                               appConter++;
+                                               appointCount++;
                                            }
                                        }
-                                        appointNumber.setText(appConter+"");
+                                        appointNumber.setText(appointCount+"");
                                         appointLinear.setVisibility(View.VISIBLE);
                                         tvNoMarry.setVisibility(View.GONE);
                                         if (!TextUtils.isEmpty(SpUtils.getString(ChatApplication.getInstance(), "create_time_" + anchor.getNickName() + "_" + appQueryList.get(0).getCreateTime(), ""))) {
@@ -720,11 +719,11 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         llWantPlace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(AnchorDetailActivity.this, MyWantActivity.class);
-                intent1.putExtra("anchor", true);
-                intent1.putExtra("id", anchor.getUserid());
-                intent1.putExtra("ran", wantRandom);
-                startActivity(intent1);
+                Intent intent = new Intent(AnchorDetailActivity.this, MyWantActivity.class);
+                intent.putExtra("anchor", true);
+                intent.putExtra("id", anchor.getUserid());
+                intent.putExtra("ran", wantRandom);
+                startActivity(intent);
 
             }
         });
@@ -747,10 +746,10 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
 
 
     public List<RealAnchorIdEntity.DataBean> fetchRealAnchors(long anchorId) {
-        String savedName = SpUtils.getString(AnchorDetailActivity.this, "userid", "");
+        String myUserId = SpUtils.getString(AnchorDetailActivity.this, "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder requestBody = new FormBody.Builder();
-        requestBody.add("userid", savedName);
+        requestBody.add("userid", myUserId);
         requestBody.add("virtualAnchorid", anchorId + "");
         FormBody formBody = requestBody.build();
         Request request = new Request.Builder()
@@ -863,8 +862,8 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     }
                 });
         //创建用户资料
-        String info = SpUtils.getString((Context)AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), "");
-        String appoint = SpUtils.getString((Context)AnchorDetailActivity.this, "content_" + anchor.getUserid(), "");
+        String info = SpUtils.getString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), "");
+        String appoint = SpUtils.getString(AnchorDetailActivity.this, "content_" + anchor.getUserid(), "");
         if (!TextUtils.isEmpty(info)){
             UserInfoEntity userInfoEntity = JSON.parseObject(info, UserInfoEntity.class);
             tvGrilWeight.setText(userInfoEntity.getWeight()+"kg");
@@ -883,7 +882,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             tvGrilWeight.setText(userInfoEntity.getWeight()+"kg");
             tvGrilHobby.setText(userInfoEntity.getHobby());
             tvGrilJob.setText(userInfoEntity.getJob());
-            SpUtils.putString((Context)AnchorDetailActivity.this,"UserInfo_" + anchor.getUserid(),JSON.toJSONString(userInfoEntity));
+            SpUtils.putString(AnchorDetailActivity.this,"UserInfo_" + anchor.getUserid(),JSON.toJSONString(userInfoEntity));
         }
 
         tvPersonalName.setText(anchor.getNickName());
@@ -1130,7 +1129,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         if (photoUrls != null && photoUrls.size() > 0) {
             for (int i = 0; i < photoUrls.size(); i++) {
                 if (!isActivityGone(AnchorDetailActivity.this)) {
-                    SpUtils.putString((Context)AnchorDetailActivity.this,"grallay"+anchorId,photoUrls.get(i));
+                    SpUtils.putString(AnchorDetailActivity.this,"grallay"+anchorId,photoUrls.get(i));
                     Glide.with(ChatApplication.getInstance())
                             .load(photoUrls.get(i))
                             .asBitmap()
@@ -1231,12 +1230,12 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         switch (v.getId()) {
             case R.id.hiFl: /*打招呼*/
                 String onLineState = SpUtils.getString(ChatApplication.getInstance(),  "onLineState" + anchorId,"在线");
-                boolean flag1 = SpUtils.getBoolean(getApplicationContext(), anchorId + "liked", false);
-                boolean flag = SpUtils.getBoolean(getApplicationContext(), "hi_" + anchorId, false);
-                if (flag1) {
+                boolean liked = SpUtils.getBoolean(getApplicationContext(), anchorId + "liked", false);
+                boolean greeted = SpUtils.getBoolean(getApplicationContext(), "hi_" + anchorId, false);
+                if (liked) {
                     replyPlan = new int[]{0, 0, 0, 0, 0, 0, 2, 2, 0, 0};
                 }
-                if (!flag) {
+                if (!greeted) {
                     AppUtils.showToast(AnchorDetailActivity.this, getString(R.string.hai_success));
                     SpUtils.putBoolean(getApplicationContext(), "hi_" + anchorId, true);
                     //已经打招呼了  hiFl 就要隐藏哦
@@ -1259,7 +1258,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         int order = random.nextInt(100);
                         int answer = random.nextInt(100);
                         int rn2 = random.nextInt(100);
-                        int readTime1 = readTime;
                         String question;
                         String answer2;
                         if (order < 50) {
@@ -1275,7 +1273,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                             return;
                         }
                         if (rn2 < 30) {
-                            robotChat.answerQuestion(anchorId + "", answer2, readTime1);
+                            robotChat.answerQuestion(anchorId + "", answer2, readTime);
                         }
                     }else {
                         if (!isRealPerson) {
@@ -1344,12 +1342,12 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     } else if (state.equals("忙碌")) {
                         Toast.makeText(AnchorDetailActivity.this, "当前用户忙碌，请稍后再拨", Toast.LENGTH_SHORT).show();
                     } else {
-                        String savedName = SpUtils.getString(getApplicationContext(), "userid", "");
+                        String myUserId = SpUtils.getString(getApplicationContext(), "userid", "");
                         String name = SpUtils.getString(getApplicationContext(), "userName", "");
                         String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
                         String friendid = anchor.getUserid() + "";
                         EventBean el = new EventBean();
-                        el.setSenderid(savedName);
+                        el.setSenderid(myUserId);
                         el.setSenderName(name);
                         el.setSenderPhoto(photoUrl);
                         el.setType("视频");
