@@ -115,19 +115,19 @@ public class BegChatActivity extends AppCompatActivity {
 
                     videoCover.setVisibility(View.VISIBLE);
                     Random random = new Random();
-                    int buddyId = random.nextInt(beanSize);
-                    girl = AppConfig.girlList.get(buddyId);
+                    int girlIndex = random.nextInt(beanSize);
+                    girl = AppConfig.girlList.get(girlIndex);
 
                     state = girl.getState();
                     if (state != null && state.length() > 0) {
-                        String[] tStr = state.split(",");
-                        if (tStr != null && tStr.length > 0) {
+                        String[] states = state.split(",");
+                        if (states != null && states.length > 0) {
                             stateViews.add(mState1);
                             stateViews.add(mState2);
                             stateViews.add(mState3);
-                            for (int i = 0; i < tStr.length; i++) {
+                            for (int i = 0; i < states.length; i++) {
                                 stateViews.get(i).setVisibility(View.VISIBLE);
-                                stateViews.get(i).setText(tStr[i]);
+                                stateViews.get(i).setText(states[i]);
                             }
                         }
                     }
@@ -187,10 +187,10 @@ public class BegChatActivity extends AppCompatActivity {
 
     private boolean isTouchOutside(View view, MotionEvent event) {
         if ((view instanceof EditText)) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             return !((event.getX() > left) && (event.getX() < right)
@@ -222,8 +222,7 @@ public class BegChatActivity extends AppCompatActivity {
         Iterator<LabelBean> iterator = datas.iterator();
         while (iterator.hasNext()) {
             LabelBean tag = iterator.next();
-            String tagStr = tag.getName();
-            label += tagStr + ",";
+            label += tag.getName() + ",";
         }
 
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -347,8 +346,8 @@ public class BegChatActivity extends AppCompatActivity {
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                List<LabelBean> varDatas = labelsView.getSelectLabelDatas();
-                Log.d(TAG, "label view select size : " + varDatas.size());
+                List<LabelBean> selected = labelsView.getSelectLabelDatas();
+                Log.d(TAG, "label view select size : " + selected.size());
                 labelsView.getSelectLabelDatas().size();
             }
         });

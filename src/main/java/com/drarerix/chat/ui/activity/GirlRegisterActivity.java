@@ -105,10 +105,10 @@ public class GirlRegisterActivity extends AppCompatActivity {
     // 判断点击位置是否在输入框之外
     private boolean isTouchOutside(View view, MotionEvent event) {
         if (view != null && (view instanceof EditText)) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + view.getHeight(),
                     right = left + view.getWidth();
             if (event.getX() > left && event.getX() < right
