@@ -27,7 +27,6 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,9 +84,8 @@ public class ChatManagerActivity extends AppCompatActivity implements RadioGroup
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent chatDetailIntent = new Intent(ChatManagerActivity.this, ChatPeopleDetailActivity.class);
-                // Sends the tapped entry and the current tab flag to the detail screen. The cast
-                // throws unless ChatPeopleEntity implements Serializable.
-                chatDetailIntent.putExtra("detailList", (Serializable) chatList.get(position));
+                // Sends the tapped entry and the current tab flag to the detail screen.
+                chatDetailIntent.putExtra("detailList", chatList.get(position));
                 chatDetailIntent.putExtra("isme", isMe);
                 startActivity(chatDetailIntent);
             }

@@ -32,7 +32,6 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -135,14 +134,13 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int id = view.getId();
-                switch (id) {
+                switch (view.getId()) {
                     case R.id.ivPlaceBg:
                         Intent intent = new Intent(getApplicationContext(), PlaceDescActivity.class);
                         // The detail screen receives the item id, the entity itself and its buty
                         // photo array.
                         intent.putExtra("itemid", placeList.get(position).getItemid());
-                        intent.putExtra("entity", (Serializable) placeList.get(position));
+                        intent.putExtra("entity", placeList.get(position));
                         intent.putExtra("buty", placeList.get(position).getButy());
                         startActivity(intent);
                         break;

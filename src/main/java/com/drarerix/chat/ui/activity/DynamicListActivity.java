@@ -29,7 +29,6 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class DynamicListActivity extends AppCompatActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(DynamicListActivity.this, NavMyReleaseDynamicDetailActivity.class);
-                intent.putExtra("data", (Serializable) DynamicListActivity.this.adapter.getData().get(position));
+                intent.putExtra("data", DynamicListActivity.this.adapter.getData().get(position));
                 startActivity(intent);
             }
         });
