@@ -25,7 +25,7 @@ import com.drarerix.chat.utils.SpUtils;
 public class CareQuestionActivity extends AppCompatActivity {
     @BindView(R.id.care_question_editor)
     EditText mEditText;
-    private String userName;
+    private String answerKey;
     private String date;
 
     @OnClick({R.id.commpont, R.id.cancle})
@@ -40,7 +40,7 @@ public class CareQuestionActivity extends AppCompatActivity {
                 }
                 // Each "name" keeps its own saved text, and the text is trimmed before it is
                 // stored.
-                SpUtils.putString(ChatApplication.getContext(), userName, mEditText.getText().toString().trim());
+                SpUtils.putString(ChatApplication.getContext(), answerKey, mEditText.getText().toString().trim());
                 SpUtils.putBoolean(ChatApplication.getContext(), "isShowJump", true);
             // The commpont case has no break, so a successful save falls through to here and also
             // closes the screen.
@@ -59,11 +59,11 @@ public class CareQuestionActivity extends AppCompatActivity {
         AppUtils.initActivity(this);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        userName = intent.getStringExtra("name");
+        answerKey = intent.getStringExtra("name");
         date = intent.getStringExtra("date");
         // The date extra becomes the editor's hint through an HTML font tag; a missing extra shows
         // as the text "null".
-        String httpHeader = "<font color='##D8D8D8'>" + date + "</font>";
-        mEditText.setHint(Html.fromHtml(httpHeader));
+        String hintHtml = "<font color='##D8D8D8'>" + date + "</font>";
+        mEditText.setHint(Html.fromHtml(hintHtml));
     }
 }

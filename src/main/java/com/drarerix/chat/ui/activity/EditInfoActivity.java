@@ -104,8 +104,8 @@ public class EditInfoActivity extends AppCompatActivity {
     private int weight;
     private int maxImageCount = 8;
 
-    private ChoiceDialog showListDialog(ChoiceDialog.OnItemClickListener mAddClickListener, List<String> data) {
-        ChoiceDialog choiceDialog = new ChoiceDialog(this, R.style.transparentFrameWindowStyle, mAddClickListener, data);
+    private ChoiceDialog showListDialog(ChoiceDialog.OnItemClickListener listener, List<String> data) {
+        ChoiceDialog choiceDialog = new ChoiceDialog(this, R.style.transparentFrameWindowStyle, listener, data);
         if (!isFinishing()) {
             choiceDialog.show();
         }
@@ -116,11 +116,11 @@ public class EditInfoActivity extends AppCompatActivity {
         try {
             OkHttpClient client = new OkHttpClient();
             File file = new File(path);
-            RequestBody filebodyy = RequestBody.create(MediaType.parse("image/*"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             String filename = file.getName();
             RequestBody requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", filename, filebodyy)
+                    .addFormDataPart("file", filename, fileBody)
                     .build();
             Request request = new Request.Builder()
                     .url("https://chat.example/chatserver//api/image/upload")
@@ -217,11 +217,11 @@ public class EditInfoActivity extends AppCompatActivity {
         String userId = intent.getStringExtra("userid");
         String photo = intent.getStringExtra("photo");
         name = intent.getStringExtra("name");
-        String photoH = intent.getStringExtra("height");
+        String heightText = intent.getStringExtra("height");
         intent.getStringExtra("address");
         String label = intent.getStringExtra("label");
         emotionState = intent.getStringExtra("emotionState");
-        height = Integer.parseInt(photoH);
+        height = Integer.parseInt(heightText);
 
         mUserId.setText(userId);
         mName.setText(name);
@@ -352,8 +352,8 @@ public class EditInfoActivity extends AppCompatActivity {
             case R.id.ll_tall:
                 dialog = new HeightDialog(this, new HeightDialog.OnHeightSelectedListener() {
                     @Override
-                    public void onHeightSelected(int mHeight) {
-                        height = mHeight;
+                    public void onHeightSelected(int newHeight) {
+                        height = newHeight;
                         mTall.setText(height + "cm");
                         updateUserInfo("height", height + "", "/api/user/height/update");
                     }
