@@ -586,7 +586,6 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 AppConfig.callPeerId = pendingMessage.getSenderid();
 
                                 startActivity(intent);
-                                KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 
                             }else if(pendingMessage.getType().equals("挂断")){
                                 //在通话中收到挂断
@@ -692,7 +691,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     return;
                 }
                 String url = "https://chat.host.example/chatserver//api/anchor/push/info";
-                OkHttpClient mOkHttpClient = new OkHttpClient();
+                OkHttpClient okHttpClient = new OkHttpClient();
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("userid", userid);
                 RequestBody body = formBuilder.build();
@@ -702,7 +701,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         .post(body)
                         .build();
 
-                Call call = mOkHttpClient.newCall(request);
+                Call call = okHttpClient.newCall(request);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -773,8 +772,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean b = !AppConfig.isInChatPage;
-                    pagerAdapter.setMessageVisible(b);
+                    pagerAdapter.setMessageVisible(!AppConfig.isInChatPage);
                 }
             }, 200);
         }
@@ -818,10 +816,9 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     private void sendMessageHttp(long accountId,String content){
        String url = "https://chat.host.example/chatserver//api/message/add";
         String friendid= SpUtils.getString(getApplicationContext(), "userid", "");
-        long userid=accountId;
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.add("userid", userid + "");
+        formBuilder.add("userid", accountId + "");
         formBuilder.add("friendid", friendid+"");
         formBuilder.add("content", content);
         RequestBody body = formBuilder.build();
@@ -831,7 +828,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 .post(body)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -906,7 +903,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             return;
         }
 
-        String address = AppUtils.getUserId(HomeActivity.this);
+        String myUserId = AppUtils.getUserId(HomeActivity.this);
 
         for (int i = 0; i < incomeList.size(); i++) {
             SpUtils.putBoolean(ChatApplication.getInstance(),"hi_"+incomeList.get(i).getUserid(),true);
@@ -940,7 +937,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     }
 
                     SpUtils.putBoolean(ChatApplication.getInstance(), incomeList.get(i).getUserid()+questText+"auction",true);
-                    AppUtils.addMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", address, true);
+                    AppUtils.addMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", myUserId, true);
 
                     if(state3<30) {
                         robotSocket.replyWithText(String.valueOf(incomeList.get(i).getUserid()), replyText,
@@ -957,7 +954,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                    }else{
                        lotChoices= new int[]{0, 0, 0, 0, 0, 0, 2, 2};
                    }
-                   AppUtils.addMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", address, true);
+                   AppUtils.addMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", myUserId, true);
                    choice=random.nextInt(lotChoices.length);
                    int replyState=lotChoices[choice];
                    if(incomeList.get(i).getUserid()<1000000L){
@@ -995,9 +992,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 @Override
                 public void run() {
 
-                    boolean b = !AppConfig.isInChatPage;
-
-                    pagerAdapter.setMessageVisible(b);
+                    pagerAdapter.setMessageVisible(!AppConfig.isInChatPage);
                 }
             }, 200);
         }
@@ -1112,20 +1107,20 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             if (lotCount == 6) {
 
                 //GridLayoutManager 需要使用自定义的重写，RecyclerView 禁止滑动
-                GridLayoutManager g = new GridLayoutManager(HomeActivity.this, 3) {
+                GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 3) {
                     @Override
                     public boolean canScrollVertically() {
                         return false;
                     }
                 };
-                lotRecyclerView.setLayoutManager(g);
+                lotRecyclerView.setLayoutManager(layoutManager);
 
                 accostButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String tempLateText = ChatTemplates.pickRandomGreeting();
+                        String templateText = ChatTemplates.pickRandomGreeting();
                         lotDialog.cancel();
-                        if(TextUtils.isEmpty(tempLateText)){
+                        if(TextUtils.isEmpty(templateText)){
                             for (int i = 0; i < lotList.size(); i++) {
                                 SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + lotList.get(i).getUserid(), true);
                                 pagerAdapter.refreshSameCity();
@@ -1165,7 +1160,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     private void uploadLocation() {
         String url = "https://chat.host.example/chatserver//api/user/location/save";
         String userId = SpUtils.getString(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId);
         formBuilder.add("lat",MyDateService.latitude+"");
@@ -1178,7 +1173,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 .post(body)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1212,7 +1207,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     private void requestSignIn() {
         String url = "https://chat.host.example/chatserver//api/fee/sign";
         String userId = SpUtils.getString(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("userid", userId);
         RequestBody body = formBuilder.build();
@@ -1222,7 +1217,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 .post(body)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
