@@ -116,7 +116,6 @@ public class Activity_Report extends AppCompatActivity {
                 if (images.size() >= 4) {
                     AppUtils.showToast(Activity_Report.this, getString(R.string.add_photo_four));
                 } else {
-                    int count = images.size();
                     dialog.setCancelable(false);
                     dialog.getDialog().show();
                 }
@@ -177,7 +176,6 @@ public class Activity_Report extends AppCompatActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int length = editv.getText().toString().length();
                 // Empty text shows a prompt and stops before anything else happens.
                 if (TextUtils.isEmpty(editv.getText().toString())) {
                     MessageUtils.showMessage(Activity_Report.this, "请填入内容,感谢配合");

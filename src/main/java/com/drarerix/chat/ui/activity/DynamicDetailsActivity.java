@@ -397,9 +397,9 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         });
         tvWriteEd.setOnEditorActionListener(this);
         TimeSpan timeSpan = null;
-        String string = dynamic.getCreateTime();
-        if (!TextUtils.isEmpty(string)) {
-            timeSpan = DateUtils.toTimeSpan(string);
+        String createTime = dynamic.getCreateTime();
+        if (!TextUtils.isEmpty(createTime)) {
+            timeSpan = DateUtils.toTimeSpan(createTime);
         }
         String newTime = "";
         if (timeSpan != null) {
@@ -581,9 +581,6 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 int photoWidth = photo.getWidth();
                 int photoHeight = photo.getHeight();
 
-                String[] thumbnailPhotoUrlArr = new String[1];
-                thumbnailPhotoUrlArr[0] = dynamicBean.getPhotoUrl();
-
                 viewPager.setVisibility(View.VISIBLE);
                 // One-page gallery of the single photo. It gets the thumbnail's size and position,
                 // starting at index 0.
@@ -713,12 +710,12 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     Log.i("2021年5月12日", "initTalkList:1 " + talkEntities.size());
                     // Generated entries are sorted oldest first and renumbered 1..n before the
                     // list and commentTotal are cached together.
-                    List<CommentTalkEntity> talkEntities1 = sortByDate(talkEntities);
-                    Log.i("2021年5月12日", "initTalkList:2 " + talkEntities1.size());
-                    for (int j = 0; j < talkEntities1.size(); j++) {
-                        talkEntities1.get(j).setTalkCount(j + 1);
+                    List<CommentTalkEntity> sortedTalks = sortByDate(talkEntities);
+                    Log.i("2021年5月12日", "initTalkList:2 " + sortedTalks.size());
+                    for (int j = 0; j < sortedTalks.size(); j++) {
+                        sortedTalks.get(j).setTalkCount(j + 1);
                     }
-                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(talkEntities1));
+                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(sortedTalks));
                     SpUtils.put(ChatApplication.getContext(), dynamicNumKey, commentTotal);
                 } else {
                     talkEntities.addAll(JSON.parseArray(dynamicString, CommentTalkEntity.class));
