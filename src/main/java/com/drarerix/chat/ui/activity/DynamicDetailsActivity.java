@@ -78,7 +78,7 @@ import okhttp3.Response;
 
 public class DynamicDetailsActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(R.id.photo)
     ImageView photo;
     @BindView(R.id.name)
@@ -397,9 +397,9 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         });
         tvWriteEd.setOnEditorActionListener(this);
         TimeSpan timeSpan = null;
-        String string = dynamic.getCreateTime();
-        if (!TextUtils.isEmpty(string)) {
-            timeSpan = DateUtils.toTimeSpan(string);
+        String createTime = dynamic.getCreateTime();
+        if (!TextUtils.isEmpty(createTime)) {
+            timeSpan = DateUtils.toTimeSpan(createTime);
         }
         String newTime = "";
         if (timeSpan != null) {
@@ -581,20 +581,17 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 int photoWidth = photo.getWidth();
                 int photoHeight = photo.getHeight();
 
-                String[] thumbnailPhotoUrlArr = new String[1];
-                thumbnailPhotoUrlArr[0] = dynamicBean.getPhotoUrl();
-
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 // One-page gallery of the single photo. It gets the thumbnail's size and position,
                 // starting at index 0.
                 GalleryPagerAdapter adapter = new
                         GalleryPagerAdapter(DynamicDetailsActivity.this,
                         new String[]{dynamicBean.getPhotoUrl()},
                         photoWidth, photoHeight, location[0], location[1],
-                        0, true, ViewPager);
-                ViewPager.setAdapter(adapter);
-                ViewPager.setCurrentItem(0);
-                ViewPager.setOffscreenPageLimit(1);
+                        0, true, viewPager);
+                viewPager.setAdapter(adapter);
+                viewPager.setCurrentItem(0);
+                viewPager.setOffscreenPageLimit(1);
 
             }
         });
@@ -713,12 +710,12 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     Log.i("2021年5月12日", "initTalkList:1 " + talkEntities.size());
                     // Generated entries are sorted oldest first and renumbered 1..n before the
                     // list and commentTotal are cached together.
-                    List<CommentTalkEntity> talkEntities1 = sortByDate(talkEntities);
-                    Log.i("2021年5月12日", "initTalkList:2 " + talkEntities1.size());
-                    for (int j = 0; j < talkEntities1.size(); j++) {
-                        talkEntities1.get(j).setTalkCount(j + 1);
+                    List<CommentTalkEntity> sortedTalks = sortByDate(talkEntities);
+                    Log.i("2021年5月12日", "initTalkList:2 " + sortedTalks.size());
+                    for (int j = 0; j < sortedTalks.size(); j++) {
+                        sortedTalks.get(j).setTalkCount(j + 1);
                     }
-                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(talkEntities1));
+                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(sortedTalks));
                     SpUtils.put(ChatApplication.getContext(), dynamicNumKey, commentTotal);
                 } else {
                     talkEntities.addAll(JSON.parseArray(dynamicString, CommentTalkEntity.class));
