@@ -42,8 +42,7 @@ public class LoggerRecyclerView extends RecyclerView {
     }
 
     private int getItemOffset(Context context) {
-        int height = (int) context.getResources().getDimension(R.dimen.log_item_offset);
-        return height;
+        return (int) context.getResources().getDimension(R.dimen.log_item_offset);
     }
 
     private void init(Context context) {
@@ -74,14 +73,12 @@ public class LoggerRecyclerView extends RecyclerView {
         @Override
         public LogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.log_item_layout, parent, false);
-            LogViewHolder viewHolder = new LogViewHolder(view);
-            return viewHolder;
+            return new LogViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(LogViewHolder holder, int position) {
-            LogEntry entry = logEntries.get(position);
-            holder.bind(entry);
+            holder.bind(logEntries.get(position));
         }
 
         @Override
@@ -98,8 +95,8 @@ public class LoggerRecyclerView extends RecyclerView {
 
         LogViewHolder(View itemView) {
             super(itemView);
-            background = (LinearLayout)itemView.findViewById(R.id.log_back);
-            messageText = (TextView) itemView.findViewById(R.id.log_text);
+            background = itemView.findViewById(R.id.log_back);
+            messageText = itemView.findViewById(R.id.log_text);
         }
 
         void bind(LogEntry entry) {
