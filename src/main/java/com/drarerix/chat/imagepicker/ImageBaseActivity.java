@@ -33,8 +33,8 @@ public class ImageBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Level 19 is KITKAT, the first level that has FLAG_TRANSLUCENT_STATUS.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // KITKAT is the first level that has FLAG_TRANSLUCENT_STATUS.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         tintManager = new SystemBarTintManager(this);

@@ -11,6 +11,7 @@ import com.drarerix.chat.R;
 import com.drarerix.chat.model.entity.AlbumBean;
 import com.drarerix.chat.ui.app.ChatApplication;
 import com.drarerix.chat.utils.SpUtils;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.IOException;
@@ -39,8 +40,8 @@ public class ImagePreviewDelActivity extends ImageBaseActivity {
         setContentView(R.layout.activity_image_preview_del);
         items = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
         albums = (ArrayList<AlbumBean>) getIntent().getSerializableExtra("extra_album");
-        title = (TextView) findViewById(R.id.tv_des);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        title = findViewById(R.id.tv_des);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new PhotoPagerAdapter(this, items);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -109,7 +110,7 @@ public class ImagePreviewDelActivity extends ImageBaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("extra_image_items", items);
-        setResult(1005, intent);
+        setResult(ImagePicker.RESULT_CODE_BACK, intent);
         finish();
     }
 }
