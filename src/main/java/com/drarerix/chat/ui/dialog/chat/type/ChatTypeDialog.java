@@ -2,6 +2,7 @@ package com.drarerix.chat.ui.dialog.chat.type;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.drarerix.chat.ui.dialog.option.OptionDialog;
 import com.drarerix.chat.utils.AppUtils;
@@ -28,7 +29,7 @@ public class ChatTypeDialog {
 
     public Dialog create() {
         OptionDialog optionDialog = new OptionDialog(activity);
-        optionDialog.setItems(AppUtils.getAppointTypes(), -2);
+        optionDialog.setItems(AppUtils.getAppointTypes(), ViewGroup.LayoutParams.WRAP_CONTENT);
         optionDialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
             @Override
             public void onOptionSelect(String content) {
