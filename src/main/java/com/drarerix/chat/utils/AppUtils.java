@@ -36,8 +36,8 @@ public class AppUtils {
 
     /** 服务器开关 screenshot.show：为 false 时窗口禁止截屏 */
     public static boolean showScreenshot = true;
-    public static boolean forbidScreenCapture, isDebug, isFullScreen, isSecure, isSecureScreen,
-            preventScreenCapture, preventScreenshots, secureMode, secureScreen, secureWindow;
+    /** 为 true 时各页窗口设 FLAG_SECURE，禁止截屏 */
+    public static boolean secureWindow;
 
     private static final Random RANDOM = new Random();
 

@@ -67,7 +67,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.isFullScreen){
+        if (AppUtils.secureWindow){
             //禁止截屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);

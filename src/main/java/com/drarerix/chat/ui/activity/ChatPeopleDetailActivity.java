@@ -936,7 +936,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the window out of screenshots and non-secure displays.
-        if (AppUtils.secureMode) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);

@@ -48,7 +48,7 @@ public class CoinActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.preventScreenshots) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         if (Build.VERSION.SDK_INT >= 21) {

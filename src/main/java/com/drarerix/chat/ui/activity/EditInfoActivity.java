@@ -419,7 +419,7 @@ public class EditInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 防止录屏
-        if (AppUtils.preventScreenCapture)
+        if (AppUtils.secureWindow)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_edit_info);

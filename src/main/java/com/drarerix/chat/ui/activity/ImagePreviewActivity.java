@@ -266,7 +266,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.secureMode) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

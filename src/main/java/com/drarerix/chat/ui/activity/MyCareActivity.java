@@ -168,7 +168,7 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
         super.onCreate(savedInstanceState);
         // The secure flag is set before setContentView, so the content is never shown unprotected
         // while the switch is on.
-        if (AppUtils.forbidScreenCapture) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -144,7 +144,7 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.forbidScreenCapture) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,//设置禁止录屏
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -183,7 +183,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (AppUtils.isSecure) {
+        if (AppUtils.secureWindow) {
             // FLAG_SECURE blocks screenshots and screen recording of this window. It is set before
             // setContentView.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

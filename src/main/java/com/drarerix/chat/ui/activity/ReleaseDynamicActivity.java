@@ -496,7 +496,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         // 相机打开期间页面被重建时，拍照文件从保存的状态取回
         cameraFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("cameraFile");
         setContentView(R.layout.activity_release_dynamic);
-        if (AppUtils.isSecureScreen) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
