@@ -57,30 +57,6 @@ public class AppUtils {
         }
     }
 
-    public static void init(Activity activity) {
-        initActivity(activity);
-    }
-
-    public static void setupActivity(Activity activity) {
-        initActivity(activity);
-    }
-
-    public static void setupWindow(Activity activity) {
-        initActivity(activity);
-    }
-
-    public static void initWindow(Activity activity) {
-        initActivity(activity);
-    }
-
-    public static void initStatusBar(Activity activity) {
-        initActivity(activity);
-    }
-
-    public static void applyWindowStyle(Activity activity) {
-        initActivity(activity);
-    }
-
     /** 弹窗时调暗背景 */
     public static void setBackgroundAlpha(float alpha, Context context) {
         if (context instanceof Activity) {
@@ -94,22 +70,6 @@ public class AppUtils {
 
     public static String getUserId(Context context) {
         return SpUtils.getString(context, "userid", "");
-    }
-
-    public static String getClientId(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getSelfInfo(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getDeviceId(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getCallerId(Context context) {
-        return getUserId(context);
     }
 
     // ---------- 消息 ----------
@@ -150,18 +110,6 @@ public class AppUtils {
         });
     }
 
-    public static void sendTextMessage(Context context, String content, String friendId, String selfId, boolean self) {
-        sendMessage(context, content, friendId, selfId, self);
-    }
-
-    public static void sendChatMessage(Context context, String content, String friendId, String selfId, boolean self) {
-        sendMessage(context, content, friendId, selfId, self);
-    }
-
-    public static void addMessage(Context context, String content, String friendId, String selfId, boolean self) {
-        sendMessage(context, content, friendId, selfId, self);
-    }
-
     // ---------- 通话 ----------
 
     /** 自己发起的呼叫取消：经 HomeActivity 用 RTM 告诉对方"取消" */
@@ -173,10 +121,6 @@ public class AppUtils {
             bean.setType("回复取消");
             EventBus.getDefault().post(bean);
         }
-    }
-
-    public static void hangUpCall(String friendId, String selfId, boolean notify) {
-        hangUp(friendId, selfId, notify);
     }
 
     /** 停止来电的震动提醒 */
@@ -194,18 +138,6 @@ public class AppUtils {
         MessageUtils.showMessage(context, text);
     }
 
-    public static void showMessage(Context context, String text) {
-        MessageUtils.showMessage(context, text);
-    }
-
-    public static void loadAvatar(ImageView view, Context context, String url) {
-        ImageLoader.load(context, url, view);
-    }
-
-    public static void loadPhoto(ImageView view, Context context, String url) {
-        ImageLoader.load(context, url, view);
-    }
-
     public static void loadImage(ImageView view, Context context, String url) {
         ImageLoader.load(context, url, view);
     }
@@ -215,10 +147,6 @@ public class AppUtils {
     /** [min, max) */
     public static int randomInt(int min, int max) {
         return min + RANDOM.nextInt(Math.max(1, max - min));
-    }
-
-    public static int randomNumber(int min, int max) {
-        return randomInt(min, max);
     }
 
     public static String[] getNickNames() {
@@ -237,10 +165,6 @@ public class AppUtils {
         return TIPS;
     }
 
-    public static String[] getTipTexts() {
-        return TIPS;
-    }
-
     // ---------- 约会 ----------
 
     public static List<String> getAppointTypes() {
@@ -251,21 +175,9 @@ public class AppUtils {
         return Arrays.asList(APPOINT_TYPES).indexOf(label);
     }
 
-    public static int getTypeIndex(String label) {
-        return getMarryTypeIndex(label);
-    }
-
-    public static int getType(String label) {
-        return getMarryTypeIndex(label);
-    }
-
     /** 按约会类型搜索附近地点的关键字 */
     public static String keywordForType(int type) {
         return TYPE_KEYWORDS[Math.max(0, Math.min(type, TYPE_KEYWORDS.length - 1))];
-    }
-
-    public static String keywordForChat(int type) {
-        return keywordForType(type);
     }
 
     public static String paymentOption() {
@@ -296,10 +208,6 @@ public class AppUtils {
     /** "MM月dd日" */
     public static String getToday() {
         return DateUtils.formatDaysLater(0);
-    }
-
-    public static String getCurrentDate() {
-        return getToday();
     }
 
     public static String getCurrentTime() {

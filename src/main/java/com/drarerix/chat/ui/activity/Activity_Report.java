@@ -84,7 +84,7 @@ public class Activity_Report extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.initActivity(this);
         // 相机打开期间页面被重建时，拍照文件从保存的状态取回
         cameraFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("cameraFile");
         setContentView(R.layout.activity__report);

@@ -328,7 +328,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.activity_anchor_detail);
         ButterKnife.bind(this);
         robotChat = ChatSocket.getInstance("wss://api.chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
@@ -896,7 +896,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             ivChatRight.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(anchor.getChatDataDetail())) {
-                if(AppUtils.compareDate(AppUtils.getCurrentDate(), anchor.getChatDataDetail().substring(0, 6)) == 1) {
+                if(AppUtils.compareDate(AppUtils.getToday(), anchor.getChatDataDetail().substring(0, 6)) == 1) {
                     ivChatRight.setVisibility(View.GONE);
                 } else {
                     ivChatRight.setVisibility(View.VISIBLE);
@@ -1270,7 +1270,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                             answer2 = answer < 50 ? SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男") : SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                         }
                         SpUtils.putBoolean(ChatApplication.getInstance(), anchorId + question + "auction", true);
-                        AppUtils.sendTextMessage(AnchorDetailActivity.this, question, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
+                        AppUtils.sendMessage(AnchorDetailActivity.this, question, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                         if (!isRealPerson) {
                             return;
                         }
@@ -1279,12 +1279,12 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         }
                     }else {
                         if (!isRealPerson) {
-                            AppUtils.sendTextMessage(AnchorDetailActivity.this, hi, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
+                            AppUtils.sendMessage(AnchorDetailActivity.this, hi, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                         }else {
                             for (int i = 0; i < defaultReplies.length; i++) {
                                 replyPlan[i] = defaultReplies[i];
                             }
-                            AppUtils.sendTextMessage(ChatApplication.getInstance(), hi, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
+                            AppUtils.sendMessage(ChatApplication.getInstance(), hi, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                             int val = random.nextInt(10);
                             int id  =  replyPlan[val];
                             Log.d(TAG, "reply value : " + id);

@@ -141,7 +141,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements View.OnCli
                 if (bean.getCoin() > 0) {
                     SpUtils.put(getApplicationContext(), "isNeedPush", "YES");
                 }
-                SpUtils.putString(getApplicationContext(), "RegistTime", AppUtils.getCurrentDate());
+                SpUtils.putString(getApplicationContext(), "RegistTime", AppUtils.getToday());
                 SpUtils.putString(getApplicationContext(), "age", age);
                 SpUtils.putString(getApplicationContext(), "startTime", DateUtils.getNowDate());
                 // HomeActivity 注册满三天后发一次系统消息，发完存 2

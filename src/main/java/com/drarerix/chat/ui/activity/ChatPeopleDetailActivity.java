@@ -528,7 +528,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
 
         }
         AppUtils.sendMessage(this, ChatTemplates
-            .getInviteText(), chatPeople.getUserid() + "", AppUtils.getSelfInfo(
+            .getInviteText(), chatPeople.getUserid() + "", AppUtils.getUserId(
             this), true);
         // Appends another entry for this user to ChatListData.
         saveChatPeople(chatPeople);
@@ -817,7 +817,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         tvContentDate.setText(chatPeople.getTime());
         tvContentAddress.setText(chatPeople.getAddress());
 
-        AppUtils.loadAvatar(ivPhoto, this, chatPeople.getPhoto());
+        AppUtils.loadImage(ivPhoto, this, chatPeople.getPhoto());
 
         //背景图片
         String bgPhoto = "";

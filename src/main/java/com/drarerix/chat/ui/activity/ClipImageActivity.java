@@ -110,7 +110,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initWindow(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.activity_clip_image);
         ButterKnife.bind(this);
         clipType = getIntent().getIntExtra("type", 1);

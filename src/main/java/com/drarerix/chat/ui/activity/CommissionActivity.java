@@ -31,7 +31,7 @@ public class CommissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commission);
-        AppUtils.initWindow(this);
+        AppUtils.initActivity(this);
         ButterKnife.bind(this);
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override

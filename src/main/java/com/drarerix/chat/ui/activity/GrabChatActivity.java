@@ -184,7 +184,7 @@ public class GrabChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.activity_grab_chat);
         ButterKnife.bind(this);
         loadGirls();

@@ -48,7 +48,7 @@ public class HandleFeeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.activity_handle_fee);
         ButterKnife.bind(this);
         initList();

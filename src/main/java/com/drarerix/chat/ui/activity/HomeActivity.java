@@ -940,7 +940,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     }
 
                     SpUtils.putBoolean(ChatApplication.getInstance(), incomeList.get(i).getUserid()+questText+"auction",true);
-                    AppUtils.addMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", address, true);
+                    AppUtils.sendMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", address, true);
 
                     if(state3<30) {
                         robotSocket.replyWithText(String.valueOf(incomeList.get(i).getUserid()), replyText,
@@ -957,7 +957,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                    }else{
                        lotChoices= new int[]{0, 0, 0, 0, 0, 0, 2, 2};
                    }
-                   AppUtils.addMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", address, true);
+                   AppUtils.sendMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", address, true);
                    choice=random.nextInt(lotChoices.length);
                    int replyState=lotChoices[choice];
                    if(incomeList.get(i).getUserid()<1000000L){
@@ -1397,9 +1397,9 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             @Override
             public void run() {
                 String registerTime = SpUtils.getString(HomeActivity.this, "RegistTime", "");
-                long b = AppUtils.daysBetween(registerTime, AppUtils.getCurrentDate());
+                long b = AppUtils.daysBetween(registerTime, AppUtils.getToday());
                 if (b > 3){
-                    AppUtils.addMessage(HomeActivity.this, ChatTemplates.getVipText(), AppUtils.getUserId(HomeActivity.this), "1", false);
+                    AppUtils.sendMessage(HomeActivity.this, ChatTemplates.getVipText(), AppUtils.getUserId(HomeActivity.this), "1", false);
                     SpUtils.putInt(getApplicationContext(), "postSystemNum", 2); // 最后发送只发送一次，那么存一个值 = 2
                }
             }

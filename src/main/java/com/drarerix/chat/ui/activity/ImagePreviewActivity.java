@@ -81,7 +81,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 .asBitmap()
                 .into(viewPager);
 
-        robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
 
         if(vipLevel > 0){
             tvHiTip.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                         SpUtils.putBoolean(ChatApplication.getInstance(), userId + karma + "auction", true);
 
-                        AppUtils.sendChatMessage(ImagePreviewActivity.this, karma, "" + userId  , AppUtils.getClientId(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, karma, "" + userId  , AppUtils.getUserId(ImagePreviewActivity.this), true);
 
                         if (!greeted) {
 
@@ -235,7 +235,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
                             AppConfig.settings.put("duration", 0);
-                            AppUtils.sendChatMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getClientId(ImagePreviewActivity.this), true);
+                            AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
                             return;
                         }
 
@@ -244,7 +244,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             pattern[i] = defaultPattern[i];
                         }
 
-                        AppUtils.sendChatMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getClientId(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
                         int r1 = random.nextInt(10);
                         int robot = pattern[r1];
 

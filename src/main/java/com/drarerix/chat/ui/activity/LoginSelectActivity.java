@@ -161,7 +161,7 @@ public class LoginSelectActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
         ChatApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_select_login);
         ButterKnife.bind(this);

@@ -279,7 +279,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
             case R.id.tvSure:
                 //返回所选位置
                 if (TextUtils.isEmpty(selectedName)) {
-                    AppUtils.showMessage(this, "请选择位置");
+                    AppUtils.showToast(this, "请选择位置");
                     return;
                 }
                 Intent intent = new Intent();
@@ -298,7 +298,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_search);
         ButterKnife.bind(this);
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
         mapView = findViewById(R.id.map);
         // MapView must get onCreate before initMap calls getMap(). The other lifecycle methods
         // below forward to it in the same way.
@@ -345,7 +345,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
                 poiAdapter.notifyDataSetChanged();
             } else {
                 poiRecycler.setVisibility(View.GONE);
-                AppUtils.showMessage(this, "POI搜索无数据");
+                AppUtils.showToast(this, "POI搜索无数据");
             }
         }
     }
@@ -414,7 +414,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
                 }
                 searchAdapter.notifyDataSetChanged();
             } else {
-                AppUtils.showMessage(this, "POI搜索无数据");
+                AppUtils.showToast(this, "POI搜索无数据");
             }
         }
     }

@@ -933,7 +933,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        chatSocket = ChatSocket.create("wss://server.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        chatSocket = ChatSocket.create("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         nearbyConfig = NearbyConfig.getInstance(this);
         praiseReplier = PraiseReplier.getInstance(this);
         wordReplier = WordReplier.getInstance(this);
@@ -1430,7 +1430,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getClientId(this);
+        AppUtils.getUserId(this);
         setTheme(R.style.mychat);
         getWindow().getDecorView().setBackgroundColor(0);
         EventBus.getDefault().register(this);

@@ -186,7 +186,7 @@ public class MyWantActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_want);
         ButterKnife.bind(this);
-        AppUtils.initStatusBar(this);
+        AppUtils.initActivity(this);
         emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_layout, null, false);
         Intent intent = getIntent();
         isAnchor = intent.getBooleanExtra("anchor", false);

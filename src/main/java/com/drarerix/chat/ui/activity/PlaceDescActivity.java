@@ -163,7 +163,7 @@ public class PlaceDescActivity extends AppCompatActivity {
             // "photoUrl" and slots 2–5 take indices 1–4. Otherwise slots 1–5 take indices 1–5, so
             // the array needs at least 6 entries.
             String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
-            AppUtils.loadPhoto(placePhotot1, PlaceDescActivity.this, photoUrl);
+            AppUtils.loadImage(placePhotot1, PlaceDescActivity.this, photoUrl);
             ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[1], placePhotot2);
             ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[2], placePhotot3);
             ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[3], placePhotot4);

@@ -28,7 +28,7 @@ class PlaceDescCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        AppUtils.showMessage(activity.getApplicationContext(), e.toString());
+        AppUtils.showToast(activity.getApplicationContext(), e.toString());
     }
 
     @Override

@@ -256,7 +256,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                 entity.setBtnClick(false);
                 entity.setCommentList(new ArrayList<>());
                 entity.setCreateTime(DateUtils.getCurrentTime());
-                entity.setType(AppUtils.getType(tvType.getText().toString()));
+                entity.setType(AppUtils.getMarryTypeIndex(tvType.getText().toString()));
 
                 uploadAppointment(entity);
                 break;

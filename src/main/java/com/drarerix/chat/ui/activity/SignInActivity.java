@@ -151,7 +151,7 @@ public class SignInActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this);
+        AppUtils.initActivity(this);
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
         initDayViews();

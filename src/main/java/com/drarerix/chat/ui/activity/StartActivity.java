@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.initActivity(this);
         SpUtils.put(ChatApplication.getInstance(), "LoginSelectActivity", false);
         EventBus.getDefault().register(this);
 

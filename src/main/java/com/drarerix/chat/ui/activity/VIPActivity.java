@@ -158,7 +158,7 @@ public class VIPActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
         ButterKnife.bind(this);
         initFreeList();
         handler.postDelayed(autoScrollTask, 100L);

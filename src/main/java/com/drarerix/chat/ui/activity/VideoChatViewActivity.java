@@ -889,7 +889,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 }).show();
             }
         });
-        callId = friendId + SpUtils.getString(getApplicationContext(), "userid", "") + AppUtils.randomNumber(100, 999);
+        callId = friendId + SpUtils.getString(getApplicationContext(), "userid", "") + AppUtils.randomInt(100, 999);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupActivity(this);
+        AppUtils.initActivity(this);
 
         ChatConfig.simulationEnabled = true;
         // Set up content view
@@ -1173,7 +1173,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSelfCall && keyCode == KeyEvent.KEYCODE_BACK) {
             ChatConfig.simulationEnabled = false;
-            AppUtils.hangUp(friendId, AppUtils.getDeviceId(this), true);
+            AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
             return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
@@ -1392,7 +1392,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         remoteHungUp = true;
         callEnded = true;
         if (isSelfCall){
-            AppUtils.hangUp(friendId, AppUtils.getDeviceId(this), true);
+            AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
         }
     }
 

@@ -213,7 +213,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         @Override
         public void run() {
             int index = tipIndex % 4;
-            tips.setText(AppUtils.getTipTexts()[index]);
+            tips.setText(AppUtils.getTips()[index]);
             handler.postDelayed(this, 1000);
             tipIndex++;
             if (tipIndex >= 15 && isSelfCall) {
@@ -435,7 +435,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         if (Integer.valueOf(friendId) < 1000000) {
             if (isSelfCall) {
                 // 自己发起的呼叫被取消，通知后台
-                AppUtils.hangUpCall(friendId, AppUtils.getCallerId(this), true);
+                AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
             }
             finish();
         } else {
@@ -979,7 +979,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSelfCall) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                AppUtils.hangUpCall(friendId, AppUtils.getCallerId(this), true);
+                AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
                 return true;
             }
         }

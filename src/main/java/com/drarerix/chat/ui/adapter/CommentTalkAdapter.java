@@ -55,7 +55,7 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
             msg = "对Ta说了悄悄话";
         } else {
             msg = entity.getMsg();
-            AppUtils.loadPhoto(specImg, mContext, entity.getTalkPhoto());
+            AppUtils.loadImage(specImg, mContext, entity.getTalkPhoto());
         }
 
         String time = "";

@@ -27,7 +27,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
         ImageView imageView = helper.getView(R.id.ivTalkPhoto);
         if(entity.isSelf()) { // 如果是自己，则允许查看聊天内容
             content = entity.getMsg();
-            AppUtils.loadAvatar(imageView,mContext,entity.getTalkPhoto());
+            AppUtils.loadImage(imageView,mContext,entity.getTalkPhoto());
         }
         else{ // 否则模糊昵称和照片，提示无权查看
             name = name.substring(0,name.length()/2)+"***";

@@ -29,7 +29,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
         String userName = SpUtils.getString(mContext.getApplicationContext(),"userName","");
         String photoUrl = SpUtils.getString(mContext.getApplicationContext(),"photoUrl","");
         String age = SpUtils.getString(mContext.getApplicationContext(),"age","");
-        AppUtils.loadAvatar((ImageView) helper.getView(R.id.ivDynamicPhoto),mContext,photoUrl);
+        AppUtils.loadImage((ImageView) helper.getView(R.id.ivDynamicPhoto),mContext,photoUrl);
         helper.setText(R.id.tvDynamicName,userName)
                 .setText(R.id.tvDynamicAge,age)
                 .setText(R.id.tvDynamicContent,item.getContent());

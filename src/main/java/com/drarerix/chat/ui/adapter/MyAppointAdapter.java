@@ -48,6 +48,6 @@ public class MyAppointAdapter extends BaseQuickAdapter<DateBeanCommentEntity, Ba
                 .setText(R.id.tvTalkNumber, item.getCommentCount() + "楼")
                 .setText(R.id.msg, item.getContent())
                 .addOnClickListener(R.id.ivTalkPhoto);
-        AppUtils.loadPhoto(ivTalkPhoto, mContext, item.getPhoto());
+        AppUtils.loadImage(ivTalkPhoto, mContext, item.getPhoto());
     }
 }

@@ -100,7 +100,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
                 // popupWindow and typeNameView exist only after initPopupWindow has run.
                 popupWindow.dismiss();
                 if (listener != null) {
-                    listener.onAppointSelected(AppUtils.getTypeIndex(typeNameView.getText().toString()));
+                    listener.onAppointSelected(AppUtils.getMarryTypeIndex(typeNameView.getText().toString()));
                 }
             }
         });

@@ -400,7 +400,7 @@ public class MyDateService extends Service{
                                         trimContent(index,peopleList.get(index).getCreateTime());
                                         continue;
                                     }
-                                    jsonText = AppUtils.keywordForChat(1);
+                                    jsonText = AppUtils.keywordForType(1);
                                 }
                                 updatePlaceAddress(jsonText,index,latitude_2,longitude_2);
                             }
