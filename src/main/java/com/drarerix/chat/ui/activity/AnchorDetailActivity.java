@@ -1275,7 +1275,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                             return;
                         }
                         if (rn2 < 30) {
-                            robotChat.answerQuestion(anchorId + "", answer2, readTime1);
+                            robotChat.sendAnswer(anchorId + "", answer2, readTime1);
                         }
                     }else {
                         if (!isRealPerson) {
@@ -1289,7 +1289,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                             int id  =  replyPlan[val];
                             Log.d(TAG, "reply value : " + id);
                             if (id == 0) {
-                                robotChat.replyToGreeting(anchorId+"", hi,readTime);
+                                robotChat.sendGreeting(anchorId+"", hi,readTime);
                             }else if (id == 1) {
                                 robotChat.markAsRead(anchorId+"",readTime);
                             }

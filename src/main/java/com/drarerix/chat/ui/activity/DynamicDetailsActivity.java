@@ -317,7 +317,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     private void initData() {
         // Missing preference counts as "off".
         coinShowOff = SpUtils.get(ChatApplication.getContext(), "coin.show", "off").equals("off");
-        chatSocket = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        chatSocket = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         dynamic = (DynamicBean) this.getIntent().getSerializableExtra("DyEntity");
         // This key is also built in updateCommentState and written in addTalk(true). All three
         // must stay in step or the "already commented" state is lost.

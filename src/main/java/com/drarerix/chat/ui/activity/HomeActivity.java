@@ -943,7 +943,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     AppUtils.sendMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", address, true);
 
                     if(state3<30) {
-                        robotSocket.replyWithText(String.valueOf(incomeList.get(i).getUserid()), replyText,
+                        robotSocket.sendAnswer(String.valueOf(incomeList.get(i).getUserid()), replyText,
                                 replyInterval);
                     }
                }else{
@@ -964,11 +964,11 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
                        if(replyState==0) {
 
-                           robotSocket.replyToGreeting(String.valueOf(incomeList.get(i).getUserid()), content,
+                           robotSocket.sendGreeting(String.valueOf(incomeList.get(i).getUserid()), content,
                                    replyInterval);
 
                        }else if(replyState==1){
-                           robotSocket.replyDefault(String.valueOf(incomeList.get(i).getUserid()),
+                           robotSocket.markAsRead(String.valueOf(incomeList.get(i).getUserid()),
                                    replyInterval);
                        }
                    }
@@ -1045,7 +1045,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             }
         }
         //开始webSocket
-        robotSocket = ChatSocket.create("wss://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotSocket = ChatSocket.getInstance("wss://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         //创建接收广播，监听界面更新信息的广播
         updateReceiver = new UpdateUiReceiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -81,7 +81,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 .asBitmap()
                 .into(viewPager);
 
-        robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotChatClient = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
 
         if(vipLevel > 0){
             tvHiTip.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                         }
                         if(robot == 1){
-                            robotChatClient.requestReply(String.valueOf(userId), delay);
+                            robotChatClient.markAsRead(String.valueOf(userId), delay);
 
                         }
                     }

@@ -933,7 +933,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        chatSocket = ChatSocket.create("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        chatSocket = ChatSocket.getInstance("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         nearbyConfig = NearbyConfig.getInstance(this);
         praiseReplier = PraiseReplier.getInstance(this);
         wordReplier = WordReplier.getInstance(this);

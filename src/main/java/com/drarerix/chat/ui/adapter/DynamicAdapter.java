@@ -211,7 +211,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                     }
                                     else{
                                         if(random4<30) {
-                                            webSocket.sendMessage(String.valueOf(dy_member.getUserid()), reply, duration);
+                                            webSocket.sendAnswer(String.valueOf(dy_member.getUserid()), reply, duration);
                                         }
                                     }
                                 }
@@ -238,7 +238,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                             webSocket.sendGreeting(String.valueOf(dy_member.getUserid()), randomText, duration);
                                         }
                                         else if(choosed==1) {
-                                            webSocket.sendReadReceipt(String.valueOf(dy_member.getUserid()), duration);
+                                            webSocket.markAsRead(String.valueOf(dy_member.getUserid()), duration);
                                         }
                                     }
                                 }

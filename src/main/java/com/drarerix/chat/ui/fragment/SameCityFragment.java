@@ -220,7 +220,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
      * 加载列表
      */
     private void setupList() {
-        robotChat = ChatSocket.create("wss://chat-server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotChat = ChatSocket.getInstance("wss://chat-server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         //动态权限开关
         boolean permissionCtrl = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "on").equals("off");
         String girlListStr = SpUtils.getString(getContext(), "firstList", "");
@@ -330,7 +330,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                                 }
 
                                 if (ac < 30) {
-                                    robotChat.scheduleReply(String.valueOf(girls.get(i).getUserid()), answer, sleepSec);
+                                    robotChat.sendAnswer(String.valueOf(girls.get(i).getUserid()), answer, sleepSec);
                                 }
                             }else{
                                 if(!pushed){
@@ -366,9 +366,9 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
 
                                 if (girls.get(i).getUserid() < 1000000) {
                                     if (action == 0) {
-                                        robotChat.scheduleGreeting(String.valueOf(girls.get(i).getUserid()), randomGreeting, sleepSec);
+                                        robotChat.sendGreeting(String.valueOf(girls.get(i).getUserid()), randomGreeting, sleepSec);
                                     } else if (action == 1) {
-                                        robotChat.scheduleAction(String.valueOf(girls.get(i).getUserid()), sleepSec);
+                                        robotChat.markAsRead(String.valueOf(girls.get(i).getUserid()), sleepSec);
                                     }
                                 }
                             }

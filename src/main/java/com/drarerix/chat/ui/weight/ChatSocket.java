@@ -81,10 +81,6 @@ public class ChatSocket extends WebSocketListener {
         return instance;
     }
 
-    public static ChatSocket create(String url) {
-        return getInstance(url);
-    }
-
     public static ChatSocket connect(String url) {
         ChatSocket socket = getInstance(url);
         socket.connect();
@@ -168,54 +164,14 @@ public class ChatSocket extends WebSocketListener {
         send(SocketPayload.TYPE_INIT, anchorId, text, delay, null, null);
     }
 
-    public void answerQuestion(String anchorId, String text, int delay) {
-        sendAnswer(anchorId, text, delay);
-    }
-
-    public void replyWithText(String anchorId, String text, int delay) {
-        sendAnswer(anchorId, text, delay);
-    }
-
-    public void scheduleReply(String anchorId, String text, int delay) {
-        sendAnswer(anchorId, text, delay);
-    }
-
-    public void sendMessage(String anchorId, String text, int delay) {
-        sendAnswer(anchorId, text, delay);
-    }
-
     /** 用户打了招呼，主播在 delay 秒后回招呼 */
     public void sendGreeting(String anchorId, String text, int delay) {
         send(SocketPayload.TYPE_HI, anchorId, text, delay, null, null);
     }
 
-    public void replyToGreeting(String anchorId, String text, int delay) {
-        sendGreeting(anchorId, text, delay);
-    }
-
-    public void scheduleGreeting(String anchorId, String text, int delay) {
-        sendGreeting(anchorId, text, delay);
-    }
-
     /** 主播在 delay 秒后只显示已读 */
     public void markAsRead(String anchorId, int delay) {
         send(SocketPayload.TYPE_HI_SIMPLE, anchorId, null, delay, null, null);
-    }
-
-    public void requestReply(String anchorId, int delay) {
-        markAsRead(anchorId, delay);
-    }
-
-    public void replyDefault(String anchorId, int delay) {
-        markAsRead(anchorId, delay);
-    }
-
-    public void scheduleAction(String anchorId, int delay) {
-        markAsRead(anchorId, delay);
-    }
-
-    public void sendReadReceipt(String anchorId, int delay) {
-        markAsRead(anchorId, delay);
     }
 
     public void sendLikeNotice(String anchorId) {
