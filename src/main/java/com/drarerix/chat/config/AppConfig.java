@@ -79,22 +79,6 @@ public class AppConfig {
         return girl == null ? null : girl.getOnlineState();
     }
 
-    public static String getFriendState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getUserState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getOnlineState(long userid) {
-        return getAnchorState(userid);
-    }
-
     /** 同上，未知为 "" */
     public static String getUserStatus(long userid) {
         String state = getAnchorState(userid);
@@ -102,12 +86,8 @@ public class AppConfig {
     }
 
     /** 地点图片，至少 50 张 */
-    public static List<String> getViewList() {
-        return new ArrayList<>(placePhotos);
-    }
-
     public static List<String> getPlacePhotos() {
-        return getViewList();
+        return new ArrayList<>(placePhotos);
     }
 
     public static void refresh() {

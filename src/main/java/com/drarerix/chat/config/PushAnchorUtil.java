@@ -11,8 +11,4 @@ public class PushAnchorUtil {
     public static boolean hasPushedLast(String userid) {
         return MyGirlPagerService.pushUserIds.contains(userid);
     }
-
-    public static boolean isPushAnchor(String friendId) {
-        return hasPushedLast(friendId);
-    }
 }

@@ -1,6 +1,5 @@
 package com.drarerix.chat.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 
@@ -19,13 +18,5 @@ public class ActivityUtils {
     public static void stopVibrate(Context context) {
         Vibrator v = VibrateUtils.vibrator(context);
         if (v != null) v.cancel();
-    }
-
-    public static void cancelVibrate(Context context) {
-        stopVibrate(context);
-    }
-
-    public static void notifyUser(Activity activity, long ms) {
-        VibrateUtils.vibrate(activity, ms);
     }
 }

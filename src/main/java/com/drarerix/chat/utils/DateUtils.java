@@ -40,10 +40,6 @@ public class DateUtils {
         return format(new Date(), FULL);
     }
 
-    public static String getCurrentTime() {
-        return getNowDate();
-    }
-
     public static String addMinutes(String createTime, int minutes) {
         Date d = parseDate(createTime);
         return format(new Date((d == null ? System.currentTimeMillis() : d.getTime()) + minutes * 60000L), FULL);
@@ -69,11 +65,6 @@ public class DateUtils {
         return since(time) / 1000L;
     }
 
-    /** 距启动时间（startTime）的秒数 */
-    public static long getElapsedTime(String startTime) {
-        return getSecondsSince(startTime);
-    }
-
     /** 距结束时间（endTime）的分钟数 */
     public static long getTimeDiff(String endTime) {
         return since(endTime) / 60000L;
@@ -85,13 +76,5 @@ public class DateUtils {
 
     public static TimeSpan getTimeSpan(String time) {
         return getTimeSpan(parseDate(time));
-    }
-
-    public static TimeSpan toTimeSpan(String time) {
-        return getTimeSpan(time);
-    }
-
-    public static TimeSpan elapsedSince(String time) {
-        return getTimeSpan(time);
     }
 }

@@ -21,10 +21,6 @@ public class FileUtils {
         return file;
     }
 
-    public static File makeDir(String dir) {
-        return createDir(dir);
-    }
-
     /** Uri 对应的文件路径；内容 Uri 没有 _data 时复制到缓存目录 */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) return null;
@@ -43,13 +39,5 @@ public class FileUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static String getPathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
-    }
-
-    public static String getFilePathFromUri(Context context, Uri uri) {
-        return getPath(context, uri);
     }
 }

@@ -14,26 +14,6 @@ public class ImageLoader {
         Glide.with(context).load(url).centerCrop().into(view);
     }
 
-    public static void loadImage(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
-    public static void loadAvatar(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
-    public static void loadBackground(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
-    public static void loadPhoto(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
-    public static void loadImageInActivity(Activity activity, String url, ImageView view) {
-        load(activity, url, view);
-    }
-
     /** 本地图片路径，不裁剪 */
     public static void displayImage(Activity activity, String path, ImageView view) {
         Glide.with(activity).load(path).into(view);

@@ -24,10 +24,6 @@ public class RoundCornerHelper extends BitmapTransformation {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

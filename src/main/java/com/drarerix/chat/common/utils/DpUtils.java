@@ -17,11 +17,7 @@ public class DpUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static void handleTouchEvent(Activity activity, MotionEvent ev, List<View> excluded) {
+    public static void hideSoftInputOnTouch(Activity activity, MotionEvent ev, List<View> excluded) {
         View focus = activity.getCurrentFocus();
         if (ev.getAction() != MotionEvent.ACTION_DOWN || !(focus instanceof EditText)) return;
         if (hit(focus, ev)) return;
@@ -32,10 +28,6 @@ public class DpUtils {
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-    }
-
-    public static void hideSoftInputOnTouch(Activity activity, MotionEvent ev, List<View> excluded) {
-        handleTouchEvent(activity, ev, excluded);
     }
 
     private static boolean hit(View v, MotionEvent ev) {

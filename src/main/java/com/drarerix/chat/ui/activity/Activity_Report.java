@@ -281,7 +281,7 @@ public class Activity_Report extends AppCompatActivity {
                     if (imageUri == null) {//没拿到Uri
                         break;
                     }
-                    imagePath = FileUtils.getFilePathFromUri(getApplicationContext(), imageUri);
+                    imagePath = FileUtils.getPath(getApplicationContext(), imageUri);
                     //添加
                     images.add(imagePath);
                     imageAdapter.notifyDataSetChanged();

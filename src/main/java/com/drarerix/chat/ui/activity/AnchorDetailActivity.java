@@ -1243,7 +1243,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     hiFl.setVisibility(View.GONE);
                     voiceFl.setVisibility(View.VISIBLE);
                     long to = Long.parseLong(anchorId);
-                    AppConfig.getOnlineState(to);
+                    AppConfig.getAnchorState(to);
                     tvText.setVisibility(View.GONE);
                     // 可以聊天
                     text_chat.setVisibility(View.VISIBLE);
@@ -1333,7 +1333,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 } else {
                     String state;
                     if (anchor.getUserid() < 1000000L) {
-                        state = AppConfig.getOnlineState(anchor.getUserid());
+                        state = AppConfig.getAnchorState(anchor.getUserid());
                     } else {
                         state = anchor.getOnlineState();
                     }

@@ -141,7 +141,7 @@ public class BegChatActivity extends AppCompatActivity {
                         }
                     });// 处理头像显示
 
-                    ImageLoader.loadImage(BegChatActivity.this, girl.getPhotoUrl(), photo);
+                    ImageLoader.load(BegChatActivity.this, girl.getPhotoUrl(), photo);
                     name.setText(girl.getName());
                     num.setText(countdown + "");
                     messageHandler.sendEmptyMessageDelayed(1, 1000);

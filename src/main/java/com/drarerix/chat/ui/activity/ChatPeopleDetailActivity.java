@@ -827,7 +827,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         } else {
             bgPhoto = chatPeople.getPhoto();
         }
-        ImageLoader.loadBackground(this, bgPhoto, ivBgPhoto);
+        ImageLoader.load(this, bgPhoto, ivBgPhoto);
 
         inputContainer.setOnClickListener(this);
         msg_send.setOnClickListener(this);

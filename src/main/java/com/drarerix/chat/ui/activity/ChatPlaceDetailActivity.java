@@ -222,10 +222,10 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                     for (int j = 0; j < chatPlaceList.size(); j++) {
                                         //生成随机喜欢数
                                         chatPlaceList.get(j).setPlaceNum(new Random().nextInt(500));
-                                        List<String> viewList = AppConfig.getViewList();
+                                        List<String> viewList = AppConfig.getPlacePhotos();
                                         // Only the length of this array is used: 6 entries means
                                         // each item gets the first 6 URLs of
-                                        // AppConfig.getViewList().
+                                        // AppConfig.getPlacePhotos().
                                         int[] buty = new int[]{R.drawable.buty1,
                                                 R.drawable.buty5,
                                                 R.drawable.buty4,
@@ -234,7 +234,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                                 R.drawable.buty4};
                                         String[] placePhoto = new String[buty.length];
                                         for (int index = 0; index < buty.length; index++) {
-                                            // AppConfig.getViewList() must hold at least 6
+                                            // AppConfig.getPlacePhotos() must hold at least 6
                                             // entries, and more than j for the add below. The
                                             // field list is never cleared, so it grows by 6 per
                                             // item: 6 after item 0, 12 after item 1.

@@ -399,7 +399,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         TimeSpan timeSpan = null;
         String string = dynamic.getCreateTime();
         if (!TextUtils.isEmpty(string)) {
-            timeSpan = DateUtils.toTimeSpan(string);
+            timeSpan = DateUtils.getTimeSpan(string);
         }
         String newTime = "";
         if (timeSpan != null) {

@@ -686,7 +686,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     public PushListener pushListener = new PushListener() {
         @Override
         public void onPush(String userid) {
-            if (DateUtils.getElapsedTime(SpUtils.getString(ChatApplication.getInstance(), "startTime", "")) >= 12
+            if (DateUtils.getSecondsSince(SpUtils.getString(ChatApplication.getInstance(), "startTime", "")) >= 12
                     && powerManager.isScreenOn()) {
                 if (AppConfig.isInCall) {
                     return;

@@ -197,7 +197,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        DpUtils.handleTouchEvent(this, ev, getExcludedViews());
+        DpUtils.hideSoftInputOnTouch(this, ev, getExcludedViews());
         return super.dispatchTouchEvent(ev);
     }
 

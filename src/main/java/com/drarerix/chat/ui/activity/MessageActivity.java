@@ -374,7 +374,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 intent.putExtra("photo", photoUrl);
                                 intent.putExtra("friendid", friendId);
                                 intent.putExtra("peerPhoto", peerPhoto);
-                                String state = AppConfig.getUserState(Long.parseLong(friendId));
+                                String state = AppConfig.getAnchorState(Long.parseLong(friendId));
                                 if (state != null) {
                                     intent.putExtra("state", state);
                                 } else {
@@ -395,7 +395,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     intent.putExtra("photo", photoUrl);
                                     intent.putExtra("friendid", friendId);
                                     intent.putExtra("peerPhoto", peerPhoto);
-                                    String state = AppConfig.getUserState(Long.parseLong(friendId));
+                                    String state = AppConfig.getAnchorState(Long.parseLong(friendId));
                                     if (state != null) {
                                         intent.putExtra("state", state);
                                     } else {
@@ -1386,7 +1386,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             @Override
             public void onClick(View v) {
 
-                if (PushAnchorUtil.isPushAnchor(friendId)) {
+                if (PushAnchorUtil.hasPushedLast(friendId)) {
 
                     int number = SpUtils.getInt(MessageActivity.this, "user_bind_number", 0);
                     if (SpUtils.getBoolean(MessageActivity.this, "newcapture" + friendId, true)) {

@@ -86,7 +86,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
             // The parts of the span are compared with integer division. For example, 400 days
             // gives "1年前" and 45 days gives "1月前". Under an hour, less than 30 minutes gives "刚刚"
             // and 30–59 minutes gives the minute count. A null span leaves the text empty.
-            TimeSpan span = DateUtils.toTimeSpan(dynamic.getCreateTime());
+            TimeSpan span = DateUtils.getTimeSpan(dynamic.getCreateTime());
             String time = "";
             if (span != null) {
                 if (span.getDays() >= 365) {

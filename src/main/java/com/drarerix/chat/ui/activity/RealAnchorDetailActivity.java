@@ -189,9 +189,9 @@ AnchorWrapper anchor = null;
         chatData = (ChatPeopleEntity) intent.getSerializableExtra("chatData");
         vipLevel = SpUtils.getInt(ChatApplication.getContext(), "vip", 0);
         photoUrl = intent.getStringExtra("photoUrl");
-        ImageLoader.loadBackground(this, photoUrl, realBg);
+        ImageLoader.load(this, photoUrl, realBg);
 
-        ImageLoader.loadPhoto(this, photoUrl, photo);
+        ImageLoader.load(this, photoUrl, photo);
         vipAfter.setVisibility(vipLevel <=0?View.GONE:View.VISIBLE);
         loadAnchorDetail();
 
@@ -256,7 +256,7 @@ AnchorWrapper anchor = null;
                                         intent.putExtra("photo", photoUrl);
                                         intent.putExtra("friendid", "" + anchor.getUserid());
                                         intent.putExtra("peerPhoto", anchor.getPhoto());
-                                        String onlinestate = AppConfig.getState(anchor.getUserid());
+                                        String onlinestate = AppConfig.getAnchorState(anchor.getUserid());
                                         if (null == onlinestate) {
                                             onlinestate = "可约";
                                         }

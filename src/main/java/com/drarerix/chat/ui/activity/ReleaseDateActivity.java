@@ -109,7 +109,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        DpUtils.handleTouchEvent(this, ev, getIgnoredViews());
+        DpUtils.hideSoftInputOnTouch(this, ev, getIgnoredViews());
 
         return super.dispatchTouchEvent(ev);
     }
@@ -255,7 +255,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                 entity.setName(SpUtils.getString(ReleaseDateActivity.this, "userName", ""));
                 entity.setBtnClick(false);
                 entity.setCommentList(new ArrayList<>());
-                entity.setCreateTime(DateUtils.getCurrentTime());
+                entity.setCreateTime(DateUtils.getNowDate());
                 entity.setType(AppUtils.getMarryTypeIndex(tvType.getText().toString()));
 
                 uploadAppointment(entity);
@@ -395,7 +395,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
     private void openCamera() {
         String cameraPath = Environment.getExternalStorageDirectory().getPath() + "/image/";//调用相机拍照
-        photoFile = new File(FileUtils.makeDir(cameraPath), System.currentTimeMillis() + ".jpg");
+        photoFile = new File(FileUtils.createDir(cameraPath), System.currentTimeMillis() + ".jpg");
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -390,7 +390,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 101:
                     Uri uri = data.getData();
-                    currentPhotoPath = FileUtils.getPathFromUri(getApplicationContext(), uri);
+                    currentPhotoPath = FileUtils.getPath(getApplicationContext(), uri);
                     photoList.add(currentPhotoPath);
                     imgAdapter.notifyDataSetChanged();
                     ivAddImg.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
                     if (Uri.fromFile(cameraFile) == null) {
                         return;
                     }
-                    currentPhotoPath = FileUtils.getPathFromUri(getApplicationContext(), Uri.fromFile(cameraFile));
+                    currentPhotoPath = FileUtils.getPath(getApplicationContext(), Uri.fromFile(cameraFile));
                     photoList.add(currentPhotoPath);
                     ivAddImg.setVisibility(View.GONE);
                     imgAdapter.notifyDataSetChanged();

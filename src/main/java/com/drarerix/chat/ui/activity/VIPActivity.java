@@ -37,7 +37,7 @@ public class VIPActivity extends AppCompatActivity {
     Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            freeRecycler.smoothScrollBy(0, DpUtils.dpToPx(getApplicationContext(),30.0F));
+            freeRecycler.smoothScrollBy(0, DpUtils.dp2px(getApplicationContext(),30.0F));
             handler.postDelayed(this , 1000L);
         }
     };

@@ -254,7 +254,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             if (coinBalance < 300) {// 余额不足
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
                 handler.removeCallbacks(tipsRunnable);
 
                 AppUtils.stopRingtone(this);
@@ -269,7 +269,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
 
                 isSelfCall = true;
                 String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
@@ -307,7 +307,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 }
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
                 handler.removeCallbacks(tipsRunnable);
 
                 AppUtils.stopRingtone(this);
@@ -322,7 +322,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
 
                 joinChannel(channelName);
 
@@ -370,7 +370,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         soundPool.autoPause();
         soundPool.release();
-        ActivityUtils.cancelVibrate(this);
+        ActivityUtils.stopVibrate(this);
 
         finish();
     }
@@ -888,7 +888,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         EventBus.getDefault().unregister(this);
         soundPool.autoPause();
         soundPool.release();
-        ActivityUtils.cancelVibrate(this);
+        ActivityUtils.stopVibrate(this);
 
         if (rtcEngine == null) {
             sendCallMessage("#取消y#");

@@ -50,7 +50,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
     @Override
     public void onBindViewHolder(BlackListViewHolder holder, int position) {
         holder.name.setText(blocked.get(position).getName());
-        ImageLoader.loadAvatar(activity, blocked.get(position).getPhotoUrl(), holder.photo);
+        ImageLoader.load(activity, blocked.get(position).getPhotoUrl(), holder.photo);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ChatAdapter extends BaseQuickAdapter<MessageRecord, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, MessageRecord item) {
         String photo = TextUtils.isEmpty(item.getSpecialPhotoUrl()) ? item.getFriendPhoto() : item.getSpecialPhotoUrl();
-        ImageLoader.loadAvatar(mContext, photo, (ImageView) helper.getView(R.id.photo));
+        ImageLoader.load(mContext, photo, (ImageView) helper.getView(R.id.photo));
         String time = item.getSendTime();
         helper.setText(R.id.name, item.getFriendName())
                 .setText(R.id.content, MessageAdapter.preview(item.getContent()))

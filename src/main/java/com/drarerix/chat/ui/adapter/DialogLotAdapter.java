@@ -18,7 +18,7 @@ public class DialogLotAdapter extends BaseQuickAdapter<GirlBean, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder holder, GirlBean item) {
         holder.setText(R.id.item_dialog_tv, item.getName());
-        ImageLoader.loadImage(mContext, item.getPhotoUrl(), (ImageView) holder.getView(R.id.item_dialog_iv));
+        ImageLoader.load(mContext, item.getPhotoUrl(), (ImageView) holder.getView(R.id.item_dialog_iv));
         // Taps on item_lot_bx reach the adapter's item-child click listener, not the row click.
         holder.addOnClickListener(R.id.item_lot_bx);
     }

@@ -252,7 +252,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         String createTime = dy_member.getCreateTime();
         TimeSpan dateDiff = null;
         if(!TextUtils.isEmpty(createTime)) {
-            dateDiff = DateUtils.elapsedSince(createTime);
+            dateDiff = DateUtils.getTimeSpan(createTime);
         }
 
         String timeStr = "";

@@ -42,7 +42,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHo
         }
 
 
-        TimeSpan dateDiff = DateUtils.elapsedSince(item.getCreateTime());
+        TimeSpan dateDiff = DateUtils.getTimeSpan(item.getCreateTime());
         String timeStr = "";
         if(dateDiff != null) {
             if (dateDiff.getDays() >= 365) {

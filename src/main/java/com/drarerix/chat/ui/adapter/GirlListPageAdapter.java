@@ -35,7 +35,7 @@ public class GirlListPageAdapter extends BaseQuickAdapter<GirlBean, BaseViewHold
         isVip = SpUtils.getInt(mContext, "vip", 0) > 0;
         // 加载图片
         if (!TextUtils.isEmpty(item.getPhotoUrl())) {
-        ImageLoader.loadImage(mContext, item.getPhotoUrl(), (ImageView) helper.getView(R.id.iv_url));
+        ImageLoader.load(mContext, item.getPhotoUrl(), (ImageView) helper.getView(R.id.iv_url));
         }
 
         // 加载资料

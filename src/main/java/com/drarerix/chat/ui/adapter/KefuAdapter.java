@@ -32,13 +32,13 @@ public class KefuAdapter extends BaseQuickAdapter<KefuMsg.DataBean, BaseViewHold
         if (item.getSendFrom().equals("user")) {
             ImageView iv = helper.getView(R.id.item_photo_r);
             // All user messages use the avatar passed to the constructor.
-            ImageLoader.loadAvatar(mContext, userAvatar, iv);
+            ImageLoader.load(mContext, userAvatar, iv);
             helper.setText(R.id.item_msg_r, item.getContent());
         } else {
             ImageView iv = helper.getView(R.id.item_photo_l);
             // The other side's avatar is loaded only when the message carries a non-empty one.
             if (!TextUtils.isEmpty(item.getKfuAvatar())) {
-                ImageLoader.loadAvatar(mContext, item.getKfuAvatar(), iv);
+                ImageLoader.load(mContext, item.getKfuAvatar(), iv);
             }
             helper.setText(R.id.item_msg_l, item.getContent());
         }

@@ -189,7 +189,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         voice.setVisibility(kind == VOICE ? View.VISIBLE : View.GONE);
         h.fl_map_container.setVisibility(kind == MAP ? View.VISIBLE : View.GONE);
         h.readImage.setVisibility(self && read ? View.VISIBLE : View.GONE);
-        ImageLoader.loadAvatar(activity, self ? selfPhoto : peerPhoto, self ? h.photo_r : h.photo_l);
+        ImageLoader.load(activity, self ? selfPhoto : peerPhoto, self ? h.photo_r : h.photo_l);
         h.photo_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class RecomendAdapter extends RecyclerView.Adapter<RecomendAdapter.Recomm
     @Override
     public void onBindViewHolder(RecommendViewHolder holder, int position) {
         final GirlBean girl = girls.get(position);
-        ImageLoader.loadImage(activity, girl.getPhotoUrl(), holder.ivUrl);
+        ImageLoader.load(activity, girl.getPhotoUrl(), holder.ivUrl);
         holder.tvName.setText(girl.getName());
         holder.mState.setVisibility("在线".equals(girl.getOnlineState()) || "上线".equals(girl.getOnlineState()) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

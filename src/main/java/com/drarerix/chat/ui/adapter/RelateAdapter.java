@@ -48,7 +48,7 @@ public class RelateAdapter extends RecyclerView.Adapter<RelateAdapter.BlackListV
     public void onBindViewHolder(BlackListViewHolder holder, int position) {
         final CommonBean bean = list.get(position);
         holder.name.setText(bean.getName());
-        ImageLoader.loadAvatar(activity, bean.getPhoto(), holder.photo);
+        ImageLoader.load(activity, bean.getPhoto(), holder.photo);
         final boolean said = SpUtils.getBoolean(activity, "hi_" + bean.getUserid(), false);
         holder.hi.setVisibility(said ? View.GONE : View.VISIBLE);
         holder.tvSayHi.setVisibility(said ? View.VISIBLE : View.GONE);

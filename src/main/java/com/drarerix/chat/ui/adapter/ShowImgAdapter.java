@@ -23,7 +23,7 @@ public class ShowImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         // mContext is cast to Activity, so this adapter must be attached to a RecyclerView whose
         // context is an Activity.
-        ImageLoader.loadImageInActivity((Activity) mContext, item, (ImageView) helper.getView(R.id.ivshowImg));
+        ImageLoader.load((Activity) mContext, item, (ImageView) helper.getView(R.id.ivshowImg));
         // Image taps reach the child-click listener.
         helper.addOnClickListener(R.id.ivshowImg);
     }

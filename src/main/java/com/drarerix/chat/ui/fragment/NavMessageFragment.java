@@ -233,14 +233,14 @@ public class NavMessageFragment extends Fragment {
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
                                     String Time = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
-                                    long gameTime  = DateUtils.getElapsedTime(Time);
+                                    long gameTime  = DateUtils.getSecondsSince(Time);
                                     if (gameTime < 10L){
                                         if (!SpUtils.getBoolean(ChatApplication.getAppContext(),"startTimeMessage", false)){
-                                            ActivityUtils.notifyUser(activity,300L);
+                                            ActivityUtils.vibrate(activity,300L);
                                             SpUtils.putBoolean(ChatApplication.getAppContext(),"startTimeMessage", true);
                                         }
                                     }else{
-                                        ActivityUtils.notifyUser(activity,300L);
+                                        ActivityUtils.vibrate(activity,300L);
                                         SpUtils.putBoolean(ChatApplication.getAppContext(), "startTimeMessage", false);
                                     }
                                 }

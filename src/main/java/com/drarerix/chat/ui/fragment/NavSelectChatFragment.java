@@ -199,7 +199,7 @@ public class NavSelectChatFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = getActivity();
-        new RoundCornerHelper(getContext(), RoundCornerHelper.dipToPx(getContext(), 5.0F));
+        new RoundCornerHelper(getContext(), RoundCornerHelper.dp2px(getContext(), 5.0F));
     }
 
     @OnClick(R.id.tv_changeVideo)

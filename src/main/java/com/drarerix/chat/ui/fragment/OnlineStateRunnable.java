@@ -53,7 +53,7 @@ class OnlineStateRunnable implements Runnable {
             intent.putExtra("photo",selfPhoto);
             intent.putExtra("friendid",callback.friendId);
             intent.putExtra("peerPhoto",callback.photoUrl);
-            String remark = AppConfig.getFriendState(Long.parseLong(callback.friendId));
+            String remark = AppConfig.getAnchorState(Long.parseLong(callback.friendId));
             if (null==remark){
                 remark = "可约";
             }
