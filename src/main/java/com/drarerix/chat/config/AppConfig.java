@@ -26,9 +26,8 @@ public class AppConfig {
     public static boolean isInChatPage;
     public static boolean startPromptDisabled;
 
-    /** 通话参数，各处只写 duration；五个名字是同一个 Map */
+    /** 通话参数，各处只写 duration */
     public static Map<String, Object> params = new HashMap<>();
-    public static Map<String, Object> settings = params, chatParams = params, callInfo = params, extras = params;
 
     /** 推送计划（秒 → 推送）；服务器不提供，保持为空 */
     public static Map<Integer, PushBean> pushMap = new HashMap<>();

@@ -58,16 +58,8 @@ public class VideoListLayout extends FrameLayout {
         this.activity = activity;
     }
 
-    public void attachActivity(Activity activity) {
-        bindActivity(activity);
-    }
-
     public void setOnActionListener(OnActionListener listener) {
         this.listener = listener;
-    }
-
-    public void loadData() {
-        loadVideos();
     }
 
     public void loadVideos() {

@@ -177,7 +177,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     ivTip.setVisibility(View.GONE);
 
 
-                    AppConfig.settings.put("duration",0);
+                    AppConfig.params.put("duration",0);
 
                     String msg = ChatTemplates.pickRandomGreeting();
                     if(TextUtils.isEmpty(msg)){
@@ -220,7 +220,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
-                            AppConfig.settings.put("duration", 0);
+                            AppConfig.params.put("duration", 0);
                             return;
                         }
 
@@ -234,7 +234,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             AppUtils.showToast(ImagePreviewActivity.this, getString(R.string.hai_success));
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
-                            AppConfig.settings.put("duration", 0);
+                            AppConfig.params.put("duration", 0);
                             AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
                             return;
                         }

@@ -928,7 +928,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         rtmManager = ChatApplication.getInstance().getRtmManager();
         rtmClient = rtmManager.getRtmClient();
         rtmListener = new RtmEventListener();
-        rtmManager.registerListener(rtmListener);  //监听
+        rtmManager.addListener(rtmListener);  //监听
     }
 
     @SuppressLint("WrongConstant")
@@ -1211,7 +1211,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         String jsonString = JSON.toJSONString(ruleRecord);
         ChatSocket.sendRecord(jsonString, targetId, true);
 
-        AppConfig.callInfo.put("duration", 0);
+        AppConfig.params.put("duration", 0);
         String currentTime = getCurrentTimeString();
 
         if (!gift.equals("")) {

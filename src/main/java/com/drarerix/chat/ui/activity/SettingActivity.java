@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         ButterKnife.bind(this);
         refreshCacheAndVersion();
-        ChatApplication.getInstance().registerActivity(this);
+        ChatApplication.getInstance().addActivity(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class VideoListActivity extends AppCompatActivity {
     VideoListLayout videoListLayout;
 
     private void initVideoList(){
-        videoListLayout.attachActivity(this);
+        videoListLayout.bindActivity(this);
         videoListLayout.setOnActionListener(new VideoListLayout.OnActionListener() {
             @Override
             public void onDismiss() {
@@ -34,7 +34,7 @@ public class VideoListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        videoListLayout.loadData();
+        videoListLayout.loadVideos();
     }
 
     @Override

@@ -869,7 +869,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         ivAnswerVoice.setOnClickListener(this);
 
         AppConfig.isInCall = true;
-        AppConfig.extras.put("duration", 0);
+        AppConfig.params.put("duration", 0);
 
         startOutgoingCall();
 
@@ -880,7 +880,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
 
         AppConfig.isInCall = false;
-        AppConfig.extras.put("duration", 0);
+        AppConfig.params.put("duration", 0);
         if (callTimer != null) {
             callTimer.cancel();
         }

@@ -88,10 +88,6 @@ public class ChatApplication extends Application {
         if (!activities.contains(activity)) activities.add(activity);
     }
 
-    public void registerActivity(Activity activity) {
-        addActivity(activity);
-    }
-
     /** 关闭所有登记的页面 */
     public void exitApp() {
         for (Activity activity : new ArrayList<>(activities)) {

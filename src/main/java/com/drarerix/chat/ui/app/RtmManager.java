@@ -50,10 +50,6 @@ public class RtmManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void registerListener(RtmClientListener listener) {
-        addListener(listener);
-    }
-
     public void unregisterListener(RtmClientListener listener) {
         listeners.remove(listener);
     }

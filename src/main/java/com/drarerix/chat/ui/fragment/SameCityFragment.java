@@ -345,7 +345,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
                                 adapter.notifyItemRangeChanged(i, 1);
                                 ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
-                                AppConfig.chatParams.put("duration" , 0);
+                                AppConfig.params.put("duration" , 0);
 
                                 boolean liked = SpUtils.getBoolean(getActivity(), girls.get(i).getUserid() + "liked", false);
                                 if (liked) {
