@@ -26,9 +26,8 @@ public class AppConfig {
     public static boolean isInChatPage;
     public static boolean startPromptDisabled;
 
-    /** 通话参数，各处只写 duration；五个名字是同一个 Map */
+    /** 通话参数，各处只写 duration */
     public static Map<String, Object> params = new HashMap<>();
-    public static Map<String, Object> settings = params, chatParams = params, callInfo = params, extras = params;
 
     /** 推送计划（秒 → 推送）；服务器不提供，保持为空 */
     public static Map<Integer, PushBean> pushMap = new HashMap<>();
@@ -79,22 +78,6 @@ public class AppConfig {
         return girl == null ? null : girl.getOnlineState();
     }
 
-    public static String getFriendState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getUserState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getState(long userid) {
-        return getAnchorState(userid);
-    }
-
-    public static String getOnlineState(long userid) {
-        return getAnchorState(userid);
-    }
-
     /** 同上，未知为 "" */
     public static String getUserStatus(long userid) {
         String state = getAnchorState(userid);
@@ -102,12 +85,8 @@ public class AppConfig {
     }
 
     /** 地点图片，至少 50 张 */
-    public static List<String> getViewList() {
-        return new ArrayList<>(placePhotos);
-    }
-
     public static List<String> getPlacePhotos() {
-        return getViewList();
+        return new ArrayList<>(placePhotos);
     }
 
     public static void refresh() {

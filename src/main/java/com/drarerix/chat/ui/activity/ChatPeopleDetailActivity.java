@@ -528,7 +528,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
 
         }
         AppUtils.sendMessage(this, ChatTemplates
-            .getInviteText(), chatPeople.getUserid() + "", AppUtils.getSelfInfo(
+            .getInviteText(), chatPeople.getUserid() + "", AppUtils.getUserId(
             this), true);
         // Appends another entry for this user to ChatListData.
         saveChatPeople(chatPeople);
@@ -817,7 +817,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         tvContentDate.setText(chatPeople.getTime());
         tvContentAddress.setText(chatPeople.getAddress());
 
-        AppUtils.loadAvatar(ivPhoto, this, chatPeople.getPhoto());
+        AppUtils.loadImage(ivPhoto, this, chatPeople.getPhoto());
 
         //背景图片
         String bgPhoto = "";
@@ -827,7 +827,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         } else {
             bgPhoto = chatPeople.getPhoto();
         }
-        ImageLoader.loadBackground(this, bgPhoto, ivBgPhoto);
+        ImageLoader.load(this, bgPhoto, ivBgPhoto);
 
         inputContainer.setOnClickListener(this);
         msg_send.setOnClickListener(this);
@@ -936,7 +936,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps the window out of screenshots and non-secure displays.
-        if (AppUtils.secureMode) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);

@@ -685,7 +685,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     public PushListener pushListener = new PushListener() {
         @Override
         public void onPush(String userid) {
-            if (DateUtils.getElapsedTime(SpUtils.getString(ChatApplication.getInstance(), "startTime", "")) >= 12
+            if (DateUtils.getSecondsSince(SpUtils.getString(ChatApplication.getInstance(), "startTime", "")) >= 12
                     && powerManager.isScreenOn()) {
                 if (AppConfig.isInCall) {
                     return;
@@ -937,10 +937,10 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     }
 
                     SpUtils.putBoolean(ChatApplication.getInstance(), incomeList.get(i).getUserid()+questText+"auction",true);
-                    AppUtils.addMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", myUserId, true);
+                    AppUtils.sendMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", myUserId, true);
 
                     if(state3<30) {
-                        robotSocket.replyWithText(String.valueOf(incomeList.get(i).getUserid()), replyText,
+                        robotSocket.sendAnswer(String.valueOf(incomeList.get(i).getUserid()), replyText,
                                 replyInterval);
                     }
                }else{
@@ -954,18 +954,18 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                    }else{
                        lotChoices= new int[]{0, 0, 0, 0, 0, 0, 2, 2};
                    }
-                   AppUtils.addMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", myUserId, true);
+                   AppUtils.sendMessage(HomeActivity.this, content, incomeList.get(i).getUserid()+"", myUserId, true);
                    choice=random.nextInt(lotChoices.length);
                    int replyState=lotChoices[choice];
                    if(incomeList.get(i).getUserid()<1000000L){
 
                        if(replyState==0) {
 
-                           robotSocket.replyToGreeting(String.valueOf(incomeList.get(i).getUserid()), content,
+                           robotSocket.sendGreeting(String.valueOf(incomeList.get(i).getUserid()), content,
                                    replyInterval);
 
                        }else if(replyState==1){
-                           robotSocket.replyDefault(String.valueOf(incomeList.get(i).getUserid()),
+                           robotSocket.markAsRead(String.valueOf(incomeList.get(i).getUserid()),
                                    replyInterval);
                        }
                    }
@@ -1040,7 +1040,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             }
         }
         //开始webSocket
-        robotSocket = ChatSocket.create("wss://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
+        robotSocket = ChatSocket.getInstance("wss://chat.host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         //创建接收广播，监听界面更新信息的广播
         updateReceiver = new UpdateUiReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -1392,9 +1392,9 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             @Override
             public void run() {
                 String registerTime = SpUtils.getString(HomeActivity.this, "RegistTime", "");
-                long b = AppUtils.daysBetween(registerTime, AppUtils.getCurrentDate());
+                long b = AppUtils.daysBetween(registerTime, AppUtils.getToday());
                 if (b > 3){
-                    AppUtils.addMessage(HomeActivity.this, ChatTemplates.getVipText(), AppUtils.getUserId(HomeActivity.this), "1", false);
+                    AppUtils.sendMessage(HomeActivity.this, ChatTemplates.getVipText(), AppUtils.getUserId(HomeActivity.this), "1", false);
                     SpUtils.putInt(getApplicationContext(), "postSystemNum", 2); // 最后发送只发送一次，那么存一个值 = 2
                }
             }

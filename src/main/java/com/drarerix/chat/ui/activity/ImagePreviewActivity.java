@@ -81,7 +81,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 .asBitmap()
                 .into(viewPager);
 
-        robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        robotChatClient = ChatSocket.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
 
         if(vipLevel > 0){
             tvHiTip.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     ivTip.setVisibility(View.GONE);
 
 
-                    AppConfig.settings.put("duration",0);
+                    AppConfig.params.put("duration",0);
 
                     String msg = ChatTemplates.pickRandomGreeting();
                     if(TextUtils.isEmpty(msg)){
@@ -214,13 +214,13 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                         SpUtils.putBoolean(ChatApplication.getInstance(), userId + karma + "auction", true);
 
-                        AppUtils.sendChatMessage(ImagePreviewActivity.this, karma, "" + userId  , AppUtils.getClientId(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, karma, "" + userId  , AppUtils.getUserId(ImagePreviewActivity.this), true);
 
                         if (!greeted) {
 
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
-                            AppConfig.settings.put("duration", 0);
+                            AppConfig.params.put("duration", 0);
                             return;
                         }
 
@@ -234,8 +234,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             AppUtils.showToast(ImagePreviewActivity.this, getString(R.string.hai_success));
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
-                            AppConfig.settings.put("duration", 0);
-                            AppUtils.sendChatMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getClientId(ImagePreviewActivity.this), true);
+                            AppConfig.params.put("duration", 0);
+                            AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
                             return;
                         }
 
@@ -244,7 +244,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             pattern[i] = defaultPattern[i];
                         }
 
-                        AppUtils.sendChatMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getClientId(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
                         int r1 = random.nextInt(10);
                         int robot = pattern[r1];
 
@@ -253,7 +253,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                         }
                         if(robot == 1){
-                            robotChatClient.requestReply(String.valueOf(userId), delay);
+                            robotChatClient.markAsRead(String.valueOf(userId), delay);
 
                         }
                     }
@@ -266,7 +266,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.secureMode) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

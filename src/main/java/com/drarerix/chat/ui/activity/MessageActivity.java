@@ -374,7 +374,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 intent.putExtra("photo", photoUrl);
                                 intent.putExtra("friendid", friendId);
                                 intent.putExtra("peerPhoto", peerPhoto);
-                                String state = AppConfig.getUserState(Long.parseLong(friendId));
+                                String state = AppConfig.getAnchorState(Long.parseLong(friendId));
                                 if (state != null) {
                                     intent.putExtra("state", state);
                                 } else {
@@ -395,7 +395,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     intent.putExtra("photo", photoUrl);
                                     intent.putExtra("friendid", friendId);
                                     intent.putExtra("peerPhoto", peerPhoto);
-                                    String state = AppConfig.getUserState(Long.parseLong(friendId));
+                                    String state = AppConfig.getAnchorState(Long.parseLong(friendId));
                                     if (state != null) {
                                         intent.putExtra("state", state);
                                     } else {
@@ -928,12 +928,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         rtmManager = ChatApplication.getInstance().getRtmManager();
         rtmClient = rtmManager.getRtmClient();
         rtmListener = new RtmEventListener();
-        rtmManager.registerListener(rtmListener);  //监听
+        rtmManager.addListener(rtmListener);  //监听
     }
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        chatSocket = ChatSocket.create("wss://server.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        chatSocket = ChatSocket.getInstance("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         nearbyConfig = NearbyConfig.getInstance(this);
         praiseReplier = PraiseReplier.getInstance(this);
         wordReplier = WordReplier.getInstance(this);
@@ -1211,7 +1211,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         String jsonString = JSON.toJSONString(ruleRecord);
         ChatSocket.sendRecord(jsonString, targetId, true);
 
-        AppConfig.callInfo.put("duration", 0);
+        AppConfig.params.put("duration", 0);
         String currentTime = getCurrentTimeString();
 
         if (!gift.equals("")) {
@@ -1386,7 +1386,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             @Override
             public void onClick(View v) {
 
-                if (PushAnchorUtil.isPushAnchor(friendId)) {
+                if (PushAnchorUtil.hasPushedLast(friendId)) {
 
                     int number = SpUtils.getInt(MessageActivity.this, "user_bind_number", 0);
                     if (SpUtils.getBoolean(MessageActivity.this, "newcapture" + friendId, true)) {
@@ -1430,7 +1430,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getClientId(this);
+        AppUtils.getUserId(this);
         setTheme(R.style.mychat);
         getWindow().getDecorView().setBackgroundColor(0);
         EventBus.getDefault().register(this);

@@ -390,7 +390,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 101:
                     Uri uri = data.getData();
-                    currentPhotoPath = FileUtils.getPathFromUri(getApplicationContext(), uri);
+                    currentPhotoPath = FileUtils.getPath(getApplicationContext(), uri);
                     photoList.add(currentPhotoPath);
                     imgAdapter.notifyDataSetChanged();
                     ivAddImg.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
                     if (Uri.fromFile(cameraFile) == null) {
                         return;
                     }
-                    currentPhotoPath = FileUtils.getPathFromUri(getApplicationContext(), Uri.fromFile(cameraFile));
+                    currentPhotoPath = FileUtils.getPath(getApplicationContext(), Uri.fromFile(cameraFile));
                     photoList.add(currentPhotoPath);
                     ivAddImg.setVisibility(View.GONE);
                     imgAdapter.notifyDataSetChanged();
@@ -496,7 +496,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         // 相机打开期间页面被重建时，拍照文件从保存的状态取回
         cameraFile = savedInstanceState == null ? null : (File) savedInstanceState.getSerializable("cameraFile");
         setContentView(R.layout.activity_release_dynamic);
-        if (AppUtils.isSecureScreen) {
+        if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

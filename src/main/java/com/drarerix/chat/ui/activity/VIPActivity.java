@@ -37,7 +37,7 @@ public class VIPActivity extends AppCompatActivity {
     Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            freeRecycler.smoothScrollBy(0, DpUtils.dpToPx(getApplicationContext(),30.0F));
+            freeRecycler.smoothScrollBy(0, DpUtils.dp2px(getApplicationContext(),30.0F));
             handler.postDelayed(this , 1000L);
         }
     };
@@ -158,7 +158,7 @@ public class VIPActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
-        AppUtils.setupWindow(this);
+        AppUtils.initActivity(this);
         ButterKnife.bind(this);
         initFreeList();
         handler.postDelayed(autoScrollTask, 100L);

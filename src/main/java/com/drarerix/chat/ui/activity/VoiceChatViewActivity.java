@@ -213,7 +213,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         @Override
         public void run() {
             int index = tipIndex % 4;
-            tips.setText(AppUtils.getTipTexts()[index]);
+            tips.setText(AppUtils.getTips()[index]);
             handler.postDelayed(this, 1000);
             tipIndex++;
             if (tipIndex >= 15 && isSelfCall) {
@@ -254,7 +254,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             if (coinBalance < 300) {// 余额不足
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
                 handler.removeCallbacks(tipsRunnable);
 
                 AppUtils.stopRingtone(this);
@@ -269,7 +269,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
 
                 isSelfCall = true;
                 String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
@@ -307,7 +307,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 }
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
                 handler.removeCallbacks(tipsRunnable);
 
                 AppUtils.stopRingtone(this);
@@ -322,7 +322,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityUtils.cancelVibrate(this);
+                ActivityUtils.stopVibrate(this);
 
                 joinChannel(channelName);
 
@@ -370,7 +370,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         soundPool.autoPause();
         soundPool.release();
-        ActivityUtils.cancelVibrate(this);
+        ActivityUtils.stopVibrate(this);
 
         finish();
     }
@@ -435,7 +435,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         if (Integer.valueOf(friendId) < 1000000) {
             if (isSelfCall) {
                 // 自己发起的呼叫被取消，通知后台
-                AppUtils.hangUpCall(friendId, AppUtils.getCallerId(this), true);
+                AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
             }
             finish();
         } else {
@@ -869,7 +869,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         ivAnswerVoice.setOnClickListener(this);
 
         AppConfig.isInCall = true;
-        AppConfig.extras.put("duration", 0);
+        AppConfig.params.put("duration", 0);
 
         startOutgoingCall();
 
@@ -880,7 +880,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
 
         AppConfig.isInCall = false;
-        AppConfig.extras.put("duration", 0);
+        AppConfig.params.put("duration", 0);
         if (callTimer != null) {
             callTimer.cancel();
         }
@@ -888,7 +888,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         EventBus.getDefault().unregister(this);
         soundPool.autoPause();
         soundPool.release();
-        ActivityUtils.cancelVibrate(this);
+        ActivityUtils.stopVibrate(this);
 
         if (rtcEngine == null) {
             sendCallMessage("#取消y#");
@@ -979,7 +979,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSelfCall) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                AppUtils.hangUpCall(friendId, AppUtils.getCallerId(this), true);
+                AppUtils.hangUp(friendId, AppUtils.getUserId(this), true);
                 return true;
             }
         }

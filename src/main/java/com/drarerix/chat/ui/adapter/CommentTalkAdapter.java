@@ -55,7 +55,7 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
             msg = "对Ta说了悄悄话";
         } else {
             msg = entity.getMsg();
-            AppUtils.loadPhoto(photoView, mContext, entity.getTalkPhoto());
+            AppUtils.loadImage(photoView, mContext, entity.getTalkPhoto());
         }
 
         String time = "";

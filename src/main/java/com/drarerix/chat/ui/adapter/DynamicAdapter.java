@@ -211,7 +211,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                     }
                                     else{
                                         if(sendReplyRoll<30) {
-                                            webSocket.sendMessage(String.valueOf(dynamic.getUserid()), reply, duration);
+                                            webSocket.sendAnswer(String.valueOf(dynamic.getUserid()), reply, duration);
                                         }
                                     }
                                 }
@@ -238,7 +238,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                             webSocket.sendGreeting(String.valueOf(dynamic.getUserid()), randomText, duration);
                                         }
                                         else if(replyKind==1) {
-                                            webSocket.sendReadReceipt(String.valueOf(dynamic.getUserid()), duration);
+                                            webSocket.markAsRead(String.valueOf(dynamic.getUserid()), duration);
                                         }
                                     }
                                 }
@@ -252,7 +252,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         String createTime = dynamic.getCreateTime();
         TimeSpan dateDiff = null;
         if(!TextUtils.isEmpty(createTime)) {
-            dateDiff = DateUtils.elapsedSince(createTime);
+            dateDiff = DateUtils.getTimeSpan(createTime);
         }
 
         String timeStr = "";

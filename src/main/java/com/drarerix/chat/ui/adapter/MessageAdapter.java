@@ -189,7 +189,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         voice.setVisibility(kind == VOICE ? View.VISIBLE : View.GONE);
         holder.fl_map_container.setVisibility(kind == MAP ? View.VISIBLE : View.GONE);
         holder.readImage.setVisibility(self && read ? View.VISIBLE : View.GONE);
-        ImageLoader.loadAvatar(activity, self ? selfPhoto : peerPhoto, self ? holder.photo_r : holder.photo_l);
+        ImageLoader.load(activity, self ? selfPhoto : peerPhoto, self ? holder.photo_r : holder.photo_l);
         holder.photo_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

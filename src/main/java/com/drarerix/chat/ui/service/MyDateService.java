@@ -398,7 +398,7 @@ public class MyDateService extends Service{
                                         trimContent(index,peopleList.get(index).getCreateTime());
                                         continue;
                                     }
-                                    keyword = AppUtils.keywordForChat(1);
+                                    keyword = AppUtils.keywordForType(1);
                                 }
                                 updatePlaceAddress(keyword,index,searchLatitude,searchLongitude);
                             }
