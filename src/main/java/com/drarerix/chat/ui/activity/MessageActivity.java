@@ -119,9 +119,9 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     private RtmManager rtmManager;
     private RtmClientListener rtmListener;
     private RtmClient rtmClient;
-    private com.drarerix.chat.ui.entity.message.MsgRuleRecord lastRule = new com.drarerix.chat.ui.entity.message.MsgRuleRecord();
+    private MsgRuleRecord lastRule = new MsgRuleRecord();
     private String helloText;
-    private com.drarerix.chat.ui.entity.message. MsgRuleRecord currentRule;
+    private MsgRuleRecord currentRule;
     private String selfPhoto;
     private String selfName;
 
@@ -341,7 +341,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             String userid = SpUtils.getString(getApplicationContext(), "userid", "");
                             String userName = SpUtils.getString(getApplicationContext(), "userName", "");
                             String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
-                            int coin1 = SpUtils.getInt(ChatApplication.getInstance(), "coin", 0);
+                            int coin = SpUtils.getInt(ChatApplication.getInstance(), "coin", 0);
 
                             if (onlineState != null && (onlineState.equals("在线") || onlineState.equals("上线"))) {  // 在线情况下
                                 if (rtmState != null) {
@@ -351,12 +351,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 }
 
                                 if (video) {
-                                    if (coin1 < 500) {
+                                    if (coin < 500) {
                                         Toast.makeText(ChatApplication.getInstance(), "您的余额不足", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 } else {
-                                    if (coin1 < 300) {
+                                    if (coin < 300) {
                                         Toast.makeText(ChatApplication.getInstance(), "您的余额不足", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -433,12 +433,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 messageBeans.add(messageBean);
 
                 String content = messageBean.getMessage();
-                currentRule = JSON.parseObject(content, com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
+                currentRule = JSON.parseObject(content, MsgRuleRecord.class);
 
                 if (currentRule.getType().equals("reverse")) {
                     for (int i = 0; i < messageBeans.size(); i++) {
                         content = messageBeans.get(i).getMessage();
-                        com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = JSON.parseObject(content, com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
+                        MsgRuleRecord rule = JSON.parseObject(content, MsgRuleRecord.class);
 
                         if (String.valueOf(rule.getId()).equals(String.valueOf(currentRule.getReverseId()))) {
                             messageBeans.remove(i);
@@ -550,8 +550,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                     if (!suppressHint) {
                         if (!TextUtils.isEmpty(oldMessage)) {
                             if (Long.valueOf(friendId) < 1000000&&Long.valueOf(friendId) >2) {
-                                if (!JSON.parseObject(oldMessage, com.drarerix.chat.ui.entity.message. MsgRuleRecord.class).getContent().contains(".mp3")) {
-                                    contentText.setText(JSON.parseObject(oldMessage, com.drarerix.chat.ui.entity.message. MsgRuleRecord.class).getContent());
+                                if (!JSON.parseObject(oldMessage, MsgRuleRecord.class).getContent().contains(".mp3")) {
+                                    contentText.setText(JSON.parseObject(oldMessage, MsgRuleRecord.class).getContent());
                                 }
                             }
                         }
@@ -560,7 +560,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
                 for (Iterator<MessageBean> iterator = messageBeans.iterator(); iterator.hasNext(); ) {
                     MessageBean bean = iterator.next();
-                    com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = JSON.parseObject(bean.getMessage(), com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
+                    MsgRuleRecord rule = JSON.parseObject(bean.getMessage(), MsgRuleRecord.class);
 
                     if (SpUtils.getBoolean(ChatApplication.getInstance(), rule.getId() + "isBackMessage", false)) {
                         iterator.remove();
@@ -611,8 +611,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 @Override
                                 public void onClick(View view) {
                                     if (Long.parseLong(friendId) < 1000000) {
-                                        boolean specialX = SpUtils.getBoolean(getApplicationContext(), "MessageSpecialIdsboolean" + friendId, false);
-                                        if (!specialX) {
+                                        boolean hasRealAnchor = SpUtils.getBoolean(getApplicationContext(), "MessageSpecialIdsboolean" + friendId, false);
+                                        if (!hasRealAnchor) {
                                             fetchRealAnchor(friendId);
                                             return;
                                         }else {
@@ -674,9 +674,9 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                         if (!suppressHint) {
                                             if (Long.valueOf(friendId) < 1000000&&Long.valueOf(friendId) >2) {
 
-                                                com.drarerix.chat.ui.entity.message. MsgRuleRecord jsonObject1 = JSON.parseObject(messageBeans.get(0).getMessage(), com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
-                                                if (!jsonObject1.getContent().contains(".mp3")) {
-                                                    contentText.setText(jsonObject1.getContent());
+                                                MsgRuleRecord firstRule = JSON.parseObject(messageBeans.get(0).getMessage(), MsgRuleRecord.class);
+                                                if (!firstRule.getContent().contains(".mp3")) {
+                                                    contentText.setText(firstRule.getContent());
                                                 }
                                             }
                                         }
@@ -684,7 +684,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
                                     if (Long.valueOf(friendId) < 1000000&&Long.valueOf(friendId) >2) {
                                         for (int i = 0; i < messageBeans.size(); i++) {
-                                            com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = JSON.parseObject(messageBeans.get(i).getMessage(), com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
+                                            MsgRuleRecord rule = JSON.parseObject(messageBeans.get(i).getMessage(), MsgRuleRecord.class);
 
                                             if (SpUtils.getBoolean(ChatApplication.getInstance(), rule.getId() + "isBackMessage", false)) {
                                                 messageBeans.remove(i);
@@ -955,9 +955,9 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         peerPhoto = intent.getStringExtra("photoUrl");
 
-       String sss =SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
+       String realAnchorId =SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
 
-        if (sss!=friendId) {
+        if (realAnchorId!=friendId) {
             idRedirected = true;
             originFriendId = friendId;
             friendId = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
@@ -978,7 +978,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new MessageAdapter(this, messageBeans, this.peerPhoto, peerName, friendId, selfPhoto, SpUtils.getBoolean(ChatApplication.getInstance(), "isShowJump", false), idRedirected, originFriendId);
-        adapter.setOptionListener((MessageAdapter.OptionListener) MessageActivity.this);
+        adapter.setOptionListener(MessageActivity.this);
         messageList.setAdapter(adapter);
         adapter.setActionListener(new MessageAdapter.ActionListener() {
             @Override
@@ -1096,7 +1096,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         String msgRuleRecord = SpUtils.getString(ChatApplication.getInstance(), friendId + "msgRuleRecord", "");
 
         if (!TextUtils.isEmpty(msgRuleRecord)) {
-            com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = JSON.parseObject(msgRuleRecord, com.drarerix.chat.ui.entity.message. MsgRuleRecord.class);
+            MsgRuleRecord rule = JSON.parseObject(msgRuleRecord, MsgRuleRecord.class);
 
             if (rule.getAnswer() != null) {
                 selectorContainer.setVisibility(vipMode ? View.GONE : View.VISIBLE);
@@ -1207,7 +1207,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     }
 
     public void sendWordMessage(String gift, String targetId) {
-        com.drarerix.chat.ui.entity.message. MsgRuleRecord ruleRecord = new com.drarerix.chat.ui.entity.message. MsgRuleRecord(gift, "word");
+        MsgRuleRecord ruleRecord = new MsgRuleRecord(gift, "word");
         String jsonString = JSON.toJSONString(ruleRecord);
         ChatSocket.sendRecord(jsonString, targetId, true);
 
@@ -1216,7 +1216,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
         if (!gift.equals("")) {
             if (Long.valueOf(friendId) < 1000000&&Long.valueOf(friendId) >2) {
-                gift = JSON.toJSONString(new com.drarerix.chat.ui.entity.message. MsgRuleRecord(gift, "word"));
+                gift = JSON.toJSONString(new MsgRuleRecord(gift, "word"));
             }
             MessageBean messageBean = new MessageBean(userId, gift, true, currentTime);
             messageBeans.add(messageBean);
@@ -1269,7 +1269,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             @Override
             public void onClick(View v) {
                 String s = selectorOneView.getText().toString();
-                com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = new com.drarerix.chat.ui.entity.message. MsgRuleRecord();
+                MsgRuleRecord rule = new MsgRuleRecord();
                 rule.setContent(s);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
@@ -1297,7 +1297,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             @Override
             public void onClick(View v) {
                 String s = selectorTwoView.getText().toString();
-                com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = new com.drarerix.chat.ui.entity.message. MsgRuleRecord();
+                MsgRuleRecord rule = new MsgRuleRecord();
                 rule.setContent(s);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
@@ -1325,7 +1325,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             @Override
             public void onClick(View v) {
                 String s = selectorThreeView.getText().toString();
-                com.drarerix.chat.ui.entity.message. MsgRuleRecord rule = new com.drarerix.chat.ui.entity.message. MsgRuleRecord();
+                MsgRuleRecord rule = new MsgRuleRecord();
                 rule.setContent(s);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
