@@ -113,7 +113,7 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
     @OnClick({R.id.care_quest1, R.id.care_quest1_quest1, R.id.care_quest1_quest2,
             R.id.care_quest2, R.id.care_quest2_quest1, R.id.care_quest2_quest2, R.id.care_back, R.id.quest3_1, R.id.quest3_2})
     public void onClick(View view) {
-        String date;
+        String storedText;
         Intent intent = new Intent(MyCareActivity.this, CareQuestionActivity.class);
         switch (view.getId()) {
             // Back returns here, before the prepared intent is ever used.
@@ -123,43 +123,43 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
             case R.id.care_quest1:
                 // Keys and defaults here must match those in onResume, so the edit screen opens
                 // with the text the list shows.
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
                 intent.putExtra("name", "care_quest1");
                 break;
             case R.id.care_quest1_quest1:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的");
                 intent.putExtra("name", "care_quest1_quest1");
                 break;
             case R.id.care_quest1_quest2:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
                 intent.putExtra("name", "care_quest1_quest2");
                 break;
             case R.id.care_quest2:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？");
                 intent.putExtra("name", "care_quest2");
                 break;
             case R.id.care_quest2_quest1:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男");
                 intent.putExtra("name", "care_quest2_quest1");
                 break;
             case R.id.care_quest2_quest2:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                 intent.putExtra("name", "care_quest2_quest2");
                 break;
             // Question 3 answers default to an empty string and have no question line of their
             // own.
             case R.id.quest3_1:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest3_quest1", "");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest3_quest1", "");
                 intent.putExtra("name", "care_quest3_quest1");
                 break;
             case R.id.quest3_2:
-                date = SpUtils.getString(ChatApplication.getInstance(), "care_quest3_quest2", "");
+                storedText = SpUtils.getString(ChatApplication.getInstance(), "care_quest3_quest2", "");
                 intent.putExtra("name", "care_quest3_quest2");
                 break;
             default:
                 return;
         }
-        intent.putExtra("date", date);
+        intent.putExtra("date", storedText);
         startActivity(intent);
     }
 
