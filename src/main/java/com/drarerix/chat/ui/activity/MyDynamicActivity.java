@@ -60,10 +60,10 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
 
     private void loadDynamics() {
         Intent intent = getIntent();
-        String openid = SpUtils.getString(getApplicationContext(), "userid", "");
+        String userId = SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody body = new FormBody.Builder()
-                .add("userid", openid)
+                .add("userid", userId)
                 .add("anchorId", intent.getStringExtra("anchorId"))
                 .build();
         Request request = new Request.Builder()
