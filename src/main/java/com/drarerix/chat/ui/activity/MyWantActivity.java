@@ -30,7 +30,6 @@ import com.drarerix.chat.utils.JsonUtils;
 import com.drarerix.chat.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -98,10 +97,10 @@ public class MyWantActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String r = response.body().string();
-                if (r != null && r.length() > 0) {
-                    if (JsonUtils.isJson(r)) {
-                        final JSONObject json = JSON.parseObject(r);
+                String body = response.body().string();
+                if (body != null && body.length() > 0) {
+                    if (JsonUtils.isJson(body)) {
+                        final JSONObject json = JSON.parseObject(body);
                         // The body is read on OkHttp's background thread. The lists and
                         // preferences are changed only inside this UI-thread runnable.
                         runOnUiThread(new Runnable() {
@@ -147,8 +146,8 @@ public class MyWantActivity extends AppCompatActivity {
                                         // every wantId, and once "wanted"+id is stored onCreate skips
                                         // the request. My list comes from "collectPlaceList".
                                         if (isAnchor) {
-                                            SpUtils.putString(ChatApplication.getContext(), "recommendList", com.alibaba.fastjson.JSON.toJSONString(recommendList));
-                                            SpUtils.putString(ChatApplication.getContext(), "wanted" + wantId, com.alibaba.fastjson.JSON.toJSONString(placeEntities));
+                                            SpUtils.putString(ChatApplication.getContext(), "recommendList", JSON.toJSONString(recommendList));
+                                            SpUtils.putString(ChatApplication.getContext(), "wanted" + wantId, JSON.toJSONString(placeEntities));
                                         }
                                     }
 
@@ -171,7 +170,7 @@ public class MyWantActivity extends AppCompatActivity {
             placeEntities.clear();
             String jsonStr = SpUtils.getString(this, "collectPlaceList", "");
             if (!TextUtils.isEmpty(jsonStr)) {
-                List<ChatPlaceEntity> placeEntityList = com.alibaba.fastjson.JSON.parseArray(jsonStr, ChatPlaceEntity.class);
+                List<ChatPlaceEntity> placeEntityList = JSON.parseArray(jsonStr, ChatPlaceEntity.class);
                 placeEntities.addAll(placeEntityList);
             } else {
                 adapter.setEmptyView(emptyView);
@@ -205,23 +204,23 @@ public class MyWantActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(listJson) && listJson.length() > 2) {
             // This reassignment happens before initRecycler, so the adapter receives this list
             // object.
-            placeEntities = com.alibaba.fastjson.JSON.parseArray(listJson, ChatPlaceEntity.class);
-            String listJson2 = SpUtils.getString(ChatApplication.getContext(), "recommendList", "");
-            placeListEntities = com.alibaba.fastjson.JSON.parseArray(listJson2, ChatPlaceListEntity.class);
+            placeEntities = JSON.parseArray(listJson, ChatPlaceEntity.class);
+            String recommendJson = SpUtils.getString(ChatApplication.getContext(), "recommendList", "");
+            placeListEntities = JSON.parseArray(recommendJson, ChatPlaceListEntity.class);
         } else {
             String jsonObjStr = SpUtils.getString(ChatApplication.getContext(), "AnchorWant" + wantId, "");
             if (!TextUtils.isEmpty(jsonObjStr)) {
 
-                ChatPlaceListEntity my = com.alibaba.fastjson.JSON.parseObject(jsonObjStr, ChatPlaceListEntity.class);
+                ChatPlaceListEntity anchorWant = JSON.parseObject(jsonObjStr, ChatPlaceListEntity.class);
 
 
-                ChatPlaceEntity placeEntity1 = new ChatPlaceEntity();
-                placeEntity1.setSerialName(my.getSerialName());
-                placeEntity1.setSerialid(my.getItemid());
-                placeEntity1.setPhoto(my.getPhoto());
+                ChatPlaceEntity seedEntity = new ChatPlaceEntity();
+                seedEntity.setSerialName(anchorWant.getSerialName());
+                seedEntity.setSerialid(anchorWant.getItemid());
+                seedEntity.setPhoto(anchorWant.getPhoto());
                 // The seed goes in at index 0 because the loop in requestWantList compares against
                 // placeEntities.get(0).
-                placeEntities.add(0, placeEntity1);
+                placeEntities.add(0, seedEntity);
             }
 
             requestWantList();
@@ -240,7 +239,7 @@ public class MyWantActivity extends AppCompatActivity {
                     itemIntent.putExtra("itemid", placeEntities.get(position).getSerialid());
                     // itemid comes from the tapped row, but the entity passed is a random entry of
                     // placeListEntities.
-                    itemIntent.putExtra("entity", (Serializable) placeListEntities.get(new Random().nextInt(placeListEntities.size())));
+                    itemIntent.putExtra("entity", placeListEntities.get(new Random().nextInt(placeListEntities.size())));
                     startActivity(itemIntent);
                 }else{
                     Toast.makeText(MyWantActivity.this, "請稍等", Toast.LENGTH_SHORT).show();
