@@ -53,7 +53,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     @BindView(R.id.back)
     ImageView back;
     @BindView(R.id.time)
-    TextView ivTime;
+    TextView tvTime;
     @BindView(R.id.commentRecycler)
     RecyclerView commentRecycler;
     @BindView(R.id.tv_number)
@@ -107,7 +107,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
                     }
                 }
             }
-            ivTime.setText(time);
+            tvTime.setText(time);
 
 
             back.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class NavMyReleaseDynamicDetailActivityUnbinder<T extends NavMyReleaseDyn
     target.dynamicRecycler = finder.findRequiredViewAsType(source, R.id.dynamicRecycler, "field 'dynamicRecycler'", RecyclerView.class);
     target.tvDynamicContent = finder.findRequiredViewAsType(source, R.id.tvDynamicContent, "field 'tvDynamicContent'", TextView.class);
     target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-    target.ivTime = finder.findRequiredViewAsType(source, R.id.time, "field 'ivTime'", TextView.class);
+    target.tvTime = finder.findRequiredViewAsType(source, R.id.time, "field 'tvTime'", TextView.class);
     target.commentRecycler = finder.findRequiredViewAsType(source, R.id.commentRecycler, "field 'commentRecycler'", RecyclerView.class);
     target.tv_number = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
   }
@@ -38,7 +38,7 @@ public class NavMyReleaseDynamicDetailActivityUnbinder<T extends NavMyReleaseDyn
     target.dynamicRecycler = null;
     target.tvDynamicContent = null;
     target.back = null;
-    target.ivTime = null;
+    target.tvTime = null;
     target.commentRecycler = null;
     target.tv_number = null;
 
