@@ -37,7 +37,7 @@ import java.util.Random;
  */
 public class ImagePreviewActivity extends AppCompatActivity {
     @BindView(R.id.viewpage)
-    ImageView viewPager;
+    ImageView ivPreview;
     @BindView(R.id.tvText)
     TextView tvText;
     @BindView(R.id.ivTip)
@@ -79,7 +79,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(imageUrls)
                 .asBitmap()
-                .into(viewPager);
+                .into(ivPreview);
 
         robotChatClient = ChatSocket.create("wss://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
 
@@ -99,7 +99,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 String question = "";
                 for(int i= 0 ; i<list.size(); i++){
 
-                    if(list.get(i).getUserid() == Integer.valueOf(msg.what)){
+                    if(list.get(i).getUserid() == msg.what){
 
                         question = list.get(i).getContent();
 
@@ -136,7 +136,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
 
     public void setClickListeners(){
-        viewPager.setOnClickListener(new View.OnClickListener() {
+        ivPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -194,15 +194,15 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         int question = random.nextInt(100);
                         int sequence = random.nextInt(100);
                         int checkSequence = random.nextInt(100);
-                        String karma = "";
+                        String careQuestion = "";
                         String answer_1;
                         String answer_2;
                         if(question <50){
-                            karma = SpUtils.getString(ChatApplication.getInstance(), "care_quest1" , "你是本地人吗？");
+                            careQuestion = SpUtils.getString(ChatApplication.getInstance(), "care_quest1" , "你是本地人吗？");
                             answer_1 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1" , "是的");
                             answer_2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2" , "不是");
                         }else{
-                            karma = SpUtils.getString(ChatApplication.getInstance(), "care_quest2" , "你喜欢直男还是渣男？");
+                            careQuestion = SpUtils.getString(ChatApplication.getInstance(), "care_quest2" , "你喜欢直男还是渣男？");
                             answer_1 = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1" , "直男");
                             answer_2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2" , "渣男");
                         }
@@ -212,9 +212,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         }
 
 
-                        SpUtils.putBoolean(ChatApplication.getInstance(), userId + karma + "auction", true);
+                        SpUtils.putBoolean(ChatApplication.getInstance(), userId + careQuestion + "auction", true);
 
-                        AppUtils.sendChatMessage(ImagePreviewActivity.this, karma, "" + userId  , AppUtils.getClientId(ImagePreviewActivity.this), true);
+                        AppUtils.sendChatMessage(ImagePreviewActivity.this, careQuestion, "" + userId  , AppUtils.getClientId(ImagePreviewActivity.this), true);
 
                         if (!greeted) {
 

@@ -15,7 +15,7 @@ public class ImagePreviewActivityUnbinder<T extends ImagePreviewActivity> implem
   public ImagePreviewActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.viewPager = finder.findRequiredViewAsType(source, R.id.viewpage, "field 'viewPager'", ImageView.class);
+    target.ivPreview = finder.findRequiredViewAsType(source, R.id.viewpage, "field 'ivPreview'", ImageView.class);
     target.tvPersonalHome = finder.findRequiredViewAsType(source, R.id.tvPersonalHome, "field 'tvPersonalHome'", TextView.class);
     target.tvText = finder.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
     target.tvHiTip = finder.findRequiredViewAsType(source, R.id.tvHiTip, "field 'tvHiTip'", RelativeLayout.class);
@@ -26,7 +26,7 @@ public class ImagePreviewActivityUnbinder<T extends ImagePreviewActivity> implem
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.viewPager = null;
+    target.ivPreview = null;
     target.tvPersonalHome = null;
     target.tvText = null;
     target.tvHiTip = null;
