@@ -24,7 +24,7 @@ import io.agora.rtm.RtmClient;
  */
 public class LoginActivity extends Activity {
 
-    private RtmManager app;
+    private RtmManager rtmManager;
     private RtmClient rtmClient;
     private EditText etUserId;
     private TextView tvLogin;
@@ -115,8 +115,8 @@ public class LoginActivity extends Activity {
         etUserId = (EditText) findViewById(R.id.user_id);
         tvLogin = (TextView) findViewById(R.id.button_login);
 
-        app = ChatApplication.getInstance().getRtmManager();
-        rtmClient = app.getRtmClient();
+        rtmManager = ChatApplication.getInstance().getRtmManager();
+        rtmClient = rtmManager.getRtmClient();
     }
 
     @Override
