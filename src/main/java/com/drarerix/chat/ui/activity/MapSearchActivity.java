@@ -90,8 +90,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
         LatLngBounds.Builder builder = LatLngBounds.builder();
         LatLng latLng = new LatLng(lat, longt);
         builder.include(latLng);
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        return builder.build();
 
     }
 
