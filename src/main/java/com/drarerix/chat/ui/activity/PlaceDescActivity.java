@@ -73,19 +73,19 @@ public class PlaceDescActivity extends AppCompatActivity {
     ImageView ivWantLike;
 
     @BindView(R.id.item_place_photo1)
-    ImageView placePhotot1;
+    ImageView placePhoto1;
 
     @BindView(R.id.item_place_photo2)
-    ImageView placePhotot2;
+    ImageView placePhoto2;
 
     @BindView(R.id.item_place_photo3)
-    ImageView placePhotot3;
+    ImageView placePhoto3;
 
     @BindView(R.id.item_place_photo4)
-    ImageView placePhotot4;
+    ImageView placePhoto4;
 
     @BindView(R.id.item_place_photo5)
-    ImageView placePhotot5;
+    ImageView placePhoto5;
 
 
     List<PlaceDescEntity> placeDescList = new ArrayList<>();
@@ -112,11 +112,11 @@ public class PlaceDescActivity extends AppCompatActivity {
     public void removeCollectPlace(long itemId) {
         // Both add and remove rewrite the whole stored JSON list. Nothing happens when itemId is 0
         // or no list is stored yet.
-        String localChatList = SpUtils.getString(this, "collectPlaceList", "");
-        if (itemId == 0 || TextUtils.isEmpty(localChatList)) {
+        String storedJson = SpUtils.getString(this, "collectPlaceList", "");
+        if (itemId == 0 || TextUtils.isEmpty(storedJson)) {
             return;
         }
-        List<ChatPlaceEntity> placeEntities = JSON.parseArray(localChatList, ChatPlaceEntity.class);
+        List<ChatPlaceEntity> placeEntities = JSON.parseArray(storedJson, ChatPlaceEntity.class);
         Iterator<ChatPlaceEntity> iterator = placeEntities.iterator();
         while (iterator.hasNext()) {
             // Every entry with a matching serialid is dropped, so duplicates left by
@@ -137,11 +137,11 @@ public class PlaceDescActivity extends AppCompatActivity {
     public void addCollectPlace(ChatPlaceEntity entity) {
         // Appends with no duplicate check, so adding the same place twice stores two entries. An
         // empty stored value starts a new list.
-        String localChatList = SpUtils.getString(this, "collectPlaceList", "");
+        String storedJson = SpUtils.getString(this, "collectPlaceList", "");
 
         List<ChatPlaceEntity> placeEntities;
-        if (!TextUtils.isEmpty(localChatList)) {
-            placeEntities = JSON.parseArray(localChatList, ChatPlaceEntity.class);
+        if (!TextUtils.isEmpty(storedJson)) {
+            placeEntities = JSON.parseArray(storedJson, ChatPlaceEntity.class);
         } else {
             placeEntities = new ArrayList<>();
         }
@@ -163,17 +163,17 @@ public class PlaceDescActivity extends AppCompatActivity {
             // "photoUrl" and slots 2–5 take indices 1–4. Otherwise slots 1–5 take indices 1–5, so
             // the array needs at least 6 entries.
             String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
-            AppUtils.loadPhoto(placePhotot1, PlaceDescActivity.this, photoUrl);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[1], placePhotot2);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[2], placePhotot3);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[3], placePhotot4);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[4], placePhotot5);
+            AppUtils.loadPhoto(placePhoto1, PlaceDescActivity.this, photoUrl);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[1], placePhoto2);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[2], placePhoto3);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[3], placePhoto4);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[4], placePhoto5);
         } else {
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[1], placePhotot1);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[2], placePhotot2);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[3], placePhotot3);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[4], placePhotot4);
-            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[5], placePhotot5);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[1], placePhoto1);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[2], placePhoto2);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[3], placePhoto3);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[4], placePhoto4);
+            ImageLoader.load(PlaceDescActivity.this, placeListEntity.getButy()[5], placePhoto5);
         }
 
     }

@@ -25,11 +25,11 @@ public class PlaceDescActivityUnbinder<T extends PlaceDescActivity> implements U
     target.tvPeople = finder.findRequiredViewAsType(source, R.id.tv_people_num, "field 'tvPeople'", TextView.class);
     target.llCollectPlace = finder.findRequiredViewAsType(source, R.id.llCollectPlace, "field 'llCollectPlace'", LinearLayout.class);
     target.ivWantLike = finder.findRequiredViewAsType(source, R.id.ivWantLike, "field 'ivWantLike'", ImageView.class);
-    target.placePhotot1 = finder.findRequiredViewAsType(source, R.id.item_place_photo1, "field 'placePhotot1'", ImageView.class);
-    target.placePhotot2 = finder.findRequiredViewAsType(source, R.id.item_place_photo2, "field 'placePhotot2'", ImageView.class);
-    target.placePhotot3 = finder.findRequiredViewAsType(source, R.id.item_place_photo3, "field 'placePhotot3'", ImageView.class);
-    target.placePhotot4 = finder.findRequiredViewAsType(source, R.id.item_place_photo4, "field 'placePhotot4'", ImageView.class);
-    target.placePhotot5 = finder.findRequiredViewAsType(source, R.id.item_place_photo5, "field 'placePhotot5'", ImageView.class);
+    target.placePhoto1 = finder.findRequiredViewAsType(source, R.id.item_place_photo1, "field 'placePhoto1'", ImageView.class);
+    target.placePhoto2 = finder.findRequiredViewAsType(source, R.id.item_place_photo2, "field 'placePhoto2'", ImageView.class);
+    target.placePhoto3 = finder.findRequiredViewAsType(source, R.id.item_place_photo3, "field 'placePhoto3'", ImageView.class);
+    target.placePhoto4 = finder.findRequiredViewAsType(source, R.id.item_place_photo4, "field 'placePhoto4'", ImageView.class);
+    target.placePhoto5 = finder.findRequiredViewAsType(source, R.id.item_place_photo5, "field 'placePhoto5'", ImageView.class);
   }
 
   @Override
@@ -45,11 +45,11 @@ public class PlaceDescActivityUnbinder<T extends PlaceDescActivity> implements U
     target.tvPeople = null;
     target.llCollectPlace = null;
     target.ivWantLike = null;
-    target.placePhotot1 = null;
-    target.placePhotot2 = null;
-    target.placePhotot3 = null;
-    target.placePhotot4 = null;
-    target.placePhotot5 = null;
+    target.placePhoto1 = null;
+    target.placePhoto2 = null;
+    target.placePhoto3 = null;
+    target.placePhoto4 = null;
+    target.placePhoto5 = null;
 
     this.target = null;
   }
