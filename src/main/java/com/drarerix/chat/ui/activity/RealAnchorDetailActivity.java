@@ -131,7 +131,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     @BindView(R.id.real_img_bg)
     ImageView realBg;
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager galleryPager;
 
     @BindView(R.id.btn_vip_after_chat_t)
     TextView tvVipater;
@@ -204,15 +204,15 @@ AnchorWrapper anchor = null;
     }
 
     private void requestOnlineAndCall(long friendId, EventBean eventBean, Boolean isVideo){
-        OkHttpClient okHttpClient1 = new OkHttpClient();
-        String senderIdf = "" + friendId;
-        String url1 = "https://server.example/chatserver/" + "/api/anchor/online/state";
-        FormBody.Builder formBuilder1 = new FormBody.Builder();
-        formBuilder1.add("userid", senderIdf);
-        FormBody formBody1 = formBuilder1.build();
-        Request request1 = new Request.Builder().url(url1).post(formBody1).build();
-        Call call1 = okHttpClient1.newCall(request1);
-        call1.enqueue(new Callback() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        String anchorId = "" + friendId;
+        String url = "https://server.example/chatserver/" + "/api/anchor/online/state";
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("userid", anchorId);
+        FormBody formBody = formBuilder.build();
+        Request request = new Request.Builder().url(url).post(formBody).build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("消息界面主播在线状态接口===", "http request error");
@@ -223,10 +223,10 @@ AnchorWrapper anchor = null;
                 String res = response.body().string();
                 Log.e("消息界面主播在线状态接口===", "res : " + res);
                 if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
-                    JSONObject jsStr = JSON.parseObject(res);
-                    int code = jsStr.getInteger("code");
-                    String rtmState = jsStr.getString("rtmState");
-                    String onlineState = jsStr.getString("onlineState");
+                    JSONObject json = JSON.parseObject(res);
+                    int code = json.getInteger("code");
+                    String rtmState = json.getString("rtmState");
+                    String onlineState = json.getString("onlineState");
                     if (code == 0) {
                         RealAnchorDetailActivity.this.runOnUiThread(new Runnable() {
 
@@ -239,7 +239,7 @@ AnchorWrapper anchor = null;
                                     } else {
                                         pushCallMessage("" + friendId, eventBean);
                                     }
-                                    String h_userid = SpUtils.getString(getApplicationContext(), "userid", "");
+                                    String userId = SpUtils.getString(getApplicationContext(), "userid", "");
                                     SpUtils.getString(getApplicationContext(), "userName", "");
                                     String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
 
@@ -250,7 +250,7 @@ AnchorWrapper anchor = null;
                                         intent = new Intent(RealAnchorDetailActivity.this, VoiceChatViewActivity.class);
                                     }
                                     if (null!=anchor) {
-                                        intent.putExtra("channelName", h_userid);
+                                        intent.putExtra("channelName", userId);
                                         intent.putExtra("isSelfCall", true);
                                         intent.putExtra("name", anchor.getNickName());
                                         intent.putExtra("photo", photoUrl);
@@ -296,30 +296,30 @@ AnchorWrapper anchor = null;
                 int w = v.getWidth();
                 int h = v.getHeight();
 
-                ViewPager.setVisibility(View.VISIBLE);
+                galleryPager.setVisibility(View.VISIBLE);
 
-                GalleryPagerAdapter galleryPagerAdapter = new GalleryPagerAdapter(RealAnchorDetailActivity.this, dataSource.toArray(new String[dataSource.size()]), w, h, location[0], location[1], position,true,ViewPager);
+                GalleryPagerAdapter galleryPagerAdapter = new GalleryPagerAdapter(RealAnchorDetailActivity.this, dataSource.toArray(new String[dataSource.size()]), w, h, location[0], location[1], position,true,galleryPager);
 
-                ViewPager.setAdapter(galleryPagerAdapter);
-                ViewPager.setCurrentItem(position);
-                ViewPager.setOffscreenPageLimit(dataSource.toArray(new String[dataSource.size()]).length);
+                galleryPager.setAdapter(galleryPagerAdapter);
+                galleryPager.setCurrentItem(position);
+                galleryPager.setOffscreenPageLimit(dataSource.toArray(new String[dataSource.size()]).length);
             }
         });
     }
 
     private void startCallInvite(Boolean isVideo) {
-        String h_userid = SpUtils.getString(ChatApplication.getContext(), "userid", "");
-        String send_aa = SpUtils.getString(ChatApplication.getContext(), "userName", "");
+        String userId = SpUtils.getString(ChatApplication.getContext(), "userid", "");
+        String userName = SpUtils.getString(ChatApplication.getContext(), "userName", "");
         String photoUrl = SpUtils.getString(ChatApplication.getContext(), "photoUrl", "");
 
-        String senderIdf = "" + anchor.getUserid();
+        String anchorId = "" + anchor.getUserid();
         final EventBean eventBean = new EventBean();
-        eventBean.setSenderid(h_userid);
-        eventBean.setSenderName(send_aa);
+        eventBean.setSenderid(userId);
+        eventBean.setSenderName(userName);
         eventBean.setSenderPhoto(photoUrl);
         eventBean.setType(isVideo ? "视频" : "语音");
         eventBean.setContent("");
-        eventBean.setFriendid(senderIdf);
+        eventBean.setFriendid(anchorId);
 
         requestOnlineAndCall(anchor.getUserid(),eventBean,isVideo);
     }
@@ -335,15 +335,15 @@ AnchorWrapper anchor = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
 
-                    mmr.setDataSource(videoUrl, new HashMap());
-                    Bitmap b = mmr.getFrameAtTime();
+                    retriever.setDataSource(videoUrl, new HashMap());
+                    Bitmap frame = retriever.getFrameAtTime();
                     Message message = new Message();
                     message.what = index;
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("msg", b);
+                    bundle.putParcelable("msg", frame);
                     message.setData(bundle);
                     messageHandler.sendMessage(message);
 
@@ -408,9 +408,9 @@ AnchorWrapper anchor = null;
                 if (res == null || res.length() <= 0  || !JsonUtils.isJson(res)) {
                     AppUtils.showToast(RealAnchorDetailActivity.this, "数据返回错误");
                 } else {
-                    JSONObject jsStr = JSON.parseObject(res);
-                    String data  = jsStr.getString("data");
-                    int code = jsStr.getInteger("code");
+                    JSONObject json = JSON.parseObject(res);
+                    String data  = json.getString("data");
+                    int code = json.getInteger("code");
                     if (data  != null && code == 0) {
                         anchor = JSON.parseObject(data, AnchorWrapper.class);
                         if (anchor !=null) {
@@ -439,14 +439,14 @@ AnchorWrapper anchor = null;
 
     }
     private void initMenuPopup() {
-        View view1 = LayoutInflater.from(RealAnchorDetailActivity.this).inflate(R.layout.item_menu_show, null, false);
-        menuPopup.setContentView(view1);
+        View menuView = LayoutInflater.from(RealAnchorDetailActivity.this).inflate(R.layout.item_menu_show, null, false);
+        menuPopup.setContentView(menuView);
         menuPopup.setOutsideTouchable(true);//外部点击有效果
         menuPopup.setWidth(200);
         menuPopup.setHeight(320);
         menuPopup.setBackgroundDrawable(null);
 
-        view1.findViewById(R.id.menu_block).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.menu_block).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();
@@ -474,7 +474,7 @@ AnchorWrapper anchor = null;
 
             }
         });
-        view1.findViewById(R.id.menu_report).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.menu_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuPopup.dismiss();

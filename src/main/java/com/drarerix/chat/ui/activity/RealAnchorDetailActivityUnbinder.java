@@ -54,7 +54,7 @@ public class RealAnchorDetailActivityUnbinder<T extends RealAnchorDetailActivity
     target.noVideo = finder.findRequiredViewAsType(source, R.id.noVideo, "field 'noVideo'", ImageView.class);
     target.noVideoTip = finder.findRequiredViewAsType(source, R.id.noVideoTip, "field 'noVideoTip'", TextView.class);
     target.realBg = finder.findRequiredViewAsType(source, R.id.real_img_bg, "field 'realBg'", ImageView.class);
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.galleryPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'galleryPager'", ViewPager.class);
     btnVipAfterChatTView = finder.findRequiredView(source, R.id.btn_vip_after_chat_t, "field 'tvVipater' and method 'onClick'");
     target.tvVipater = finder.castView(btnVipAfterChatTView, R.id.btn_vip_after_chat_t, "field 'tvVipater'", TextView.class);
     btnVipAfterChatTView.setOnClickListener(click);
@@ -105,7 +105,7 @@ public class RealAnchorDetailActivityUnbinder<T extends RealAnchorDetailActivity
     target.noVideo = null;
     target.noVideoTip = null;
     target.realBg = null;
-    target.ViewPager = null;
+    target.galleryPager = null;
     target.tvVipater = null;
     target.vipAfter = null;
     target.labelsView = null;
