@@ -305,14 +305,14 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(Call c, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(Call c, Response r) throws IOException {
-                String string = r.body().string();
-                if (string.contains("成功")) {
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
+                if (result.contains("成功")) {
                     Intent intent = new Intent(ReleaseDateActivity.this, ChatPeopleDetailActivity.class);
                     intent.putExtra("detailList", chatPeople);
                     intent.putExtra("isme", true);
@@ -384,7 +384,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f;
@@ -447,11 +447,11 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
                     uri = data.getData();
                     break;
                 case 102: {
-                    Uri uri1 = data.getData();
-                    if (uri1 == null) {
+                    Uri croppedUri = data.getData();
+                    if (croppedUri == null) {
                         return;
                     }
-                    photoPath = FileUtils.getPath(this.getApplicationContext(), uri1);
+                    photoPath = FileUtils.getPath(this.getApplicationContext(), croppedUri);
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                     ivPhotoCamara.setImageBitmap(bitmap);
                     photoUrl = null;
