@@ -237,9 +237,9 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         isFirstRelease =  SpUtils.getBoolean(ChatApplication.getInstance(), "isFirstReleaseDynamic", false);
 
         topAdapter = new ReleaseDynamicTopAdapter(topicList);
-        LinearLayoutManager liner = new LinearLayoutManager(this);
-        liner.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mTopRecyclerView.setLayoutManager(liner);
+        LinearLayoutManager topicLayoutManager = new LinearLayoutManager(this);
+        topicLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mTopRecyclerView.setLayoutManager(topicLayoutManager);
         mTopRecyclerView.setAdapter(topAdapter);
 
         imgAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -332,7 +332,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         });
     }
 
-    public void saveDynamicPhotos(List<String> obj) {
+    public void saveDynamicPhotos(List<String> newPhotos) {
         String photosStr = SpUtils.getString(this, "dynamicPhotoList", "");
 
         List<String> photoList= null;
@@ -341,7 +341,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         }else{
             photoList = new ArrayList<>();
         }
-        photoList.addAll(obj);
+        photoList.addAll(newPhotos);
 
         String photoListStr = TextUtils.join(",", photoList);
 
@@ -350,8 +350,8 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
 
 
     public void openGallery() {
-        Intent photoPickerIntefnt = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(Intent.createChooser(photoPickerIntefnt, "pilih foto"),
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(Intent.createChooser(pickIntent, "pilih foto"),
                 101);
     }
 
