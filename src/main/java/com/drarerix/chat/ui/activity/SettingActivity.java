@@ -64,9 +64,9 @@ public class SettingActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.privacy:
-                Intent intent1 = new Intent(SettingActivity.this, TermsActivity.class);
-                intent1.putExtra("isProtocol", "no");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(SettingActivity.this, TermsActivity.class);
+                privacyIntent.putExtra("isProtocol", "no");
+                startActivity(privacyIntent);
                 break;
 
         }
