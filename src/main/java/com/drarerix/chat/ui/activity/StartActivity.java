@@ -187,11 +187,11 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     private void checkStartPage() {
-        boolean isNeedReq = isLocationEnabled(this);
+        boolean locationEnabled = isLocationEnabled(this);
         initBackground();
-        String pager_one1 = SpUtils.get(ChatApplication.getInstance(), "permission.use", "on");
-        Log.i("开关控制启动页面", "启动页面" + pager_one1.equals("off"));
-        if (pager_one1.equals("off")) {  //判断开关符合条件
+        String permissionUse = SpUtils.get(ChatApplication.getInstance(), "permission.use", "on");
+        Log.i("开关控制启动页面", "启动页面" + permissionUse.equals("off"));
+        if (permissionUse.equals("off")) {  //判断开关符合条件
             if (!SpUtils.get(ChatApplication.getInstance(), "isChangeFirsStart", false)) {
                 //首次
                 showPrivacyDialog();
@@ -203,21 +203,21 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
 
         } else {
 
-            if (isNeedReq) {
+            if (locationEnabled) {
                 checkPermissions();//权限
             }
             if (SpUtils.get(ChatApplication.getInstance(), "isFirstStart", false)) {
-                if (isNeedReq) {
+                if (locationEnabled) {
                     startDateService();
                 } else {
                     showGpsTip(this);
                 }
             } else {
-                if (isNeedReq) {
+                if (locationEnabled) {
                     if (!checkPermissions()) {
                         return;
                     }
-                    if (pager_one1.equals("off")) {
+                    if (permissionUse.equals("off")) {
                         ChatSocket.label = "附近";
                     }
                     login(false);
@@ -233,7 +233,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     public static final boolean isLocationEnabled(Context context) {
-        LocationManager locationManager = ((LocationManager) context.getSystemService("location"));
+        LocationManager locationManager = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         boolean networkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsProvider || networkProvider) return true;
@@ -260,7 +260,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
      * 检测所需权限，缺少时申请
      */
     private boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -273,8 +273,8 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
             boolean isAccessFineLocation = false;
             boolean isRecordAudio = false;
             boolean isWriteExternalStorage = false;
-            boolean isCAMERA = false;
-            boolean isISREADEXTERNALSTORAGE = false;
+            boolean isCamera = false;
+            boolean isReadExternalStorage = false;
 
             if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
@@ -304,16 +304,16 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                 ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
             } else {
                 //权限已申请
-                isCAMERA = true;
+                isCamera = true;
             }
             if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[5]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
             } else {
 
 
-                isISREADEXTERNALSTORAGE = true;
+                isReadExternalStorage = true;
             }
-            return isAccessCoarseLocation && isAccessFineLocation && isRecordAudio && isCAMERA && isWriteExternalStorage && isISREADEXTERNALSTORAGE;
+            return isAccessCoarseLocation && isAccessFineLocation && isRecordAudio && isCamera && isWriteExternalStorage && isReadExternalStorage;
         } else {
             //如果为6.0以下，则不需要申请权限，默认是有权限的。
             return true;
@@ -512,17 +512,17 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
             if (grantResults.length > 0) {
-                boolean get_is = true;
+                boolean allGranted = true;
                 for (int result : grantResults) {
                     if (result == PackageManager.PERMISSION_DENIED) {
-                        get_is = false;
+                        allGranted = false;
                     }
                 }
 
                 //有权限被拒绝时
-                if (!get_is) {
-                    String pager_one1 = SpUtils.get(ChatApplication.getInstance(), "permission.use", "on");
-                    if (!pager_one1.equals("off")) {
+                if (!allGranted) {
+                    String permissionUse = SpUtils.get(ChatApplication.getInstance(), "permission.use", "on");
+                    if (!permissionUse.equals("off")) {
                         ChatApplication.getInstance().exitApp();
                         return;
                     } else {
