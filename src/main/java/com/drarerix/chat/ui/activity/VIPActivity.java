@@ -126,9 +126,9 @@ public class VIPActivity extends AppCompatActivity {
         switch (v.getId()){
             case R.id.back:
                 if (fromVideoChat){
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("jump", "回去");
-                    setResult(101, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("jump", "回去");
+                    setResult(101, resultIntent);
                 }
                 finish();
                 break;
@@ -155,7 +155,7 @@ public class VIPActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
         fromVideoChat = getIntent().getBooleanExtra("isOnVideo", false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
         AppUtils.setupWindow(this);
