@@ -26,7 +26,6 @@ import com.drarerix.chat.utils.AppUtils;
 import com.drarerix.chat.utils.JsonUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class TopicListActivity extends AppCompatActivity {
                                 @Override
                                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     Intent intent = new Intent(TopicListActivity.this, TopicActivity.class);
-                                    intent.putExtra("data", (Serializable) topicList.get(position));
+                                    intent.putExtra("data", topicList.get(position));
                                     startActivity(intent);
                                 }
                             });
