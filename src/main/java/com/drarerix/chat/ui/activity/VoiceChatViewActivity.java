@@ -649,10 +649,10 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 showLoading();
                 int max = 2;
                 int min = 2;
-                Random ran2 = new Random();
-                int i = ran2.nextInt(max);
-                int mis = i + min;
-                loadingHandler.sendEmptyMessageDelayed(0, mis * 1000);
+                Random random = new Random();
+                int i = random.nextInt(max);
+                int delaySeconds = i + min;
+                loadingHandler.sendEmptyMessageDelayed(0, delaySeconds * 1000);
             }
         }
     }
