@@ -765,7 +765,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     }
 
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {//API 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//API 21
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(1);
