@@ -18,8 +18,4 @@ public class JsonUtils {
             return false;
         }
     }
-
-    public static boolean isValidJson(String text) {
-        return isJson(text);
-    }
 }

@@ -354,7 +354,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
                 Log.e("消息界面主播在线状态接口===", "res : " + res);
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     int code = json.getInteger("code");
                     String rtmState = json.getString("rtmState");
@@ -530,7 +530,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     final String data = json.getString("data");
                     int code = json.getInteger("code");
@@ -614,7 +614,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     final String data = json.getString("data");
                     Gson gson = new Gson();
@@ -663,7 +663,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String res = response.body().string();
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     String data = json.getString("data");
                     if (data != null) {
@@ -765,7 +765,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String res = response.body().string();
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     String data = json.getString("data");
                     Gson gson = new Gson();
@@ -1184,7 +1184,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String res = response.body().string();
-                if (null != res && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (null != res && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     int code = json.getInteger("code");
                     String data = json.getString("data");

@@ -57,7 +57,7 @@ public class DynamicListActivity extends AppCompatActivity {
     private View emptyView;
 
     private void showFirstReleaseDialog() {
-        if(!SpUtils.getString(ChatApplication.getAppContext(), "coin.show", "off").equals("off")){
+        if(!SpUtils.getString(ChatApplication.getContext(), "coin.show", "off").equals("off")){
             new FirstAppointDialog(this, "首次发布动态", "金币 +30").show();
         }
     }
@@ -135,7 +135,7 @@ public class DynamicListActivity extends AppCompatActivity {
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.select_page_top));
         }
         ButterKnife.bind(this);
-        SpUtils.getBoolean(ChatApplication.getAppContext(), "isFirstReleaseDialog", false);
+        SpUtils.getBoolean(ChatApplication.getContext(), "isFirstReleaseDialog", false);
         initRecycler();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -162,9 +162,9 @@ public class DynamicListActivity extends AppCompatActivity {
         super.onResume();
         //加载数据
         loadDynamicList();
-        isFirstRelease = SpUtils.getBoolean(ChatApplication.getAppContext(), "isFirstReleaseDialog", false);
+        isFirstRelease = SpUtils.getBoolean(ChatApplication.getContext(), "isFirstReleaseDialog", false);
         if (isFirstRelease) {
-            SpUtils.putBoolean(ChatApplication.getAppContext(), "isFirstReleaseDialog", false);
+            SpUtils.putBoolean(ChatApplication.getContext(), "isFirstReleaseDialog", false);
             showFirstReleaseDialog();
         }
 

@@ -30,7 +30,7 @@ import com.donkingliang.labels.LabelsView;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.drarerix.chat.R;
-import com.drarerix.chat.config.UriPathResolver;
+import com.drarerix.chat.utils.FileUtils;
 import com.drarerix.chat.model.entity.LabelBean;
 import com.drarerix.chat.ui.adapter.GlideImageLoader;
 import com.drarerix.chat.ui.app.ChatApplication;
@@ -303,7 +303,7 @@ public class EditInfoActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 169) {
                 if (data != null) {
-                    String selectedImage = UriPathResolver.getPath(this, data.getData());
+                    String selectedImage = FileUtils.getPath(this, data.getData());
                     uploadPhoto(selectedImage);
                 } else {
                     Toast.makeText(this, "图片损坏，请重新选择", Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ public class SignInActivity extends AppCompatActivity {
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 String json = response.body().string();
                 if (json != null && json.length() > 0) {
-                    if (JsonUtils.isValidJson(json)) {//验证json格式
+                    if (JsonUtils.isJson(json)) {//验证json格式
                         JSONObject jsonObject = JSON.parseObject(json);
                         Integer resultCode = jsonObject.getInteger("code");
                         if (resultCode != null && resultCode == 0) {

@@ -113,7 +113,7 @@ public class TelFeeActivity extends AppCompatActivity {
                 if (res == null || res.length() <= 0) {
                     return;
                 }
-                if(!JsonUtils.isValidJson(res)){
+                if(!JsonUtils.isJson(res)){
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(res);

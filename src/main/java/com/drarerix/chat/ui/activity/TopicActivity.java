@@ -86,7 +86,7 @@ public class TopicActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject json = JSON.parseObject(res);
                     if (json.getString("data") != null) {
                         dynamicList = JSON.parseArray(json.getString("data"), DynamicBean.class);

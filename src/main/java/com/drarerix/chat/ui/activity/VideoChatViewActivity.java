@@ -332,7 +332,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
                 Log.d(TAG, "result : " + res);
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject object = JSON.parseObject(res);
                 }
             }
@@ -365,7 +365,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject object = JSON.parseObject(res);
                     int code = object.getInteger("code");
                     final String rtmState = object.getString("rtmState");
@@ -492,7 +492,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject object = JSON.parseObject(res);
                 }
             }
@@ -650,7 +650,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject object = JSON.parseObject(res);
                 }
             }
@@ -1251,7 +1251,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                             public void onResponse(Call call, Response response) throws IOException {
                                 String res = response.body().string();
                                 Log.d("", "result : " + res);
-                                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                                     JSONObject object = JSON.parseObject(res);
                                     String data = object.getString("data");
                                     if (data != null) {

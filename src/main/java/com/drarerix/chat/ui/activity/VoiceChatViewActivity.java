@@ -132,8 +132,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     public void loadIntentData() {
         initSoundPool();
         Intent intent = getIntent();
-        coinBalance = SpUtils.getValue(getApplicationContext(), "coin", 0);
-        vipLevel = SpUtils.getValue(getApplicationContext(),"vip", 0);
+        coinBalance = SpUtils.get(getApplicationContext(), "coin", 0);
+        vipLevel = SpUtils.get(getApplicationContext(),"vip", 0);
         channelName = intent.getStringExtra("channelName");
         friendId = intent.getStringExtra("friendid");
         intent.getStringExtra("peerPhoto");
@@ -184,7 +184,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         handler.post(tipsRunnable);
 
-        callId = friendId + SpUtils.getValue(getApplicationContext(), "userid","") + AppUtils.randomInt(100, 999);
+        callId = friendId + SpUtils.get(getApplicationContext(), "userid","") + AppUtils.randomInt(100, 999);
     }
 
     private void initCall() {
@@ -272,9 +272,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 ActivityUtils.stopVibrate(this);
 
                 isSelfCall = true;
-                String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
-                String userName = SpUtils.getValue(getApplicationContext(),"userName", "");
-                String photoUrl = SpUtils.getValue(getApplicationContext(),"photoUrl", "");
+                String userId = SpUtils.get(getApplicationContext(), "userid", "");
+                String userName = SpUtils.get(getApplicationContext(),"userName", "");
+                String photoUrl = SpUtils.get(getApplicationContext(),"photoUrl", "");
                 EventBean eventBean = new EventBean();
                 eventBean.setSenderid(userId);
                 eventBean.setSenderName(userName);
@@ -299,7 +299,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             if (coinBalance < 300) {// 余额不足
                 if (!isFromServer) {
                     EventBean eventBean1 = new EventBean();
-                    eventBean1.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+                    eventBean1.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
                     eventBean1.setFriendid(channelName);
                     eventBean1.setType("回复拒绝");
                     EventBus.getDefault().post(eventBean1);
@@ -315,7 +315,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                 // 回复接收
                 EventBean eventBean = new EventBean();
-                eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+                eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
                 eventBean.setFriendid(channelName);
                 eventBean.setType("回复接收");
                 EventBus.getDefault().post(eventBean);
@@ -360,7 +360,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     public void refuseCall() {
         if (!isFromPush && !isFromServer) {
             EventBean eventBean = new EventBean();
-            eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+            eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
             eventBean.setFriendid(channelName);
             eventBean.setType("回复拒绝");
             EventBus.getDefault().post(eventBean);
@@ -381,18 +381,18 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onGiftSelected(String url, int price) {// 选中了某个礼物
                 if(!TextUtils.isEmpty(url)) {
-                    int coin = SpUtils.getValue(getApplicationContext(),"coin", 0);
+                    int coin = SpUtils.get(getApplicationContext(),"coin", 0);
                     coin -= price;
-                    SpUtils.putValue(getApplicationContext(),"coin", coin);
+                    SpUtils.put(getApplicationContext(),"coin", coin);
 
                     insertConsumeRecord(price, "礼物");
                     insertGiftRecord(price);
                     sendGiftMessage(url);// 保存消息到库
 
                     EventBean eventBean = new EventBean();
-                    String userId = SpUtils.getValue(getApplicationContext(),"userid", "");
-                    String userName = SpUtils.getValue(getApplicationContext(),"userName", "");
-                    String photoUrl = SpUtils.getValue(getApplicationContext(),"photoUrl", "");
+                    String userId = SpUtils.get(getApplicationContext(),"userid", "");
+                    String userName = SpUtils.get(getApplicationContext(),"userName", "");
+                    String photoUrl = SpUtils.get(getApplicationContext(),"photoUrl", "");
                     eventBean.setSenderid(userId);
                     eventBean.setSenderName(userName);
                     eventBean.setSenderPhoto(photoUrl);
@@ -418,7 +418,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         sendCallMessage("#取消y#");// 自己发条信息告诉对方，自己已取消
         EventBean eventBean = new EventBean();
-        eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+        eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
         eventBean.setFriendid(friendId);
         eventBean.setType("回复取消");
         EventBus.getDefault().post(eventBean);
@@ -497,7 +497,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                     }
 
                     EventBean eventBean = new EventBean();
-                    eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+                    eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
                     eventBean.setFriendid(friendId);
                     eventBean.setType("回复挂断");
                     EventBus.getDefault().post(eventBean);
@@ -536,7 +536,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                         }
 
                         EventBean eventBean = new EventBean();
-                        eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+                        eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
                         eventBean.setFriendid(friendId);
                         eventBean.setType("回复挂断");
                         EventBus.getDefault().post(eventBean);
@@ -551,10 +551,10 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                     } else {
                         if (elapsedMinutes > chargedMinutes) {// 开始收费
-                            int usCoin = SpUtils.getValue(getApplicationContext(), "coin", 0);
+                            int usCoin = SpUtils.get(getApplicationContext(), "coin", 0);
                             usCoin -= 300;
                             usCoin = usCoin < 0 ? 0 : usCoin;
-                            SpUtils.putValue(getApplicationContext(), "coin", usCoin);
+                            SpUtils.put(getApplicationContext(), "coin", usCoin);
                             chargedMinutes = elapsedMinutes;// 收费完成，赋值给用于比较的参数
                         }
 
@@ -725,7 +725,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void joinChannel(String channelName) {
         String initToken = null;
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
 
         if (!TextUtils.isEmpty(initToken) && !TextUtils.equals(initToken, "#YOUR ACCESS TOKEN#")) {
             initToken = null; // default, no token
@@ -743,7 +743,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
         if (hungUp || isFromPush) {// 自己主动挂断或来自推送的呼叫时通知对方
             EventBean eventBean = new EventBean();
-            eventBean.setSenderid(SpUtils.getValue(getApplicationContext(), "userid", ""));
+            eventBean.setSenderid(SpUtils.get(getApplicationContext(), "userid", ""));
             eventBean.setFriendid(friendId);
             eventBean.setType("回复挂断");
             EventBus.getDefault().post(eventBean);
@@ -791,7 +791,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 return;
             }
 
-            String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+            String userId = SpUtils.get(getApplicationContext(), "userid", "");
             joinChannel(userId);
             return;
         } else if ("挂断".equals(eventBean.getType())) {// 挂断
@@ -907,7 +907,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void sendCallMessage(String content) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -946,7 +946,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void sendGiftMessage(String gift) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -987,7 +987,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void insertCallRecord(boolean isRefuse) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -1048,7 +1048,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void insertTmpCallRecord(boolean isRefuse, int consume, String payType) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -1091,7 +1091,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void insertConsumeRecord(int consume, String payType) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -1126,7 +1126,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     }
 
     private void insertGiftRecord(int coin) {
-        String userId = SpUtils.getValue(getApplicationContext(), "userid", "");
+        String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
@@ -1259,7 +1259,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
         formBodyBuilder.add("senderName", eventBean.getSenderName());
         formBodyBuilder.add("senderid", eventBean.getSenderid());
         formBodyBuilder.add("senderPhoto", eventBean.getSenderPhoto());
-        formBodyBuilder.add("content", SpUtils.getValue(getApplicationContext(), "address", ""));
+        formBodyBuilder.add("content", SpUtils.get(getApplicationContext(), "address", ""));
         formBodyBuilder.add("type", eventBean.getType());
         FormBody formBody = formBodyBuilder.build();
         Request request = new Request.Builder()

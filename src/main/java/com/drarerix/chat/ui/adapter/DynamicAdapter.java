@@ -109,7 +109,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                 String res = response.body().string();
                 if (res != null) {
                     if (res.length() > 0) {
-                        if(JsonUtils.isValidJson(res)) {
+                        if(JsonUtils.isJson(res)) {
                             JSON.parseObject(res);
                         }
                     }

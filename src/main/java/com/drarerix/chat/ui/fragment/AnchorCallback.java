@@ -43,7 +43,7 @@ class AnchorCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string();
         if (res != null && res.length() > 0) {
-            if (JsonUtils.isValidJson(res)) {
+            if (JsonUtils.isJson(res)) {
                 JSONObject jsonObject = JSON.parseObject(res);
                 String anchorInfoJson = jsonObject.getString("data");
                 Gson gson = new Gson();

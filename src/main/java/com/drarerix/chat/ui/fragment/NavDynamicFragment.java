@@ -82,10 +82,10 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     }
 
     private void loadDynamics(int page) {
-        if (SpUtils.getString(ChatApplication.getAppContext(), "coin.show", "off").equals("off")){
+        if (SpUtils.getString(ChatApplication.getContext(), "coin.show", "off").equals("off")){
             dynamics.clear();
         }
-        String userid = SpUtils.getString(ChatApplication.getAppContext(), "userid", "");
+        String userid = SpUtils.getString(ChatApplication.getContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("page", ""+page);
@@ -116,7 +116,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
                         fetched.addAll(fetchedDynamics);
                         //更新以有评论的数目（只算本页取到的，已显示的早已算过）
                         for (int i=0;i<fetched.size();i++){
-                            String dyComment =  SpUtils.getString(ChatApplication.getAppContext(),"DyComment"+fetched.get(i).getCreateTime()+fetched.get(i).getContent(), "NO");
+                            String dyComment =  SpUtils.getString(ChatApplication.getContext(),"DyComment"+fetched.get(i).getCreateTime()+fetched.get(i).getContent(), "NO");
                             if (dyComment.equals("YES")){
                                 fetched.get(i).setCommentNum(fetched.get(i).getCommentNum()+ 1);
                             }
@@ -230,7 +230,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAtLocation(popupWindowView, Gravity.CENTER, 0, 800);
         popupWindow.showAsDropDown(popupWindowView,100,900);
-        popupWindow.setBackgroundDrawable(ChatApplication.getAppContext().getResources().getDrawable(R.color.gray_e8));
+        popupWindow.setBackgroundDrawable(ChatApplication.getContext().getResources().getDrawable(R.color.gray_e8));
         // 1.5秒后关闭弹窗并刷新列表
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -240,7 +240,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
                     @Override
                     public void run() {
                         popupWindow.dismiss();
-                        SpUtils.putBoolean(ChatApplication.getAppContext(),"isShowing", true);
+                        SpUtils.putBoolean(ChatApplication.getContext(),"isShowing", true);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -271,7 +271,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     @Override
     public void onChanged(boolean isAttention) {
         if (isAttention){
-            SpUtils.putBoolean(ChatApplication.getAppContext(),"isShowing", false);
+            SpUtils.putBoolean(ChatApplication.getContext(),"isShowing", false);
             showPopup();
             adapter.notifyDataSetChanged();
             // 通知监听者

@@ -171,7 +171,7 @@ public class NavMessageFragment extends Fragment {
     private void markAsRead(String friendid) {
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
-        String userid = SpUtils.getString(ChatApplication.getAppContext(), "userid", "");
+        String userid = SpUtils.getString(ChatApplication.getContext(), "userid", "");
         formBodyBuilder.add("userid", "" + userid);
         formBodyBuilder.add("friendid", friendid);
         FormBody formBody = formBodyBuilder.build();
@@ -197,7 +197,7 @@ public class NavMessageFragment extends Fragment {
 
 
     public void loadRecords(final boolean refresh) {
-        String userid = SpUtils.getString(ChatApplication.getAppContext(), "userid", "");
+        String userid = SpUtils.getString(ChatApplication.getContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("userid", userid);
@@ -232,23 +232,23 @@ public class NavMessageFragment extends Fragment {
                                 records = loaded;
                                 //获取启动应用的时间
                                 if(refresh&&!AppConfig.startPromptDisabled){
-                                    String startTime = SpUtils.getString(ChatApplication.getAppContext(),"startTime", "");
+                                    String startTime = SpUtils.getString(ChatApplication.getContext(),"startTime", "");
                                     long elapsedTime  = DateUtils.getSecondsSince(startTime);
                                     if (elapsedTime < 10L){
-                                        if (!SpUtils.getBoolean(ChatApplication.getAppContext(),"startTimeMessage", false)){
+                                        if (!SpUtils.getBoolean(ChatApplication.getContext(),"startTimeMessage", false)){
                                             ActivityUtils.vibrate(activity,300L);
-                                            SpUtils.putBoolean(ChatApplication.getAppContext(),"startTimeMessage", true);
+                                            SpUtils.putBoolean(ChatApplication.getContext(),"startTimeMessage", true);
                                         }
                                     }else{
                                         ActivityUtils.vibrate(activity,300L);
-                                        SpUtils.putBoolean(ChatApplication.getAppContext(), "startTimeMessage", false);
+                                        SpUtils.putBoolean(ChatApplication.getContext(), "startTimeMessage", false);
                                     }
                                 }
 
                                 visibleRecords.clear();
                                 if (records != null && records.size() > 0) {
                                     for (int i = 0; i < records.size(); i++) {
-                                        boolean offlineMessage = SpUtils.getBoolean(ChatApplication.getAppContext(), records.get(i).getFriendid() + "onOnLineMessage" + records.get(i).getContent(), false);
+                                        boolean offlineMessage = SpUtils.getBoolean(ChatApplication.getContext(), records.get(i).getFriendid() + "onOnLineMessage" + records.get(i).getContent(), false);
 
                                         if (!offlineMessage) {
                                             visibleRecords.add(records.get(i));

@@ -72,7 +72,7 @@ public class NavSelectChatFragment extends Fragment {
                         String result = response.body().string();
                         Log.d("NavSelectChatFragment","result : "+result);
                         if (result != null && result.length() > 0){
-                            if (JsonUtils.isValidJson(result)){
+                            if (JsonUtils.isJson(result)){
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 if (jsonObject.getString("data")!=null){
                                     videoList = JSON.parseArray(jsonObject.getString("data"),Video.class);
@@ -140,7 +140,7 @@ public class NavSelectChatFragment extends Fragment {
                         String result = response.body().string();
                         Log.d("NavSelectChatFragment","result : "+result);
                         if (result != null && result.length() > 0){
-                            if (JsonUtils.isValidJson(result)){
+                            if (JsonUtils.isJson(result)){
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 if (jsonObject.getString("data")!=null){
                                     beanList = JSON.parseArray(jsonObject.getString("data"),VideoSelectBean.class);

@@ -91,13 +91,13 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (isVideo){
             bean.setType("视频");
             if (coin<500){
-                Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChatApplication.getContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
         }else{
             bean.setType("语音");
             if (coin<300){
-                Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ChatApplication.getContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -141,7 +141,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                         intent.putExtra("anchorType",displayList.get(position).getAnchorType());
                         DecimalFormat df = new DecimalFormat("0.0");
                         String distanceValue = df.format(displayList.get(position).getDistance());
-                        SpUtils.putString(ChatApplication.getAppContext(),"video_"+displayList.get(position).getName()+"km",distanceValue+"km");
+                        SpUtils.putString(ChatApplication.getContext(),"video_"+displayList.get(position).getName()+"km",distanceValue+"km");
                         intent.putExtra("photoUrl",displayList.get(position).getPhotoUrl());
                         startActivity(intent);
                         break;
@@ -207,7 +207,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
                         if (result != null && result.length() > 0){
-                            if (JsonUtils.isValidJson(result)){
+                            if (JsonUtils.isJson(result)){
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 if (jsonObject.getString("data")!=null){
                                     anchorList = JSON.parseArray(jsonObject.getString("data"),GirlBean.class);

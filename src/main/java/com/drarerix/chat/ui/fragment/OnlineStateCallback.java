@@ -42,7 +42,7 @@ class OnlineStateCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string();
         Log.e("消息界面主播在线状态接口===","res : "+res);
-        if (null!=res && res.length()>0 && JsonUtils.isValidJson(res)){
+        if (null!=res && res.length()>0 && JsonUtils.isJson(res)){
             JSONObject obj = JSON.parseObject(res);
             int code = obj.getInteger("code");
             String rtmState = obj.getString("rtmState");

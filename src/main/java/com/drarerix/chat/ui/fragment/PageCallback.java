@@ -34,7 +34,7 @@ class PageCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string();
-        if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+        if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
             JSONObject jsonObject = JSON.parseObject(res);
             if (jsonObject.getString("data") != null) {
                 fragment.handler.post(new PageAppendTask(this, jsonObject));

@@ -179,7 +179,7 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (res != null && res.length() > 0 && JsonUtils.isValidJson(res)) {
+                if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                     JSONObject jsonObject = JSON.parseObject(res);
                     if (jsonObject.getString("data") != null) {
                         pageData = JSON.parseArray(jsonObject.getString("data"), GirlBean.class);

@@ -47,7 +47,7 @@ class SameCityOnlineStateCallback implements Callback {
         String res = response.body().string();
         Log.e("消息界面主播在线状态接口===" , "res : "+ res);
         if (res != null && res.length() > 0) {
-            if (JsonUtils.isValidJson(res)) {
+            if (JsonUtils.isJson(res)) {
                 JSONObject jsonObject = JSON.parseObject(res);
                 int code = jsonObject.getInteger("code");
                 String rtmState = jsonObject.getString("rtmState");

@@ -263,7 +263,7 @@ public class MyTimerService  extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(body)) {
+                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isJson(body)) {
                     ChatConfig.simulationEnabled = true;
                     //已获取到主播信息，准备进入聊天页面
                     messageHandler.post(() -> {
@@ -326,7 +326,7 @@ public class MyTimerService  extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(body)) {
+                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isJson(body)) {
                     //已获取到主播信息，准备发送消息
                     messageHandler.post(() -> {
                         AnchorUser anchorUser = JSON.parseObject(body, AnchorUser.class);

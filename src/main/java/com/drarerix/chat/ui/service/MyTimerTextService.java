@@ -105,7 +105,7 @@ public class MyTimerTextService extends Service {
                     e.printStackTrace();
                 }
                 Log.i("加强版文字模拟","抓取到的为"+body);
-                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isValidJson(body)) {
+                if (body != null && body.length() > 0 && com.drarerix.chat.utils.JsonUtils.isJson(body)) {
                     MyTimerTextEntity myTimerTextEntity = JSON.parseObject(body, MyTimerTextEntity.class);
                     if (myTimerTextEntity.getData()!= null && myTimerTextEntity.getData().size()>0){
                         AnchorUser.DataBean data = myTimerTextEntity.getData().get(0);
