@@ -306,7 +306,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {     //上传图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {     //上传图片返回
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -320,7 +320,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                     recyclerView.scrollToPosition(selectedImages.size()-1);
                 }
             }
-        }else if(resultCode == 1005){       //预览图片返回
+        }else if(resultCode == ImagePicker.RESULT_CODE_BACK){       //预览图片返回
             if (data != null && requestCode == 101) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 Log.d("AlbumActivity", "images size -2: " + images.size());

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -148,7 +149,7 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
 
     public void showPricePicker(List<String> titles) {
         OptionDialog mOptionDialog = new OptionDialog(this);
-        mOptionDialog.setItems(titles, -2);
+        mOptionDialog.setItems(titles, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mOptionDialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
             @Override
