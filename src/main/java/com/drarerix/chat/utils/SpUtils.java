@@ -39,6 +39,14 @@ public class SpUtils {
         editor.apply();
     }
 
+    public static <T> T getValue(Context context, String key, T def) {
+        return get(context, key, def);
+    }
+
+    public static void putValue(Context context, String key, Object value) {
+        put(context, key, value);
+    }
+
     public static String getString(Context context, String key, String def) {
         return get(context, key, def);
     }

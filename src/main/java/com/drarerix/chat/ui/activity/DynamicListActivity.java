@@ -57,7 +57,7 @@ public class DynamicListActivity extends AppCompatActivity {
     private View emptyView;
 
     private void showFirstReleaseDialog() {
-        if(!SpUtils.getString(ChatApplication.getContext(), "coin.show", "off").equals("off")){
+        if(!SpUtils.getString(ChatApplication.getAppContext(), "coin.show", "off").equals("off")){
             new FirstAppointDialog(this, "首次发布动态", "金币 +30").show();
         }
     }

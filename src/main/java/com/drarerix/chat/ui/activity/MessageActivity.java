@@ -341,7 +341,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             String userid = SpUtils.getString(getApplicationContext(), "userid", "");
                             String userName = SpUtils.getString(getApplicationContext(), "userName", "");
                             String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
-                            int coin = SpUtils.getInt(ChatApplication.getInstance(), "coin", 0);
+                            int coin1 = SpUtils.getInt(ChatApplication.getInstance(), "coin", 0);
 
                             if (onlineState != null && (onlineState.equals("在线") || onlineState.equals("上线"))) {  // 在线情况下
                                 if (rtmState != null) {
@@ -351,12 +351,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 }
 
                                 if (video) {
-                                    if (coin < 500) {
+                                    if (coin1 < 500) {
                                         Toast.makeText(ChatApplication.getInstance(), "您的余额不足", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 } else {
-                                    if (coin < 300) {
+                                    if (coin1 < 300) {
                                         Toast.makeText(ChatApplication.getInstance(), "您的余额不足", Toast.LENGTH_SHORT).show();
                                         return;
                                     }

@@ -132,8 +132,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
     public void loadIntentData() {
         initSoundPool();
         Intent intent = getIntent();
-        coinBalance = SpUtils.get(getApplicationContext(), "coin", 0);
-        vipLevel = SpUtils.get(getApplicationContext(),"vip", 0);
+        coinBalance = SpUtils.getValue(getApplicationContext(), "coin", 0);
+        vipLevel = SpUtils.getValue(getApplicationContext(),"vip", 0);
         channelName = intent.getStringExtra("channelName");
         friendId = intent.getStringExtra("friendid");
         intent.getStringExtra("peerPhoto");
@@ -381,9 +381,9 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onGiftSelected(String url, int price) {// 选中了某个礼物
                 if(!TextUtils.isEmpty(url)) {
-                    int coin = SpUtils.get(getApplicationContext(),"coin", 0);
+                    int coin = SpUtils.getValue(getApplicationContext(),"coin", 0);
                     coin -= price;
-                    SpUtils.put(getApplicationContext(),"coin", coin);
+                    SpUtils.putValue(getApplicationContext(),"coin", coin);
 
                     insertConsumeRecord(price, "礼物");
                     insertGiftRecord(price);
@@ -551,10 +551,10 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
                     } else {
                         if (elapsedMinutes > chargedMinutes) {// 开始收费
-                            int usCoin = SpUtils.get(getApplicationContext(), "coin", 0);
+                            int usCoin = SpUtils.getValue(getApplicationContext(), "coin", 0);
                             usCoin -= 300;
                             usCoin = usCoin < 0 ? 0 : usCoin;
-                            SpUtils.put(getApplicationContext(), "coin", usCoin);
+                            SpUtils.putValue(getApplicationContext(), "coin", usCoin);
                             chargedMinutes = elapsedMinutes;// 收费完成，赋值给用于比较的参数
                         }
 

@@ -30,6 +30,10 @@ public class ChatApplication extends Application {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -82,7 +82,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     }
 
     private void loadDynamics(int page) {
-        if (SpUtils.getString(ChatApplication.getContext(), "coin.show", "off").equals("off")){
+        if (SpUtils.getString(ChatApplication.getAppContext(), "coin.show", "off").equals("off")){
             dynamics.clear();
         }
         String userid = SpUtils.getString(ChatApplication.getContext(), "userid", "");

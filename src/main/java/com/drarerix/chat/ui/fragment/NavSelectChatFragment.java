@@ -179,8 +179,8 @@ public class NavSelectChatFragment extends Fragment {
      * 页面初始化加载数据
      */
     private void loadInitialData(){
-        int coin = SpUtils.getInt(getContext(),"coin",0);
-        if (coin<500){
+        int k = SpUtils.getInt(getContext(),"coin",0);
+        if (k<500){
             loadSelectList();
         }else {
             loadVideoList();

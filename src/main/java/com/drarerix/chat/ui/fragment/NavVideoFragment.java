@@ -76,10 +76,10 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * 呼叫主播（视频、语音）
-     * @param isVideo 视频还是语音聊天请求
+     * @param flag 视频还是语音聊天请求
      */
-    private void startCall(Boolean isVideo,long friendid,String photoUrl,String name){
-        int coin = SpUtils.getInt(getContext(),"coin",0);
+    private void startCall(Boolean flag,long friendid,String sendPhoto,String sendName){
+        int k = SpUtils.getInt(getContext(),"coin",0);
         String selfId = SpUtils.getString(getContext(),"userid","");
         String selfName = SpUtils.getString(getContext(),"userName","");
         String selfPhoto = SpUtils.getString(getContext(),"photoUrl","");
@@ -88,23 +88,23 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
         bean.setSenderid(selfId);
         bean.setSenderName(selfName);
         bean.setSenderPhoto(selfPhoto);
-        if (isVideo){
+        if (flag){
             bean.setType("视频");
-            if (coin<500){
-                Toast.makeText(ChatApplication.getContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
+            if (k<500){
+                Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
         }else{
             bean.setType("语音");
-            if (coin<300){
-                Toast.makeText(ChatApplication.getContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
+            if (k<300){
+                Toast.makeText(ChatApplication.getAppContext(),"您的余额不足",Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         bean.setContent("");
         bean.setFriendid(friendId);
         //请求拦截器,查看主播在线的状态
-        requestOnlineState(friendid,bean,isVideo,friendId,name,photoUrl);
+        requestOnlineState(friendid,bean,flag,friendId,sendName,sendPhoto);
     }
     /**
      * 结束数据刷新
