@@ -80,8 +80,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     // which must tell views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.dynamicPhoto = finder.findRequiredViewAsType(source, R.id.dynamic_photo, "field 'dynamicPhoto'", ImageView.class);
@@ -90,8 +90,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     dynamicContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.fl_dynamic, "field 'flDynamic' and method 'onClick'");
@@ -99,8 +99,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     flDynamicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.dynamicGap = finder.findRequiredView(source, R.id.dynamic_gap, "field 'dynamicGap'");
@@ -109,8 +109,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     flDynamicPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.play = finder.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageView.class);
@@ -140,8 +140,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     showMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivChatRight = finder.findRequiredViewAsType(source, R.id.ivChatRight, "field 'ivChatRight'", ImageView.class);
@@ -158,8 +158,8 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     appointLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.appointContent = finder.findRequiredViewAsType(source, R.id.appoint_content, "field 'appointContent'", TextView.class);
@@ -178,32 +178,32 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.fl_dynamic_tv, "method 'onClick'");
     flDynamicTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.fl_dynamic_iv, "method 'onClick'");
     flDynamicIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.want_iv, "method 'onClick'");
     wantIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
