@@ -94,7 +94,7 @@ public class TabLayoutView extends LinearLayout {
         peopleListener = listener;
     }
 
-    public void setOnChatPalceClickListener(OnChatPlaceClickListener listener) {
+    public void setOnChatPlaceClickListener(OnChatPlaceClickListener listener) {
         placeListener = listener;
     }
 }

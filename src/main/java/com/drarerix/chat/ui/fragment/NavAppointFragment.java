@@ -93,7 +93,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
         dialog.setOnOptionSelectListener(new OptionDialog.OnOptionSelectListener() {
             @Override
             public void onOptionSelect(String option) {
-                // The label is written first and then read back for getTypeIndex. The index
+                // The label is written first and then read back for getMarryTypeIndex. The index
                 // therefore always matches the text shown.
                 typeNameView.setText(option);
                 // popupWindow and typeNameView exist only after initPopupWindow has run.
@@ -180,7 +180,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
         ButterKnife.bind(this, view);
         viewPager.addOnPageChangeListener(this);
         tablayout.setOnItemClickListener(this);
-        tablayout.setOnChatPalceClickListener(this);
+        tablayout.setOnChatPlaceClickListener(this);
         tablayout.setOnChatPeopleClickListener(this);
         initFragments();
         bindListener();
