@@ -53,11 +53,11 @@ class OnlineStateRunnable implements Runnable {
             intent.putExtra("photo",selfPhoto);
             intent.putExtra("friendid",callback.friendId);
             intent.putExtra("peerPhoto",callback.photoUrl);
-            String remark = AppConfig.getAnchorState(Long.parseLong(callback.friendId));
-            if (null==remark){
-                remark = "可约";
+            String state = AppConfig.getAnchorState(Long.parseLong(callback.friendId));
+            if (null==state){
+                state = "可约";
             }
-            intent.putExtra("state",remark);
+            intent.putExtra("state",state);
             AppConfig.callPeerId = callback.friendId;
             callback.fragment.startActivity(intent);
         }else {
