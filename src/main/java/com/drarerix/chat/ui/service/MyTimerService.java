@@ -45,7 +45,7 @@ import okhttp3.Response;
 public class MyTimerService  extends Service {
 
     private final IBinder binder = new Binder();
-    private RtmManager rtmComponent;//rtm
+    private RtmManager rtmManager;//rtm
     private RtmClient rtmClient;
     private String userId;
 
@@ -173,12 +173,12 @@ public class MyTimerService  extends Service {
         rtmClient.sendMessageToPeer(String.valueOf(dataBean.getUserid()), rtmMessage, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void unused) {
-                int randomNum = RandomUtil.randomInRange(5000, 10000);
-                Log.i("加强版模拟通话","保存消息成功 发送视频请求" + randomNum/1000 + "秒后将会收到请求");
+                int delayMillis = RandomUtil.randomInRange(5000, 10000);
+                Log.i("加强版模拟通话","保存消息成功 发送视频请求" + delayMillis/1000 + "秒后将会收到请求");
                 Message message = Message.obtain();
                 message.what = 333;
                 message.obj = JSON.toJSONString(dataBean);
-                messageHandler.sendMessageDelayed(message, randomNum);
+                messageHandler.sendMessageDelayed(message, delayMillis);
             }
 
             @Override
@@ -246,12 +246,12 @@ public class MyTimerService  extends Service {
      * 抓取主播后直接跳转到视频通话页面
      */
     private void simulationTextProCall() {
-        OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
-        Request.Builder requestbuild = new Request.Builder();
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
+        Request.Builder requestBuilder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
-        requestbuild.url(urlBuilder.build());
-        Call call = mOkhttpClient.newCall(requestbuild.get().build());
+        requestBuilder.url(urlBuilder.build());
+        Call call = okHttpClient.newCall(requestBuilder.get().build());
         call.enqueue(new Callback() {
 
             //访问失败的回调
@@ -311,12 +311,12 @@ public class MyTimerService  extends Service {
      */
     private void simulationText() {
         Log.i("加强版模拟通话","文字模拟通话");
-        OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
-        Request.Builder requestbuild = new Request.Builder();
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
+        Request.Builder requestBuilder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver//api/anchor/fetch/get").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
-        requestbuild.url(urlBuilder.build());
-        Call call = mOkhttpClient.newCall(requestbuild.get().build());
+        requestBuilder.url(urlBuilder.build());
+        Call call = okHttpClient.newCall(requestBuilder.get().build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -355,8 +355,8 @@ public class MyTimerService  extends Service {
         longTimer = new Timer();
         weightTimer = new Timer("权重计算");
         recordTimer = new Timer("模拟时间记录");
-        rtmComponent = ChatApplication.getInstance().getRtmManager();
-        rtmClient = rtmComponent.getRtmClient();
+        rtmManager = ChatApplication.getInstance().getRtmManager();
+        rtmClient = rtmManager.getRtmClient();
 
         int adjustment = SpUtils.getInt(ChatApplication.getInstance(), "deleteWeight", 0);
         Log.i("加强版模拟通话","存入的权重减等值为"+adjustment);

@@ -46,7 +46,7 @@ public class MyTimerTextService extends Service {
 
     private final IBinder binder = new Binder();
     private String userId;
-    private RtmManager rtmComponent;//rtm
+    private RtmManager rtmManager;//rtm
     private RtmClient rtmClient;
 
     private Timer textTimer;
@@ -84,12 +84,12 @@ public class MyTimerTextService extends Service {
      * 抓取主播并发送文字消息
      */
     private void sendChatMessage(){
-        OkHttpClient mOkhttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
-        Request.Builder requestbuild = new Request.Builder();
+        OkHttpClient okHttpClient = new OkHttpClient().newBuilder().proxy(Proxy.NO_PROXY).build();
+        Request.Builder requestBuilder = new Request.Builder();
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://chat.example/chatserver/api/anchor/fetch/chat").newBuilder();
         urlBuilder.addQueryParameter("userid", userId);
-        requestbuild.url(urlBuilder.build());
-        Call call = mOkhttpClient.newCall(requestbuild.get().build());
+        requestBuilder.url(urlBuilder.build());
+        Call call = okHttpClient.newCall(requestBuilder.get().build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -143,8 +143,8 @@ public class MyTimerTextService extends Service {
         userId = SpUtils.getString(ChatApplication.getInstance(), "userid", "");
 
         textTimer = new Timer("加强版文字模拟");
-        rtmComponent = ChatApplication.getInstance().getRtmManager();
-        rtmClient = rtmComponent.getRtmClient();
+        rtmManager = ChatApplication.getInstance().getRtmManager();
+        rtmClient = rtmManager.getRtmClient();
 
         int num1 = RandomUtil.randomInRange(1, 4);
         int num2 = RandomUtil.randomInRange(1, 4);
