@@ -109,10 +109,10 @@ public class MyDateService extends Service{
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
         return sdf.format(date);
     }
-    public static Date addDays(Date beDate, int day)
+    public static Date addDays(Date date, int day)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(beDate);
+        calendar.setTime(date);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + day);
         return calendar.getTime();
     }
@@ -150,10 +150,10 @@ public class MyDateService extends Service{
         SpUtils.put(getApplicationContext(),"address",address);
         ChatSocket.location = address;
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody.Builder requestBuilder = new FormBody.Builder();
-        requestBuilder.add("userid", userid);
-        requestBuilder.add("address", address);
-        FormBody body = requestBuilder.build();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("userid", userid);
+        formBodyBuilder.add("address", address);
+        FormBody body = formBodyBuilder.build();
         Request request = new Request.Builder()
                 .url("https://api.example/chatserver//api/user/address/update")
                 .post(body)
@@ -414,10 +414,10 @@ public class MyDateService extends Service{
     }
     public void loadAppointments(int page){
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody.Builder requestBuilder = new FormBody.Builder();
-        requestBuilder.add("page",page+"");
-        requestBuilder.add("pageSize", "30");
-        FormBody body = requestBuilder.build();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("page",page+"");
+        formBodyBuilder.add("pageSize", "30");
+        FormBody body = formBodyBuilder.build();
         Request request = new Request.Builder()
                 .url("https://api.example/chatserver//api/appointment/list")
                 .post(body)
@@ -457,12 +457,12 @@ public class MyDateService extends Service{
                             chatPeopleEntity.setTax(resultList.get(i).getTax());
                             int randomType = randomIndex(AppConfig.contentTemplates.size());
                             String content = SpUtils.get(ChatApplication.getContext(),"content_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),"");
-                            int randomIndexValue = 0;
+                            int contentIndex = 0;
                             List<String> contentList = AppConfig.contentTemplates.get(""+randomType);
-                            randomIndexValue= randomIndex(contentList.size());
+                            contentIndex= randomIndex(contentList.size());
                             String paymentOption = AppUtils.paymentOption();
                             if(TextUtils.isEmpty(content)){
-                                content = contentList.get(randomIndexValue);
+                                content = contentList.get(contentIndex);
                                 SpUtils.put(ChatApplication.getContext(),"content_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),content);
                                 SpUtils.put(ChatApplication.getContext(),"type_"+resultList.get(i).getName()+"_"+resultList.get(i).getCreateTime(),randomType);
                                 String address = addressList.get(randomIndex(addressList.size()));
