@@ -83,7 +83,7 @@ public class HeartService extends Service {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String t = response.body().string();
+                String result = response.body().string();
             }
         });
 

@@ -83,9 +83,9 @@ public class MyGirlPagerService extends Service {
                 String json = response.body().string();
                 Log.i("开关", "onResponse: "+json);
                 if (json!=null&&json.length()>0&&JsonUtils.isJson(json)) {
-                    JSONObject status = JSON.parseObject(json);
-                    if (status.getString("data")!=null) {
-                        settings= JSON.parseArray(status.getString("data"),SettingEntity.DataBean.class);
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    if (jsonObject.getString("data")!=null) {
+                        settings= JSON.parseArray(jsonObject.getString("data"),SettingEntity.DataBean.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -167,10 +167,10 @@ public class MyGirlPagerService extends Service {
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 if (json!=null&&json.length()>0&&JsonUtils.isJson(json)) {
-                    JSONObject status = JSON.parseObject(json);
-                    if (status.getString("data")!=null) {
-                        Log.i("2021年4月9日", "onResponse: "+status);
-                        girls= JSON.parseArray(status.getString("data"),GirlBean.class);
+                    JSONObject jsonObject = JSON.parseObject(json);
+                    if (jsonObject.getString("data")!=null) {
+                        Log.i("2021年4月9日", "onResponse: "+jsonObject);
+                        girls= JSON.parseArray(jsonObject.getString("data"),GirlBean.class);
 
                         for (int i=0;i<girls.size();i++){
 
