@@ -47,15 +47,15 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         contentView.getWindowVisibleDisplayFrame(visibleFrame); //获取当前可见区域
         // Hidden height is the view size minus the visible frame size, along the axis picked by
         // orientation. Any other orientation value leaves it 0.
-        int visibleHeight = 0; //软键盘高度
+        int keyboardHeight = 0; //软键盘高度
 
         //根据屏幕切换横竖向来获取可见区域最底部
         switch (orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                visibleHeight = contentView.getHeight() - (visibleFrame.bottom - visibleFrame.top);
+                keyboardHeight = contentView.getHeight() - (visibleFrame.bottom - visibleFrame.top);
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                visibleHeight = contentView.getWidth() - (visibleFrame.right - visibleFrame.left);
+                keyboardHeight = contentView.getWidth() - (visibleFrame.right - visibleFrame.left);
                 break;
         }
 
@@ -66,10 +66,10 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
         }
 
         //判断当前layout是否start状态
-        if (visibleHeight > 2 * navigationHeight) {
+        if (keyboardHeight > 2 * navigationHeight) {
             // Listeners fire only when the state changes, not on each layout pass.
             if (!keyboardShown && keyboardListener != null) {
-                keyboardListener.onKeyboardOpened(orientation, visibleHeight);
+                keyboardListener.onKeyboardOpened(orientation, keyboardHeight);
             }
             keyboardShown = true;
         } else {
