@@ -307,10 +307,10 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            mmr.setDataSource(dynamic.getVideoUrl(), new HashMap());
-                            final Bitmap bitmap = mmr.getFrameAtTime();
+                            retriever.setDataSource(dynamic.getVideoUrl(), new HashMap());
+                            final Bitmap bitmap = retriever.getFrameAtTime();
                             if (bitmap == null) {
                                 Log.d(TAG, "bitmap为null");
                             } else {
