@@ -105,7 +105,7 @@ public class Activity_Report extends AppCompatActivity {
         // color is applied only on API 21 and above.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         addIv.setOnClickListener(new View.OnClickListener() {
@@ -249,19 +249,19 @@ public class Activity_Report extends AppCompatActivity {
         // The file name is the current time in milliseconds, so each shot goes to a new file under
         // /image/ on external storage.
         cameraFile = new File(FileUtils.createDir(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
-        Intent to_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
-            to_camera.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // The authority, package name plus ".FileProvider", must match the provider declared
             // in the manifest or this call throws.
             uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", cameraFile);
         } else {
             uri = Uri.fromFile(cameraFile);
         }
-        to_camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Request code 100 is matched in onActivityResult.
-        startActivityForResult(to_camera, 100);
+        startActivityForResult(cameraIntent, 100);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
