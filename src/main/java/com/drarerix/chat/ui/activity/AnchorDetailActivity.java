@@ -276,8 +276,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
 
 
     public AnchorDetailActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -405,7 +403,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             public void onClick(View v) {
                 int[] screenLocation = new int[2];
                 // 获取控件在屏幕中的位置，返回的数组分别为控件左顶点的 x、y 的值
-                if (Build.VERSION.SDK_INT >=19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect frame = new Rect();
                     getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     int statusBarHeight = frame.top;
@@ -1090,8 +1088,8 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 LayoutInflater inflater1 = LayoutInflater.from(this);
                 View view = inflater1.inflate(R.layout.item_video_cover, null);
 
-                ImageView photo = (ImageView) view.findViewById(R.id.photo);
-                ImageView play = (ImageView) view.findViewById(R.id.play);
+                ImageView photo = view.findViewById(R.id.photo);
+                ImageView play = view.findViewById(R.id.play);
                 final String url = videoUrls.get(i).getVideoUrl();
                 videoThumbViews.add(photo);
                 if (vipLevel == 0) {
@@ -1139,7 +1137,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 LayoutInflater inflater1 = LayoutInflater.from(this);
                 View view = inflater1.inflate(R.layout.item_detail_album, null);
 
-                ImageView photo = (ImageView) view.findViewById(R.id.photo);
+                ImageView photo = view.findViewById(R.id.photo);
                 setupPhotoPreview(photo, photoUrls, i);
                 ImageLoader.load(ChatApplication.getInstance(),photoUrls.get(i), photo);
                 scrollContainer.addView(view);
@@ -1153,7 +1151,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         chatDataDetail = intent.getStringExtra("chatDataDetail");
         chatDataAddress = intent.getStringExtra("chatDataAddress");
         anchorType = intent.getStringExtra("anchorType");
-        String distance1 = intent.getStringExtra("distance");
         city = intent.getIntExtra("city", 0);
         chatFlag = intent.getIntExtra("chat", 0);
         //曾经聊过的信息
@@ -1255,25 +1252,25 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     SpUtils.putInt(ChatApplication.getInstance(), anchorId + "newShowRead", showRead);
                     int readTime = showRead + 8 + random.nextInt(7);
                     if (rn <= 30) {
-                        int order = random.nextInt(100);
-                        int answer = random.nextInt(100);
-                        int rn2 = random.nextInt(100);
+                        int questionRoll = random.nextInt(100);
+                        int answerRoll = random.nextInt(100);
+                        int replyRoll = random.nextInt(100);
                         String question;
-                        String answer2;
-                        if (order < 50) {
+                        String answer;
+                        if (questionRoll < 50) {
                             question = (SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？"));
-                            answer2 = answer < 50 ? SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的") : SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
+                            answer = answerRoll < 50 ? SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "是的") : SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "不是");
                         } else {
                             question = (SpUtils.getString(ChatApplication.getInstance(), "care_quest2", "你喜欢直男还是渣男？"));
-                            answer2 = answer < 50 ? SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男") : SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
+                            answer = answerRoll < 50 ? SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1", "直男") : SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "渣男");
                         }
                         SpUtils.putBoolean(ChatApplication.getInstance(), anchorId + question + "auction", true);
                         AppUtils.sendMessage(AnchorDetailActivity.this, question, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                         if (!isRealPerson) {
                             return;
                         }
-                        if (rn2 < 30) {
-                            robotChat.sendAnswer(anchorId + "", answer2, readTime);
+                        if (replyRoll < 30) {
+                            robotChat.sendAnswer(anchorId + "", answer, readTime);
                         }
                     }else {
                         if (!isRealPerson) {
@@ -1284,11 +1281,11 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                             }
                             AppUtils.sendMessage(ChatApplication.getInstance(), hi, anchorId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                             int val = random.nextInt(10);
-                            int id  =  replyPlan[val];
-                            Log.d(TAG, "reply value : " + id);
-                            if (id == 0) {
+                            int reply  =  replyPlan[val];
+                            Log.d(TAG, "reply value : " + reply);
+                            if (reply == 0) {
                                 robotChat.sendGreeting(anchorId+"", hi,readTime);
-                            }else if (id == 1) {
+                            }else if (reply == 1) {
                                 robotChat.markAsRead(anchorId+"",readTime);
                             }
                         }
@@ -1439,15 +1436,15 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 }
                 break;
             case R.id.want_iv:
-                Intent intent2 = new Intent(AnchorDetailActivity.this, MyWantActivity.class);
-                intent2.putExtra("anchor", true);
-                intent2.putExtra("id", anchor.getUserid());
-                intent2.putExtra("ran", wantRandom);
-                intent2.putExtra("serialName", anchor.getSerialName());
-                intent2.putExtra("serialPhoto", anchor.getPhoto());
-                intent2.putExtra("serialDescr", anchor.getSerialDescr());
-                intent2.putExtra("userid", anchor.getUserid());
-                startActivity(intent2);
+                intent = new Intent(AnchorDetailActivity.this, MyWantActivity.class);
+                intent.putExtra("anchor", true);
+                intent.putExtra("id", anchor.getUserid());
+                intent.putExtra("ran", wantRandom);
+                intent.putExtra("serialName", anchor.getSerialName());
+                intent.putExtra("serialPhoto", anchor.getPhoto());
+                intent.putExtra("serialDescr", anchor.getSerialDescr());
+                intent.putExtra("userid", anchor.getUserid());
+                startActivity(intent);
                 break;
             case R.id.ll_appoint://约会
                 intent = new Intent(this, AllBlindDateActivity.class);
