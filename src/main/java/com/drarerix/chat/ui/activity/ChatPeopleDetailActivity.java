@@ -254,12 +254,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
             count = 5;
         } else {
             Log.e("ChatPeopleActivity", "setImageBgList length : " + count);
-            // Right-aligns the visible images. For example, count 2 gives from_index 3, so image_4
+            // Right-aligns the visible images. For example, count 2 gives startIndex 3, so image_4
             // and image_5 become visibleImages[0] and [1]. A count of zero or less shows nothing.
-            int from_index = 5 - count;
+            int startIndex = 5 - count;
             visibleImages = new ImageView[5];
             int index = 0;
-            for (int i = from_index; i < 5; i++, index++) {
+            for (int i = startIndex; i < 5; i++, index++) {
                 visibleImages[index] = imageViews[i];
             }
         }
@@ -630,8 +630,6 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
             String photoUrl4 = AppUtils.getPhotoUrls()[new Random().nextInt(AppUtils.getPhotoUrls()
                 .length)];
             String photoUrl5 = AppUtils.getPhotoUrls()[new Random().nextInt(AppUtils.getPhotoUrls()
-                .length)];
-            String photoUrl6 = AppUtils.getPhotoUrls()[new Random().nextInt(AppUtils.getPhotoUrls()
                 .length)];
             SpUtils.putString(
                 ChatPeopleDetailActivity.this,
