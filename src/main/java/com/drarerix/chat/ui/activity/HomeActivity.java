@@ -912,34 +912,34 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             int replyInterval=8+baseRead+random.nextInt(7);
             //批量发送私聊消息
                 if (random.nextInt(100) < 30) {
-                    int state=random.nextInt(100);
-                    int state2=random.nextInt(100);
-                    int state3=random.nextInt(100);
+                    int questionRoll=random.nextInt(100);
+                    int answerRoll=random.nextInt(100);
+                    int replyRoll=random.nextInt(100);
                     String questText="";
                     String replyText="";
-                    String quest2="";
-                    String quest3="";
+                    String firstAnswer="";
+                    String secondAnswer="";
 
-                    if(state<50){
+                    if(questionRoll<50){
                         questText=SpUtils.getString(ChatApplication.getInstance(), "care_quest1","你是本地人吗？");
-                        quest2=SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1","是的");
-                        quest3=SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2","不是");
+                        firstAnswer=SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1","是的");
+                        secondAnswer=SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2","不是");
                     }else{
                         questText=SpUtils.getString(ChatApplication.getInstance(), "care_quest2","你喜欢直男还是渣男？");
-                        quest2=SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1","直男");
-                        quest3=SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2","渣男");
+                        firstAnswer=SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1","直男");
+                        secondAnswer=SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2","渣男");
                     }
 
-                    if(state2<50){
-                        replyText=quest2;
+                    if(answerRoll<50){
+                        replyText=firstAnswer;
                     }else{
-                        replyText=quest3;
+                        replyText=secondAnswer;
                     }
 
                     SpUtils.putBoolean(ChatApplication.getInstance(), incomeList.get(i).getUserid()+questText+"auction",true);
                     AppUtils.sendMessage(HomeActivity.this, questText, incomeList.get(i).getUserid()+"", myUserId, true);
 
-                    if(state3<30) {
+                    if(replyRoll<30) {
                         robotSocket.sendAnswer(String.valueOf(incomeList.get(i).getUserid()), replyText,
                                 replyInterval);
                     }
