@@ -73,7 +73,7 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_album);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
@@ -269,16 +269,14 @@ public class AlbumActivity extends AppCompatActivity implements ImagePickerAdapt
                 switch (position) {
                     // 拍照
                     case 0:
-                        ImagePicker imagePicker =  ImagePicker.getInstance();
-                        imagePicker.setSelectLimit(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent takePhoto = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         takePhoto.putExtra("TAKE", true);
                         startActivityForResult(takePhoto, 100);
                         break;
                     // 相册
                     case 1:
-                        ImagePicker imagePicker2 =  ImagePicker.getInstance();
-                        imagePicker2.setSelectLimit(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent intent = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, 100);
                         break;

@@ -283,7 +283,7 @@ public class BegChatActivity extends AppCompatActivity {
     }
 
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
