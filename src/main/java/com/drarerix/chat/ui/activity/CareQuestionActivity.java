@@ -26,7 +26,7 @@ public class CareQuestionActivity extends AppCompatActivity {
     @BindView(R.id.care_question_editor)
     EditText mEditText;
     private String answerKey;
-    private String date;
+    private String storedText;
 
     @OnClick({R.id.commpont, R.id.cancle})
     public void onClick(View view) {
@@ -60,10 +60,10 @@ public class CareQuestionActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         answerKey = intent.getStringExtra("name");
-        date = intent.getStringExtra("date");
+        storedText = intent.getStringExtra("date");
         // The date extra becomes the editor's hint through an HTML font tag; a missing extra shows
         // as the text "null".
-        String hintHtml = "<font color='##D8D8D8'>" + date + "</font>";
+        String hintHtml = "<font color='##D8D8D8'>" + storedText + "</font>";
         mEditText.setHint(Html.fromHtml(hintHtml));
     }
 }
