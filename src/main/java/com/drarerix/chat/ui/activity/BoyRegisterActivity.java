@@ -51,7 +51,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boy_register);
         AppUtils.initActivity(this);
-        nickName = (EditText) findViewById(R.id.nickName);
+        nickName = findViewById(R.id.nickName);
         findViewById(R.id.next_step).setOnClickListener(this);
         findViewById(R.id.random_name).setOnClickListener(this);
         findViewById(R.id.register_back).setOnClickListener(this);
@@ -62,7 +62,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements View.OnCli
             ageItems.add(i + "岁");
         }
         selectedAge = ageItems.get(15);
-        WheelView ageWv = (WheelView) findViewById(R.id.age_wv);
+        WheelView ageWv = findViewById(R.id.age_wv);
         ageWv.setOffset(1);
         ageWv.setItems(ageItems);
         ageWv.setSeletion(15);
@@ -124,8 +124,8 @@ public class BoyRegisterActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                JSONObject json = JsonUtils.isJson(str) ? JSON.parseObject(str) : null;
+                String result = response.body().string();
+                JSONObject json = JsonUtils.isJson(result) ? JSON.parseObject(result) : null;
                 if (json == null || json.getInteger("code") == null || json.getInteger("code") != 0 || json.getString("data") == null) {
                     showToast("注册失败，请稍后重试");
                     return;
