@@ -106,7 +106,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
     public boolean isActivityDead(Activity activity) {
         // isDestroyed exists only from API 17. The version check short-circuits, so older devices
         // check isFinishing alone.
-        return activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     public void readIntent() {
@@ -220,7 +220,7 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                     for (int j = 0; j < chatPlaceList.size(); j++) {
                                         //生成随机喜欢数
                                         chatPlaceList.get(j).setPlaceNum(new Random().nextInt(500));
-                                        List<String> viewList = AppConfig.getPlacePhotos();
+                                        List<String> placePhotos = AppConfig.getPlacePhotos();
                                         // Only the length of this array is used: 6 entries means
                                         // each item gets the first 6 URLs of
                                         // AppConfig.getPlacePhotos().
@@ -236,8 +236,8 @@ public class ChatPlaceDetailActivity extends AppCompatActivity {
                                             // entries, and more than j for the add below. The
                                             // field list is never cleared, so it grows by 6 per
                                             // item: 6 after item 0, 12 after item 1.
-                                            placePhoto[index] = viewList.get(index);
-                                            ChatPlaceDetailActivity.this.viewList.add(viewList.get(j));
+                                            placePhoto[index] = placePhotos.get(index);
+                                            ChatPlaceDetailActivity.this.viewList.add(placePhotos.get(j));
                                         }
                                         // The saved JSON holds everything accumulated so far
                                         // across items, not only this item's six URLs.
