@@ -51,7 +51,7 @@ public class CoinActivity extends AppCompatActivity {
         if (AppUtils.secureWindow) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.select_page_top));
         }
         setContentView(R.layout.activity_coin);
