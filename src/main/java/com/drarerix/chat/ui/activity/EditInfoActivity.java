@@ -261,40 +261,40 @@ public class EditInfoActivity extends AppCompatActivity {
     }
 
     private void initImagePicker() {
-        ImagePicker instance = ImagePicker.getInstance();
-        instance.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        instance.setShowCamera(true);
-        instance.setCrop(true);
-        instance.setSaveRectangle(true);
-        instance.setSelectLimit(maxImageCount);
-        instance.setMultiMode(false);
-        instance.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        instance.setFocusWidth(1000);
-        instance.setFocusHeight(1000);
-        instance.setOutPutX(1000);
-        instance.setOutPutY(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);
+        imagePicker.setMultiMode(false);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
+        imagePicker.setFocusWidth(1000);
+        imagePicker.setFocusHeight(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void pickPhoto() {
-        List<String> mDataList = new ArrayList<>();
-        mDataList.add("相册");
+        List<String> dataList = new ArrayList<>();
+        dataList.add("相册");
         showListDialog(new ChoiceDialog.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     //相册
-                    if (Build.VERSION.SDK_INT < 19) {
-                        Intent i = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-                        startActivityForResult(i, 169);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                        startActivityForResult(pickIntent, 169);
                     } else {
-                        Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                        i.addCategory(Intent.CATEGORY_OPENABLE);
-                        i.setType("image/*");
-                        startActivityForResult(i, 169);
+                        Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                        pickIntent.setType("image/*");
+                        startActivityForResult(pickIntent, 169);
                     }
                 }
             }
-        }, mDataList);
+        }, dataList);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class EditInfoActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_edit_info);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.select_page_top));
         }
         ButterKnife.bind(this);
