@@ -66,8 +66,8 @@ public class GirlRegisterActivity extends AppCompatActivity {
 
                 break;
             case R.id.random_name:
-                Random r = new Random();
-                int index = r.nextInt(AppUtils.getNickNames().length);
+                Random random = new Random();
+                int index = random.nextInt(AppUtils.getNickNames().length);
                 String randomName = AppUtils.getNickNames()[index];
                 nickName.setText(randomName);
                 nickName.setSelection(nickName.getText().length());
@@ -95,8 +95,8 @@ public class GirlRegisterActivity extends AppCompatActivity {
             }
         });
 
-        Random r = new Random();
-        int index = r.nextInt(AppUtils.getNickNames().length);
+        Random random = new Random();
+        int index = random.nextInt(AppUtils.getNickNames().length);
         String randomName = AppUtils.getNickNames()[index];
         nickName.setText(randomName);
         nickName.setSelection(nickName.getText().length());
