@@ -185,30 +185,30 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     }
 
                     boolean greeted = PushAnchorUtil.hasPushedLast(String.valueOf(userId));
-                    int r = random.nextInt(100);
-                    int rr = random.nextInt(95) + 5;
-                    SpUtils.putInt(ChatApplication.getInstance(), userId + "newShowRead", rr);
-                    int delay = rr + 8 + random.nextInt(7);
-                    if (r <= 30) {
+                    int careRoll = random.nextInt(100);
+                    int showRead = random.nextInt(95) + 5;
+                    SpUtils.putInt(ChatApplication.getInstance(), userId + "newShowRead", showRead);
+                    int delay = showRead + 8 + random.nextInt(7);
+                    if (careRoll <= 30) {
 
-                        int question = random.nextInt(100);
-                        int sequence = random.nextInt(100);
-                        int checkSequence = random.nextInt(100);
+                        int questionRoll = random.nextInt(100);
+                        int answerRoll = random.nextInt(100);
+                        int replyRoll = random.nextInt(100);
                         String careQuestion = "";
-                        String answer_1;
-                        String answer_2;
-                        if(question <50){
+                        String firstAnswer;
+                        String answer;
+                        if(questionRoll <50){
                             careQuestion = SpUtils.getString(ChatApplication.getInstance(), "care_quest1" , "你是本地人吗？");
-                            answer_1 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1" , "是的");
-                            answer_2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2" , "不是");
+                            firstAnswer = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1" , "是的");
+                            answer = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2" , "不是");
                         }else{
                             careQuestion = SpUtils.getString(ChatApplication.getInstance(), "care_quest2" , "你喜欢直男还是渣男？");
-                            answer_1 = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1" , "直男");
-                            answer_2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2" , "渣男");
+                            firstAnswer = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest1" , "直男");
+                            answer = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2" , "渣男");
                         }
 
-                        if(sequence <  50){
-                            answer_2 = answer_1;
+                        if(answerRoll <  50){
+                            answer = firstAnswer;
                         }
 
 
@@ -225,8 +225,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         }
 
 
-                        if (checkSequence < 30 ) {
-                            robotChatClient.sendAnswer(String.valueOf(userId), answer_2, delay);
+                        if (replyRoll < 30 ) {
+                            robotChatClient.sendAnswer(String.valueOf(userId), answer, delay);
                         }
 
                     } else {
@@ -245,14 +245,14 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         }
 
                         AppUtils.sendMessage(ImagePreviewActivity.this, msg, "" + userId, AppUtils.getUserId(ImagePreviewActivity.this), true);
-                        int r1 = random.nextInt(10);
-                        int robot = pattern[r1];
+                        int index = random.nextInt(10);
+                        int action = pattern[index];
 
-                        if (robot == 0) {
+                        if (action == 0) {
                             robotChatClient.sendGreeting(String.valueOf(userId), msg, delay);
 
                         }
-                        if(robot == 1){
+                        if(action == 1){
                             robotChatClient.markAsRead(String.valueOf(userId), delay);
 
                         }
