@@ -112,8 +112,8 @@ public class LoginActivity extends Activity {
 
         setContentView(R.layout.activity_login);
 
-        etUserId = (EditText) findViewById(R.id.user_id);
-        tvLogin = (TextView) findViewById(R.id.button_login);
+        etUserId = findViewById(R.id.user_id);
+        tvLogin = findViewById(R.id.button_login);
 
         rtmManager = ChatApplication.getInstance().getRtmManager();
         rtmClient = rtmManager.getRtmClient();
