@@ -35,6 +35,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -86,9 +87,9 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
      * Built from a single point, so the bounds have no size. newLatLngBounds then centres the
      * camera on that point with 100 px padding.
      */
-    private LatLngBounds buildBounds(double lat, double longt) {
+    private LatLngBounds buildBounds(double lat, double lng) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
-        LatLng latLng = new LatLng(lat, longt);
+        LatLng latLng = new LatLng(lat, lng);
         builder.include(latLng);
         return builder.build();
 
@@ -98,7 +99,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
      * 遮罩view
      */
     private List<View> getExcludedViews() {
-        // Always null, so handleTouchEvent gets no views to exclude on any touch.
+        // Always null, so hideSoftInputOnTouch gets no views to exclude on any touch.
         return null;
     }
 
@@ -264,8 +265,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
                 searchAdapter.notifyDataSetChanged();
                 //保存当前位置
                 selectedName = searchResults.get(position).getName();
-                SearchMapAddressEntity searchMapAddressEntity = searchResults.get(position);
-                showLocation(searchMapAddressEntity);
+                showLocation(searchResults.get(position));
             }
         });
     }
@@ -321,9 +321,9 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
      * poi输入提示回调
      */
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
-        // 1000 is the search success code; any other code leaves the tip list as it was.
-        if (i == 1000) {//搜索成功回调
+    public void onGetInputtips(List<Tip> list, int rCode) {
+        // Any code but success leaves the tip list as it was.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {//搜索成功回调
             if (list != null && list.size() > 0) {
                 poiRecycler.setVisibility(View.VISIBLE);
                 poiResults.clear();
@@ -384,7 +384,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
@@ -392,8 +392,8 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
      * poi搜索回调
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == 1000) {//返回成功
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {//返回成功
             if (poiResult != null && poiResult.getQuery() != null && poiResult.getPois().size() > 0) {
                 PoiItem poiItem;
                 // The first POI's province becomes cityName, the region for input tips. Until this
