@@ -708,10 +708,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             if (view instanceof EditText) {
                 int[] coordinates = new int[]{0, 0};
                 view.getLocationInWindow(coordinates);
-                int left = coordinates[0];
                 int top = coordinates[1];
-                int bottom = top + view.getHeight();
-                int right = left + view.getWidth();
 
                 if (ev.getY() < top) {
                     return true;
@@ -789,10 +786,10 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                 bean.setType("文字");
                                 bean.setSenderName(selfName);
 
-                                String s = JSON.toJSONString(bean);
+                                String json = JSON.toJSONString(bean);
 
-                                Log.d("Message", "MessageActivity , send content: " + s);
-                                message.setText(s);
+                                Log.d("Message", "MessageActivity , send content: " + json);
+                                message.setText(json);
 
                                 rtmClient.sendMessageToPeer(friendId, message, new ResultCallback<Void>() {
                                     @Override
@@ -1247,7 +1244,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         selectorTwoView = findViewById(R.id.selectorTwo);
         selectorThreeView = findViewById(R.id.selectorThree);
         inputLine = findViewById(R.id.ll_input_line);
-        imagePager = (ViewPager) findViewById(R.id.vp);
+        imagePager = findViewById(R.id.vp);
 
         if (!vipMode) {
             giftButton.setVisibility(View.GONE);
@@ -1268,12 +1265,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         selectorOneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = selectorOneView.getText().toString();
+                String option = selectorOneView.getText().toString();
                 MsgRuleRecord rule = new MsgRuleRecord();
-                rule.setContent(s);
+                rule.setContent(option);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
-                chatSocket.sendAnswer(s, friendId, lastRule);
+                chatSocket.sendAnswer(option, friendId, lastRule);
                 pendingInput = "";
                 inputContainer.setVisibility(View.VISIBLE);
 
@@ -1296,12 +1293,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         selectorTwoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = selectorTwoView.getText().toString();
+                String option = selectorTwoView.getText().toString();
                 MsgRuleRecord rule = new MsgRuleRecord();
-                rule.setContent(s);
+                rule.setContent(option);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
-                chatSocket.sendAnswer(s, friendId, lastRule);
+                chatSocket.sendAnswer(option, friendId, lastRule);
                 pendingInput = "";
                 inputContainer.setVisibility(View.VISIBLE);
 
@@ -1324,12 +1321,12 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         selectorThreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = selectorThreeView.getText().toString();
+                String option = selectorThreeView.getText().toString();
                 MsgRuleRecord rule = new MsgRuleRecord();
-                rule.setContent(s);
+                rule.setContent(option);
                 rule.setType("word");
                 addMessageRecord(JSON.toJSONString(rule));
-                chatSocket.sendAnswer(s, friendId, lastRule);
+                chatSocket.sendAnswer(option, friendId, lastRule);
                 pendingInput = "";
                 inputContainer.setVisibility(View.VISIBLE);
 
