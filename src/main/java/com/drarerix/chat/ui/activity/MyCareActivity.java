@@ -264,7 +264,7 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
     }
 
     @Override
-    public void onGetInputtips(List<Tip> tips, int i) {
+    public void onGetInputtips(List<Tip> tips, int rCode) {
     }
 
     /**
