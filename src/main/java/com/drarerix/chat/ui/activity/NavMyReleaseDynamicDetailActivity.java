@@ -63,7 +63,6 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
 
         Intent it = getIntent();
         dynamic = (DynamicBean) it.getSerializableExtra("data");
-        boolean isme = it.getBooleanExtra("isme", false);
 
     }
 
