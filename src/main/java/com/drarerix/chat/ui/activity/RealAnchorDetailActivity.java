@@ -72,7 +72,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            Bitmap frame = (Bitmap) message.getData().getParcelable("msg");
+            Bitmap frame = message.getData().getParcelable("msg");
             videoThumbViews.get(message.what).setImageBitmap(frame);
             return false;
         }
@@ -256,11 +256,11 @@ AnchorWrapper anchor = null;
                                         intent.putExtra("photo", photoUrl);
                                         intent.putExtra("friendid", "" + anchor.getUserid());
                                         intent.putExtra("peerPhoto", anchor.getPhoto());
-                                        String onlinestate = AppConfig.getAnchorState(anchor.getUserid());
-                                        if (null == onlinestate) {
-                                            onlinestate = "可约";
+                                        String state = AppConfig.getAnchorState(anchor.getUserid());
+                                        if (null == state) {
+                                            state = "可约";
                                         }
-                                        intent.putExtra("state", onlinestate);
+                                        intent.putExtra("state", state);
                                         AppConfig.callPeerId = anchor.getUserid() + "";
                                         startActivity(intent);
                                     }
@@ -286,9 +286,9 @@ AnchorWrapper anchor = null;
                     Rect rect = new Rect();
                     RealAnchorDetailActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     //获取状态栏高度
-                    int statusHei = rect.top;
+                    int statusBarHeight = rect.top;
                     v.getLocationOnScreen(location);  //获取控件在屏幕的位置，以便于做动画
-                    location[1] += statusHei;
+                    location[1] += statusBarHeight;
                 } else {
                     v.getLocationOnScreen(location);
                 }
