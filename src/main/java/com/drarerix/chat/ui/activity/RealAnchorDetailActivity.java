@@ -183,7 +183,6 @@ AnchorWrapper anchor = null;
         chatDataDetail = intent.getStringExtra("chatDataDetail");
         chatDataAddress = intent.getStringExtra("chatDataAddress");
         anchorType = intent.getStringExtra("anchorType");
-        intent.getStringExtra("distance");
         city = intent.getIntExtra("city",0);
         chat = intent.getIntExtra("chat",0);
         chatData = (ChatPeopleEntity) intent.getSerializableExtra("chatData");
@@ -240,7 +239,6 @@ AnchorWrapper anchor = null;
                                         pushCallMessage("" + friendId, eventBean);
                                     }
                                     String userId = SpUtils.getString(getApplicationContext(), "userid", "");
-                                    SpUtils.getString(getApplicationContext(), "userName", "");
                                     String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
 
                                     Intent intent;
@@ -435,7 +433,6 @@ AnchorWrapper anchor = null;
                 }
             }
         });
-        SpUtils.getBoolean(RealAnchorDetailActivity.this, "hi_" + anchorUserId, false);
 
     }
     private void initMenuPopup() {
@@ -465,7 +462,6 @@ AnchorWrapper anchor = null;
                 view.findViewById(R.id.menu_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        anchor.getChat();
                         SpUtils.putBoolean(RealAnchorDetailActivity.this, "block_" + anchor.getUserid(), true);
                         Intent intent = new Intent(RealAnchorDetailActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -505,7 +501,6 @@ AnchorWrapper anchor = null;
     public void refreshAnchorView() {
         currentUserId = AppUtils.getUserId(this);
       llName.setVisibility(View.VISIBLE);
-        SpUtils.getString(ChatApplication.getContext(), "appointment.show", "on");
 
         menuPopup = new PopupWindow(this);
         initMenuPopup();
@@ -558,12 +553,6 @@ AnchorWrapper anchor = null;
         video_on.setVisibility(View.VISIBLE);
         phone_on.setVisibility(View.VISIBLE);
 
-
-        if(anchor.getDynamicBean()!=null){
-            anchor.getDynamicBean();
-        }
-
-        anchor.getUserid();
 
 
         List<LabelBean> list = new ArrayList<>();
