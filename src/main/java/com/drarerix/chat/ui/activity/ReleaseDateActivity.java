@@ -204,8 +204,8 @@ public class ReleaseDateActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        boolean permission = SpUtils.getString(ChatApplication.getContext(), "permission.use", "on").equals("off");
-        ivLocation.setVisibility(permission ? View.GONE : View.VISIBLE);
+        boolean permissionOff = SpUtils.getString(ChatApplication.getContext(), "permission.use", "on").equals("off");
+        ivLocation.setVisibility(permissionOff ? View.GONE : View.VISIBLE);
     }
 
     @Override
