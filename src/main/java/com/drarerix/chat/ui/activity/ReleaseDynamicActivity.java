@@ -130,10 +130,9 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
         //3.创建 MultipartBody.Builder 用于添加请求的数据
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        File fileNet = new File(currentPhotoPath);//生成文件
         //用于服务器确定文件名
         builder.addFormDataPart("file",//字段名称和后台匹配
-                fileNet.getName(),//设置文件名称
+                file.getName(),//设置文件名称
                 fileBody);
 
         MultipartBody body=builder.build();
@@ -335,15 +334,15 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
     public void saveDynamicPhotos(List<String> newPhotos) {
         String photosStr = SpUtils.getString(this, "dynamicPhotoList", "");
 
-        List<String> photoList= null;
+        List<String> savedPhotos= null;
         if (!TextUtils.isEmpty(photosStr)){
-            photoList = new ArrayList<>(Arrays.asList(photosStr.split(",")));
+            savedPhotos = new ArrayList<>(Arrays.asList(photosStr.split(",")));
         }else{
-            photoList = new ArrayList<>();
+            savedPhotos = new ArrayList<>();
         }
-        photoList.addAll(newPhotos);
+        savedPhotos.addAll(newPhotos);
 
-        String photoListStr = TextUtils.join(",", photoList);
+        String photoListStr = TextUtils.join(",", savedPhotos);
 
         SpUtils.putString(this, "dynamicPhotoList", photoListStr);
     }
