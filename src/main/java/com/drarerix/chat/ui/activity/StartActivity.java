@@ -118,22 +118,22 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
      * 启动 MyDateService
      */
     private void startDateService() {
-        Intent mIntent = new Intent(this, MyDateService.class);
-        startService(mIntent);
+        Intent intent = new Intent(this, MyDateService.class);
+        startService(intent);
     }
 
     /**
      * 启动 MyGirlPagerService
      */
     private void startGirlPagerService() {
-        Intent mIntent = new Intent(this, MyGirlPagerService.class);
-        startService(mIntent);
+        Intent intent = new Intent(this, MyGirlPagerService.class);
+        startService(intent);
     }
 
     private void loadSettings() {
         channel = AppConfig.CHANNEL;//获取渠道名称
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("channel", channel);
@@ -142,7 +142,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                 .url("https://app.example/chatserver//api/sys/setting/list")
                 .post(body)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 //请求失败的操作
                 showToast("请连接网络！");
@@ -248,7 +248,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
      * 加载模糊背景图
      */
     private void initBackground() {
-        bgImage = (ImageView) findViewById(R.id.startImageBg);
+        bgImage = findViewById(R.id.startImageBg);
         Glide.with(ChatApplication.getInstance())
                 .load(R.drawable.start_iv)
                 .animate(R.anim.scale_large)
@@ -261,7 +261,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
      */
     private boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] mPermissionList = new String[]{
+            String[] permissionList = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.RECORD_AUDIO,
@@ -276,38 +276,38 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
             boolean isCamera = false;
             boolean isReadExternalStorage = false;
 
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[0]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
                 //权限已申请
                 isAccessCoarseLocation = true;
             }
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[1]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
                 //权限已申请
                 isAccessFineLocation = true;
             }
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[2]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[2]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
                 //权限已申请
                 isRecordAudio = true;
             }
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[4]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[4]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
                 //权限已申请
                 isWriteExternalStorage = true;
             }
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[3]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[3]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
                 //权限已申请
                 isCamera = true;
             }
-            if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[5]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+            if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[5]) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
             } else {
 
 
@@ -333,41 +333,41 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
         dialog.setContentView(v);
         dialog.show();
 
-        TextView dialog_no = (TextView) v.findViewById(R.id.dialog_no);
-        TextView dialog_yes = (TextView) v.findViewById(R.id.dialog_yes);
+        TextView dialogNo = v.findViewById(R.id.dialog_no);
+        TextView dialogYes = v.findViewById(R.id.dialog_yes);
 
-        dialog_yes.setOnClickListener(new View.OnClickListener() {
+        dialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionLayout.setVisibility(View.GONE);
 
                 dialog.dismiss();
-                String[] mPermissionList = new String[]{
+                String[] permissionList = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
 
 
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[0]) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
 
                 }
 
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[1]) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
 
                 }
 
                 SpUtils.put(ChatApplication.getInstance(), "isChangeFirsStart", true);
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[0]) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(StartActivity.this, permissionList[1]) == PackageManager.PERMISSION_GRANTED) {
                     login(false);
                     startDateService();
                 }
 
             }
         });
-        dialog_no.setOnClickListener(new View.OnClickListener() {
+        dialogNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -381,12 +381,12 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     private LinearLayout permissionLayout;
 
     private void showPrivacyDialog() {
-        permissionLayout = (LinearLayout) this.findViewById(R.id.dialog_permission);
+        permissionLayout = this.findViewById(R.id.dialog_permission);
         permissionLayout.setVisibility(View.VISIBLE);
 
-        TextView permission_tv = (TextView) this.findViewById(R.id.dialog_tv);
-        TextView no = (TextView) this.findViewById(R.id.dialog_no);
-        TextView yes = (TextView) this.findViewById(R.id.dialog_yes);
+        TextView permissionTv = this.findViewById(R.id.dialog_tv);
+        TextView no = this.findViewById(R.id.dialog_no);
+        TextView yes = this.findViewById(R.id.dialog_yes);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("欢迎登陆甜蜜陪伴！\n甜蜜陪伴重视与保障您的个人隐私，我们依据最新的监管要求更新了甜蜜陪伴《用户协议》和《隐私政策》，特向您说明如下：\n" +
                 "1、未经您的同意，我们不会从第三方获取、共享或向其提供您的信息\n" +
@@ -395,98 +395,98 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                 "我们非常重视你的个人信息保护。关于个人信息收集和使用的详细信息，您可以点击甜蜜陪伴《用户协议》和《隐私政策》进行了解。");
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan firstAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("http://app.example/user/useragreement.html");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://app.example/user/useragreement.html");
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
         };
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#32c5f3"));
-        ssb.setSpan(clickableSpan, 44, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(firstAgreementSpan, 44, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(span, 44, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        permission_tv.setText(ssb);
-        permission_tv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
+        permissionTv.setText(ssb);
+        permissionTv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan firstPrivacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("http://app.example/user/privacy.html");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://app.example/user/privacy.html");
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
 
         };
-        ssb.setSpan(clickableSpan1, 51, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(firstPrivacySpan, 51, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(span, 51, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        permission_tv.setText(ssb);
-        permission_tv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
+        permissionTv.setText(ssb);
+        permissionTv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan secondAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("http://app.example/user/useragreement.html");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://app.example/user/useragreement.html");
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
 
         };
         //设置文字的前景色
-        ssb.setSpan(clickableSpan2, 221, 227, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(secondAgreementSpan, 221, 227, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(span, 221, 227, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        permission_tv.setText(ssb);
-        permission_tv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
+        permissionTv.setText(ssb);
+        permissionTv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
 
         //设置部分文字点击事件
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan secondPrivacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse("http://app.example/user/privacy.html");
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://app.example/user/privacy.html");
+                intent.setData(contentUrl);
                 startActivity(intent);
             }
 
         };
-        ssb.setSpan(clickableSpan3, 228, 234, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(secondPrivacySpan, 228, 234, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(span, 228, 234, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        permission_tv.setText(ssb);
-        permission_tv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
+        permissionTv.setText(ssb);
+        permissionTv.setMovementMethod(LinkMovementMethod.getInstance());//设置textview为可以点击的
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionLayout.setVisibility(View.GONE);
 
-                String[] mPermissionList = new String[]{
+                String[] permissionList = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
 
 
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[0]) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
 
                 }
 
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(StartActivity.this, mPermissionList, 1000);
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[1]) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(StartActivity.this, permissionList, 1000);
 
                 }
 
                 SpUtils.put(ChatApplication.getInstance(), "isChangeFirsStart", true);
-                if (ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[0]) == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(StartActivity.this, mPermissionList[1]) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(StartActivity.this, permissionList[0]) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(StartActivity.this, permissionList[1]) == PackageManager.PERMISSION_GRANTED) {
                     login(false);
                     startDateService();
                 }
@@ -597,10 +597,10 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
 
-    private void login(boolean isfast) {
+    private void login(boolean isFast) {
 
         String userid = SpUtils.get(ChatApplication.getInstance(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         //创建一个Request
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", userid);
@@ -613,7 +613,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
 
         // new call
         // 回调
-        Call call = mOkHttpClient.newCall(request);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -667,7 +667,7 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
                         }
 
                         //快捷登录
-                        if (isfast) {
+                        if (isFast) {
                             StartActivity.this.handler.sendEmptyMessageDelayed(2, 500);
                         } else {
                             StartActivity.this.handler.sendEmptyMessageDelayed(2, 1500);
@@ -689,11 +689,11 @@ public class StartActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     // 显示Toast方法
-    public void showToast(final String lastToast) {
+    public void showToast(final String text) {
         StartActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(StartActivity.this, lastToast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(StartActivity.this, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
