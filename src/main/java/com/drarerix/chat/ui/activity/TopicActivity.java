@@ -67,7 +67,6 @@ public class TopicActivity extends AppCompatActivity {
     }
 
     private void requestDynamicList() {
-        SpUtils.getString(getApplicationContext(), "userid", "");
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", AppUtils.getUserId(this));
