@@ -820,7 +820,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             //异步需要等待加载完成，音频才能播放成功
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int status) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     if (status == 0) {
                         //第一个参数soundID
                         //第二个参数leftVolume为左侧音量值（范围= 0.0到1.0）
@@ -834,10 +834,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
             });
         }
         Log.d(TAG, "channel name is : " + channelName);
-        localVideoContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
-        remoteVideoContainer = (RelativeLayout) findViewById(R.id.remote_video_view_container);
-        muteButton = (ImageView) findViewById(R.id.btn_mute);
-        ImageView switchCameraButton = (ImageView) findViewById(R.id.btn_switch_camera);
+        localVideoContainer = findViewById(R.id.local_video_view_container);
+        remoteVideoContainer = findViewById(R.id.remote_video_view_container);
+        muteButton = findViewById(R.id.btn_mute);
+        ImageView switchCameraButton = findViewById(R.id.btn_switch_camera);
         Glide.with(this).load(peerPhoto).dontAnimate().error(R.drawable.img_060).bitmapTransform(new BlurTransformation(this, 14, 4)).into(mPeerPhoto);
         mName.setText(peerName);
         Glide.with(this).load(peerPhoto).asBitmap().centerCrop().into(new BitmapImageViewTarget(mPhotoSmall){
