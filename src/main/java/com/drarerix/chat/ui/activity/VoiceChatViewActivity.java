@@ -650,8 +650,8 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 int max = 2;
                 int min = 2;
                 Random random = new Random();
-                int i = random.nextInt(max);
-                int delaySeconds = i + min;
+                int extraSeconds = random.nextInt(max);
+                int delaySeconds = extraSeconds + min;
                 loadingHandler.sendEmptyMessageDelayed(0, delaySeconds * 1000);
             }
         }
@@ -908,7 +908,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void sendCallMessage(String content) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         if (Long.valueOf(friendId) < 1000000 && Long.valueOf(friendId) > 2) {
@@ -932,7 +932,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/message/add")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "http request error");
@@ -947,7 +947,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void sendGiftMessage(String gift) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         formBodyBuilder.add("userid", userId);
@@ -961,7 +961,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/message/add")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "保存信息http request error");
@@ -988,7 +988,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void insertCallRecord(boolean isRefuse) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         int runTime = 0;
@@ -1025,7 +1025,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/anchor/call/record/insert")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1049,7 +1049,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void insertTmpCallRecord(boolean isRefuse, int consume, String payType) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         int callType = 1;
@@ -1077,7 +1077,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/anchor/call/record/tmp/insert")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1092,7 +1092,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void insertConsumeRecord(int consume, String payType) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         formBodyBuilder.add("userid", userId);
@@ -1105,7 +1105,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/user/consume/record/insert")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("语音聊天：", "http request error");
@@ -1127,7 +1127,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     private void insertGiftRecord(int coin) {
         String userId = SpUtils.get(getApplicationContext(), "userid", "");
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
 
         if ((isSelfCall || isFromPush)) {
@@ -1146,7 +1146,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/anchor/gift/insert")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "主播礼物记录插入接口http request error");
@@ -1170,7 +1170,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     // 进入聊天之前检查对方是否在线和rtm是否在线
     private void checkOnlineAndCall(final long userid, final EventBean eventBean) {
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("userid", userid + "");
         FormBody formBody = formBodyBuilder.build();
@@ -1178,7 +1178,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/anchor/online/state")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "获取主播的在线状态接口http request error");
@@ -1253,7 +1253,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
 
     // push实时消息给离线用户
     private void pushMessage(String userId, EventBean eventBean) {
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder formBodyBuilder = new FormBody.Builder();
         formBodyBuilder.add("anchorId", userId);
         formBodyBuilder.add("senderName", eventBean.getSenderName());
@@ -1266,7 +1266,7 @@ public class VoiceChatViewActivity extends AppCompatActivity implements View.OnC
                 .url("https://app.example/chatserver//api/msg/push")
                 .post(formBody)
                 .build();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("语音聊天：", "http request error");
