@@ -72,7 +72,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            Bitmap frame = (Bitmap) message.getData().getParcelable("msg");
+            Bitmap frame = message.getData().getParcelable("msg");
             videoThumbViews.get(message.what).setImageBitmap(frame);
             return false;
         }
@@ -183,7 +183,6 @@ AnchorWrapper anchor = null;
         chatDataDetail = intent.getStringExtra("chatDataDetail");
         chatDataAddress = intent.getStringExtra("chatDataAddress");
         anchorType = intent.getStringExtra("anchorType");
-        intent.getStringExtra("distance");
         city = intent.getIntExtra("city",0);
         chat = intent.getIntExtra("chat",0);
         chatData = (ChatPeopleEntity) intent.getSerializableExtra("chatData");
@@ -240,7 +239,6 @@ AnchorWrapper anchor = null;
                                         pushCallMessage("" + friendId, eventBean);
                                     }
                                     String userId = SpUtils.getString(getApplicationContext(), "userid", "");
-                                    SpUtils.getString(getApplicationContext(), "userName", "");
                                     String photoUrl = SpUtils.getString(getApplicationContext(), "photoUrl", "");
 
                                     Intent intent;
@@ -256,11 +254,11 @@ AnchorWrapper anchor = null;
                                         intent.putExtra("photo", photoUrl);
                                         intent.putExtra("friendid", "" + anchor.getUserid());
                                         intent.putExtra("peerPhoto", anchor.getPhoto());
-                                        String onlinestate = AppConfig.getAnchorState(anchor.getUserid());
-                                        if (null == onlinestate) {
-                                            onlinestate = "可约";
+                                        String state = AppConfig.getAnchorState(anchor.getUserid());
+                                        if (null == state) {
+                                            state = "可约";
                                         }
-                                        intent.putExtra("state", onlinestate);
+                                        intent.putExtra("state", state);
                                         AppConfig.callPeerId = anchor.getUserid() + "";
                                         startActivity(intent);
                                     }
@@ -286,9 +284,9 @@ AnchorWrapper anchor = null;
                     Rect rect = new Rect();
                     RealAnchorDetailActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                     //获取状态栏高度
-                    int statusHei = rect.top;
+                    int statusBarHeight = rect.top;
                     v.getLocationOnScreen(location);  //获取控件在屏幕的位置，以便于做动画
-                    location[1] += statusHei;
+                    location[1] += statusBarHeight;
                 } else {
                     v.getLocationOnScreen(location);
                 }
@@ -435,7 +433,6 @@ AnchorWrapper anchor = null;
                 }
             }
         });
-        SpUtils.getBoolean(RealAnchorDetailActivity.this, "hi_" + anchorUserId, false);
 
     }
     private void initMenuPopup() {
@@ -465,7 +462,6 @@ AnchorWrapper anchor = null;
                 view.findViewById(R.id.menu_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        anchor.getChat();
                         SpUtils.putBoolean(RealAnchorDetailActivity.this, "block_" + anchor.getUserid(), true);
                         Intent intent = new Intent(RealAnchorDetailActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -505,7 +501,6 @@ AnchorWrapper anchor = null;
     public void refreshAnchorView() {
         currentUserId = AppUtils.getUserId(this);
       llName.setVisibility(View.VISIBLE);
-        SpUtils.getString(ChatApplication.getContext(), "appointment.show", "on");
 
         menuPopup = new PopupWindow(this);
         initMenuPopup();
@@ -558,12 +553,6 @@ AnchorWrapper anchor = null;
         video_on.setVisibility(View.VISIBLE);
         phone_on.setVisibility(View.VISIBLE);
 
-
-        if(anchor.getDynamicBean()!=null){
-            anchor.getDynamicBean();
-        }
-
-        anchor.getUserid();
 
 
         List<LabelBean> list = new ArrayList<>();
