@@ -44,7 +44,6 @@ import com.drarerix.chat.utils.SpUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -245,7 +244,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ReleaseDynamicActivity.this, ImagePreviewActivity.class);
-                intent.putExtra("imgUrls", (Serializable) photoList);
+                intent.putExtra("imgUrls", photoList.get(position));
                 intent.putExtra("position", position);
                 intent.putExtra("isHomeClick", false);
                 startActivityForResult(intent,320);

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,16 @@ public class ReleaseDynamicActivityTest {
         AppDriver.settle(1000);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.showImgRecycler)).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.ivAddImg).getVisibility());
+
+        RecyclerView thumbs = a.findViewById(R.id.showImgRecycler);
+        AppDriver.click(thumbs.getChildAt(0).findViewById(R.id.ivshowImg));
+        Activity preview = AppDriver.next(a);
+        assertTrue(preview instanceof ImagePreviewActivity);
+        AppDriver.settle(500);
+        assertTrue(((ImageView) preview.findViewById(R.id.viewpage)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("no 打招呼 on my own photo", "", AppDriver.texts(preview));
+        AppDriver.click(preview.findViewById(R.id.viewpage));
+        assertTrue(preview.isFinishing());
 
         ((EditText) a.findViewById(R.id.edtTextInfo)).setText("第一次发动态，配一张猫");
         AppDriver.click(a.findViewById(R.id.tvPublishDynamic));
