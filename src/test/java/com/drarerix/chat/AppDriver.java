@@ -366,6 +366,22 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        try { // an earlier test's RTM clients stop polling, so they take no message meant for this test's ids
+            Class<?> rtm = Class.forName("io.agora.rtm.RtmClientImpl");
+            java.lang.reflect.Field pollers = rtm.getDeclaredField("POLLERS");
+            java.lang.reflect.Method stop = rtm.getDeclaredMethod("stopPolling");
+            pollers.setAccessible(true);
+            stop.setAccessible(true);
+            java.util.Map<?, ?> clients = (java.util.Map<?, ?>) pollers.get(null);
+            synchronized (clients) {
+                for (Object client : clients.values()) {
+                    stop.invoke(client);
+                }
+                clients.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.drarerix.chat.config.AppConfig.isInCall = false;
         com.drarerix.chat.config.AppConfig.callPeerId = "";
         com.drarerix.chat.config.ChatConfig.simulationEnabled = false;
